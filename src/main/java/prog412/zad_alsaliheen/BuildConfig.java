@@ -1,0 +1,5 @@
+package prog412.zad_alsaliheen;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

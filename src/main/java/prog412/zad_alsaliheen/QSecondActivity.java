@@ -1,0 +1,744 @@
+package prog412.zad_alsaliheen;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.ClipboardManager;
+import android.text.Html;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Menu screen. Taps on the list either start another activity directly or go through nextList,
+ * which opens NextList with a list key and a title.
+ */
+public class QSecondActivity extends Activity implements AdapterView.OnItemClickListener
+{
+
+	@Override
+	public void onCreate(Bundle icicle)
+	{
+		ADRTLogCatReader.onContext(this, "com.aide.ui");
+		super.onCreate(icicle);
+		setContentView(R.layout.main);
+		// Full Screen
+		//
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// Current app version name access
+		//
+		try
+		{
+			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (Exception e)
+		{
+		}
+		// Reset current position
+		//
+		WR("fPos", "");
+		mainList = (ListView)findViewById(R.id.main);
+		// The adapter shows the entries of main in the colour stored in "txtC"; an empty string is
+		// passed when that file is missing.
+		final NormalListAdapter adapter = new NormalListAdapter(this, main, RE("txtC"));
+		mainList.setAdapter(adapter);
+		mainList.setDivider(null);
+		mainList.setOnItemClickListener(this);
+		ActBar = getActionBar();
+		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));	
+		setBkg();
+	}
+
+	String[] none = new String[]{};
+	ActionBar ActBar;
+
+	/**
+	 * The plain title is set first so it stays in place if the coloured HTML title throws. The
+	 * "txtC" value is inserted raw into the font tag.
+	 */
+	public void ActBarTextColor(String what)
+	{
+		ActBar.setTitle(what);
+		try
+		{
+			ActBar.setTitle(Html.fromHtml(("<font color=\"" + RE("txtC") + "\">" + what + "</font>")));
+		} catch (Exception e)
+		{
+		}
+	}
+
+	/**
+	 * Every colour comes from "bkgC" or "txtC" through Color.parseColor. The first value that
+	 * fails to parse stops all later steps, and nothing is reported.
+	 */
+	public void setBkg()
+	{
+		try
+		{
+			String bc = RE("bkgC");
+
+			MyFunctions MF = new MyFunctions();
+			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bc))));	
+			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
+			// Window bar colours can only be set from API 21.
+			if (Build.VERSION.SDK_INT >= 21)
+			{
+				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
+				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
+			}
+			((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+		} catch (Exception e)
+		{
+		}
+	}
+
+	public void message(String m)
+	{
+		Toast.makeText(this, m, 2).show();
+	}
+
+	public void nextList(String t, String l)
+	{
+		try
+		{
+			// A delay of 0 still posts the launch to the handler, so it runs after the current
+			// click handling returns.
+			WAIT(0, l, t);
+		} catch (Exception e)
+		{
+			message(e.toString());
+		}
+	}
+
+	public void GoTo()
+	{
+		Intent i = null;
+		try
+		{
+			i = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.Go_To"));
+		} catch (ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+		startActivity(i);
+	}
+
+	public void SimpleAlert(String t, String m)
+	{
+		final Dialog dialog = new Dialog(this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.new_detials);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.show();
+		TextView T = (TextView)dialog.findViewById(R.id.newdetialsTitle);
+		TextView M = (TextView)dialog.findViewById(R.id.newdetialsMessage);
+		Button Ok = (Button)dialog.findViewById(R.id.newdetialsOk);
+		T.setText(t);
+		M.setText(m);
+		T.setTextColor(Color.WHITE);
+		M.setTextColor(Color.BLACK);
+		Ok.setTextColor(Color.BLACK);
+		Ok.setOnClickListener(new DismissDialogListener(dialog));
+	}
+
+	/**
+	 * The saved position is expected as at least three '#'-separated fields. Fewer fields throw
+	 * ArrayIndexOutOfBoundsException. When the second field is "2", the third field is a part
+	 * number and is rewritten as "first#1#sora#aya". The result is stored both in the internal
+	 * file and on the sdcard file.
+	 */
+	public void correctAjzaaSave()
+	{
+		String zzz = RePos();
+		if (!zzz.equals(""))
+		{
+			String[] temp = zzz.split("#");
+			String Tzzz = temp[0];
+			String zzzIsT = temp[1];
+			String Tjezia = temp[2];
+			// Position saved by part: convert it to sura/aya form
+			if (zzzIsT.equals("2"))
+			{
+				String ttn = "";
+				ttn = ttn + jeziaToSora(Integer.parseInt(Tjezia))[0];
+				String ttn2 = "";
+				ttn2 = ttn2 + jeziaToSora(Integer.parseInt(Tjezia))[1];
+				String S = Tzzz + "#" + "1" + "#" + ttn + "#" + ttn2;
+				WR(Dbp, S);
+				SdWrite(SdCD, S);
+			}
+		}
+	}
+
+	/**
+	 * Maps part number 1 to 30 to the sura and aya where that part starts. Any other number keeps
+	 * the defaults and returns {1, 0}.
+	 */
+	public int[] jeziaToSora(int zz)
+	{
+		int Sora = 1;
+		int Aya = 1;
+		if (zz == 1)
+		{
+			Sora = 1;
+			Aya = 1;
+		}
+		else
+			if (zz == 2)
+			{
+				Sora = 2;
+				Aya = 142;
+			}
+			else
+				if (zz == 3)
+				{
+					Sora = 2;
+					Aya = 253;
+				}
+				else
+					if (zz == 4)
+					{
+						Sora = 3;
+						Aya = 93;
+					}
+					else
+						if (zz == 5)
+						{
+							Sora = 4;
+							Aya = 24;
+						}
+						else
+							if (zz == 6)
+							{
+								Sora = 4;
+								Aya = 148;
+							}
+							else
+								if (zz == 7)
+								{
+									Sora = 5;
+									Aya = 82;
+								}
+								else
+									if (zz == 8)
+									{
+										Sora = 6;
+										Aya = 111;
+									}
+									else
+										if (zz == 9)
+										{
+											Sora = 7;
+											Aya = 88;
+										}
+										else
+											if (zz == 10)
+											{
+												Sora = 8;
+												Aya = 41;
+											}
+											else
+												if (zz == 11)
+												{
+													Sora = 9;
+													Aya = 93;
+												}
+												else
+													if (zz == 12)
+													{
+														Sora = 11;
+														Aya = 6;
+													}
+													else
+														if (zz == 13)
+														{
+															Sora = 12;
+															Aya = 53;
+														}
+														else
+															if (zz == 14)
+															{
+																Sora = 15;
+																Aya = 1;
+															}
+															else
+																if (zz == 15)
+																{
+																	Sora = 17;
+																	Aya = 1;
+																}
+																else
+																	if (zz == 16)
+																	{
+																		Sora = 18;
+																		Aya = 75;
+																	}
+																	else
+																		if (zz == 17)
+																		{
+																			Sora = 21;
+																			Aya = 1;
+																		}
+																		else
+																			if (zz == 18)
+																			{
+																				Sora = 23;
+																				Aya = 1;
+																			}
+																			else
+																				if (zz == 19)
+																				{
+																					Sora = 25;
+																					Aya = 21;
+																				}
+																				else
+																					if (zz == 20)
+																					{
+																						Sora = 27;
+																						Aya = 56;
+																					}
+																					else
+																						if (zz == 21)
+																						{
+																							Sora = 29;
+																							Aya = 46;
+																						}
+																						else
+																							if (zz == 22)
+																							{
+																								Sora = 33;
+																								Aya = 31;
+																							}
+																							else
+																								if (zz == 23)
+																								{
+																									Sora = 36;
+																									Aya = 28;
+																								}
+																								else
+																									if (zz == 24)
+																									{
+																										Sora = 39;
+																										Aya = 32;
+																									}
+																									else
+																										if (zz == 25)
+																										{
+																											Sora = 41;
+																											Aya = 47;
+																										}
+																										else
+																											if (zz == 26)
+																											{
+																												Sora = 46;
+																												Aya = 1;
+																											}
+																											else
+																												if (zz == 27)
+																												{
+																													Sora = 51;
+																													Aya = 31;
+																												}
+																												else
+																													if (zz == 28)
+																													{
+																														Sora = 58;
+																														Aya = 1;
+																													}
+																													else
+																														if (zz == 29)
+																														{
+																															Sora = 67;
+																															Aya = 1;
+																														}
+																														else
+																															if (zz == 30)
+																															{
+																																Sora = 78;
+																																Aya = 1;
+																															}
+		// The aya is returned one less than the starting aya. For example, part 2 gives {2, 141}.
+		return new int[]
+			{
+				Sora, Aya - 1
+			};
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int ix, long id)
+	{
+		if (ix == 0)
+		{
+			Intent i = null;
+			try
+			{
+				i = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.SoraList"));
+			} catch (ClassNotFoundException e)
+			{
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			startActivity(i);
+		}
+		else
+			if (ix == 1)
+			{
+				// main and list are index-parallel, so the item text is used as the title and list
+				// supplies the key passed as Text.
+				nextList(main[ix], list[ix]);
+			}
+			else
+				if (ix == 2)
+				{
+					nextList(main[ix], list[ix]);
+				}
+				else
+					if (ix == 3)
+					{
+						Intent i = null;
+						try
+						{
+							i = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.RandomAaya"));
+						} catch (ClassNotFoundException e)
+						{
+							throw new NoClassDefFoundError(e.getMessage());
+						}
+						startActivity(i);
+					}
+					else
+					if (ix == 4)
+					{
+						Intent i = null;
+						try
+						{
+							i = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.TasbeehList"));
+						} catch (ClassNotFoundException e)
+						{
+							throw new NoClassDefFoundError(e.getMessage());
+						}
+						startActivity(i);
+					}
+					else
+						if (ix == 5)
+						{
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							try
+							{
+								// If no app handles the market: scheme, startActivity throws and
+								// the web store URL is opened instead.
+								intent.setData(Uri.parse("market://details?id=com.example.quraan_abdulbasit_tartil"));
+								startActivity(intent);
+							} catch (Exception e)
+							{
+								intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.quraan_abdulbasit_tartil"));
+								startActivity(intent);
+							}
+						}
+						else
+							nextList(main[ix], list[ix]);
+	}
+
+	String[] main = new String[]
+		{
+			"عرض السورة", "عرض الجزء", "آية من القرآن" };
+
+	String[] list = new String[]
+		{
+			"f_sora", "f_part" };
+	ListView mainList;
+
+	/**
+	 * The value goes straight to postDelayed, which counts milliseconds, not seconds.
+	 */
+	public void WAIT(int seconds, String l, String t)
+	{
+		Handler handler = new Handler();
+		handler.postDelayed(new DelayedNextListLauncher(l, t), seconds);
+	}
+
+	public void browser(String url)
+	{
+		message("قم بتثبيت الملف عند إنتهاء التحميل");
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		finish();
+	}
+
+	/**
+	 * Lines are joined with no separator. Any failure returns the literal "error", which cannot be
+	 * told apart from a body that reads "error". The call blocks the calling thread.
+	 */
+	public String UrlRequest(String Url)
+	{
+		String DownloadedStufToReturn = "";
+		try
+		{
+			URL url = new URL(Url);
+			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+			String line;
+			while ((line = in.readLine()) != null)
+			{
+				DownloadedStufToReturn = DownloadedStufToReturn + line;
+			}
+			in.close();
+		} catch (Exception e)
+		{
+			DownloadedStufToReturn = "error";
+		}
+		return DownloadedStufToReturn;
+	}
+
+	/**
+	 * Reads a whole internal file in 100-char chunks using the default charset. A missing or
+	 * unreadable file gives "".
+	 */
+	public String RE(String file)
+	{
+		String o = "";
+		try
+		{
+			FileInputStream fis = openFileInput(file);
+			InputStreamReader in = new InputStreamReader(fis);
+			char[] inputs = new char[100];
+			int r = 0;
+			while ((r = in.read(inputs)) > 0)
+			{
+				String inS = String.copyValueOf(inputs, 0, r);
+				o += inS;
+			}
+			in.close();
+		} catch (Exception e)
+		{
+			o = "";
+		}
+		return o;
+	}
+
+	/**
+	 * Replaces the whole file. Failures are silently dropped.
+	 */
+	public void WR(String file, String Matn)
+	{
+		try
+		{
+			FileOutputStream fos = openFileOutput(file, MODE_PRIVATE);
+			OutputStreamWriter outw = new OutputStreamWriter(fos);
+			outw.write(Matn);
+			outw.close();
+		} catch (Exception e)
+		{
+		}
+	}
+
+	public void Copy(String S)
+	{
+		ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+		cm.setText(S);
+	}
+
+	/**
+	 * The buffer size comes from available(), and the file is read with a single call. On failure
+	 * the exception text is returned in place of the content.
+	 */
+	public String openfile(String name)
+	{
+		String o = "";
+		try
+		{
+			AssetManager am = getAssets();
+			InputStream is = am.open(name);
+			int length = is.available();
+			byte[] data2 = new byte[length];
+			is.read(data2);
+			is.close();
+			o = new String(data2);
+		} catch (Exception E)
+		{
+			o = E.toString();
+		}
+		return o;
+	}
+
+	String version;
+	String Dbp = "DBP";
+	String SdCD = "/sdcard/.QuSDC.db";
+
+	MyFunctions my = new MyFunctions();
+
+	/**
+	 * A non-empty sdcard copy wins over the internal "DBP" file.
+	 */
+	public String RePos()
+	{
+		String z = "";
+		String SD = SdRead(SdCD);
+		String DB = RE(Dbp);
+		if (!SD.equals(""))
+		{
+			z = SD;
+		}
+		else
+		{
+			z = DB;
+		}
+		return z;
+	}
+
+	/**
+	 * Overwrites the file. The path is stored under "fpath" only after the write succeeds.
+	 */
+	public void SdWrite(String sdCardDir, String sdCardFileContents)
+	{
+		try
+		{
+			File newFile = new File(sdCardDir);
+			FileWriter writer = new FileWriter(newFile);
+			writer.write(sdCardFileContents);
+			writer.close();
+			SharedPreferences settings = getPreferences(MODE_PRIVATE);
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putString("fpath", newFile.getPath());
+			editor.commit();
+		} catch (IOException e)
+		{
+		}
+	}
+
+	/**
+	 * A newline is appended after every line, so the result always ends with "\n" when the file
+	 * has content. A missing file gives "".
+	 */
+	public String SdRead(String sdFileDir)
+	{
+		String o = "";
+		try
+		{
+			File myFile = new File(sdFileDir);
+			FileReader fReader = new FileReader(myFile);
+			BufferedReader myReader = new BufferedReader(fReader);
+			String aDataRow = "";
+			while ((aDataRow = myReader.readLine()) != null)
+				o += aDataRow + "\n";
+		} catch (IOException dd)
+		{
+		}
+		return o;
+	}
+
+	/**
+	 * o must be an Integer raw resource id, otherwise the cast throws ClassCastException. The
+	 * bytes are decoded with the default charset.
+	 */
+	public String open(Object o)
+	{
+		int raw = (Integer)o;
+		InputStream inputStream = getResources().openRawResource(raw);
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		int i;
+		try
+		{
+			i = inputStream.read();
+			while (i != -1)
+			{
+				byteArrayOutputStream.write(i);
+				i = inputStream.read();
+			}
+			inputStream.close();
+		} catch (IOException e)
+		{
+		}
+		return byteArrayOutputStream.toString();
+	}
+
+	public void client()
+	{
+		String data = "";
+		try
+		{
+			data = URLEncoder.encode(data, "UTF-8");
+		} catch (UnsupportedEncodingException e1)
+		{
+		}
+	}
+
+	class DismissDialogListener implements View.OnClickListener
+	{
+		@Override
+		public void onClick(View v)
+		{
+			dialog.cancel();
+		}
+
+		private final Dialog dialog;
+
+		DismissDialogListener(Dialog dialog)
+		{
+			this.dialog = dialog;
+		}
+	}
+
+	/**
+	 * Holds the list key and title until the delayed post runs.
+	 */
+	class DelayedNextListLauncher implements Runnable
+	{
+		@Override
+		public void run()
+		{
+			Intent n = null;
+			try
+			{
+				n = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.NextList"));
+			} catch (ClassNotFoundException e)
+			{
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			n.putExtra("Text", text);
+			n.putExtra("Title", title);
+			startActivity(n);
+		}
+
+		private final String text;
+		private final String title;
+
+		/**
+		 * The first argument becomes Text and the second becomes Title. WAIT passes (l, t), so the
+		 * key ends up as Text.
+		 */
+		DelayedNextListLauncher(String t, String t2)
+		{
+			text = t;
+			title = t2;
+		}
+	}
+}
