@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 final class Screens {
 	private Screens() {}
 
-	static Context app() {
+	static android.app.Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
