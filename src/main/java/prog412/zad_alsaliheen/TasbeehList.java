@@ -319,7 +319,7 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 		    final AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		    alert.setTitle(title);
 		    String ya=lng(118);
-            String na=lng(199);
+            String na=lng(119);
 		    alert.setMessage(ph)
 		    .setCancelable(false).setPositiveButton(ya, new ConfirmRemoveListener())
 		    .setNegativeButton(na, new CancelListener());
