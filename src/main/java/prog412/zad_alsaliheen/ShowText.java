@@ -399,7 +399,6 @@ stepNum++;}else{stepNum+=5;}
     private Runnable bottomWeb = new Runnable() {
         public void run() {
             bottomPos = web.getScrollY();
-ActBarTextColor(bottomPos+"");
 web.setScrollY(0);
 web.setAlpha(1.0f); 
         }
