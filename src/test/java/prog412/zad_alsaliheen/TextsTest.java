@@ -79,13 +79,14 @@ public class TextsTest {
 
 	/** Item 0 (prayers), then the given row of that list, opened in the reader. */
 	ShowText reader(int row) throws Exception {
-		if (prayers == null) prayers = Screens.next(tapped(items(), 0));
+		if (prayers == null) prayers = open(items(), 0);
 		return Robolectric.buildActivity(ShowText.class, tap(prayers, row)).setup().get();
 	}
 
-	static Activity tapped(Activity list, int row) {
+	/** Taps the row and builds the screen it starts. */
+	static Activity open(Activity list, int row) throws Exception {
 		shadowOf((ListView) list.findViewById(R.id.main)).performItemClick(row);
-		return list;
+		return Screens.next(list);
 	}
 
 	static void key(Activity a, int code) {
@@ -118,7 +119,7 @@ public class TextsTest {
 
 	@Test
 	public void listRowOpensTheTextInTheReader() throws Exception {
-		Activity list = Screens.next(tapped(items(), 0));
+		Activity list = open(items(), 0);
 		assertEquals(Arrays.asList(asset("doaalist").split("\n")), rows(list));
 		Intent open = tap(list, 0);
 		assertEquals(ShowText.class.getName(), open.getComponent().getClassName());
@@ -135,7 +136,7 @@ public class TextsTest {
 
 	@Test
 	public void textWithPartsOpensText2List() throws Exception {
-		Intent open = tap(Screens.next(tapped(items(), 0)), 2);
+		Intent open = tap(open(items(), 0), 2);
 		assertEquals(Text2List.class.getName(), open.getComponent().getClassName());
 		assertEquals(asset("doaalistf/2"), open.getStringExtra("txtInd"));
 		assertEquals("دعاء الافتتاح", open.getStringExtra("Title"));
@@ -319,7 +320,7 @@ public class TextsTest {
 
 	@Test
 	public void titleSearchOneWordOpensTheText() throws Exception {
-		Activity search = Screens.next(tapped(items(), 2));
+		Activity search = open(items(), 2);
 		assertEquals(lng(166), ((EditText) search.findViewById(R.id.searchEditText)).getHint().toString());
 		type(search, "زيارة");
 		assertEquals(Arrays.asList("زيارة عاشوراء", "زيارة أمين الله"), rows(search));
@@ -335,7 +336,7 @@ public class TextsTest {
 
 	@Test
 	public void titleSearchSeveralWordsInAnyOrderAndEmptyQuery() throws Exception {
-		Activity search = Screens.next(tapped(items(), 2));
+		Activity search = open(items(), 2);
 		type(search, "الشاكين مناجاة");
 		assertEquals(Arrays.asList("مناجاة الشاكين"), rows(search));
 		type(search, "دعاء الافتتاح");
@@ -349,7 +350,7 @@ public class TextsTest {
 
 	@Test
 	public void fullTextSearchFindsWordsInsideTheTexts() throws Exception {
-		Activity search = Screens.next(tapped(items(), 3));
+		Activity search = open(items(), 3);
 		Button go = search.findViewById(R.id.subsearch_search);
 		assertEquals(lng(200), go.getText().toString());
 		type(search, "ال");
