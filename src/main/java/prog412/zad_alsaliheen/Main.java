@@ -1349,7 +1349,7 @@ public class Main extends Activity
 		String brc = RE("brc");
 		String bgc = RE("bgc");
 		String bbc = RE("bbc");
-		RE("DayW");
+		String dayW = RE("DayW");
 
 		if (bkg.equals(""))
 		{
@@ -1412,7 +1412,7 @@ public class Main extends Activity
 			bbc = "40";
 			WR("bbc", bbc);
 		}
-		if (bkg.equals(""))
+		if (dayW.equals(""))
 		{
 			WR("DayW", "1");
 		}
