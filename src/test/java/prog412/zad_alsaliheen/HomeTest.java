@@ -193,7 +193,7 @@ public class HomeTest {
 
 	@Test
 	public void sectionButtonsOpenTheirScreens() throws Exception {
-		shadowOf((android.app.Application) Screens.app()).grantPermissions(STORAGE);
+		shadowOf(Screens.app()).grantPermissions(STORAGE);
 		Main main = open();
 		int[] ids = {R.id.MainButton1, R.id.MainButton2, R.id.MainButton3, R.id.MainButton4, R.id.MainButton5,
 				R.id.MainButton6, R.id.MainButton7};
