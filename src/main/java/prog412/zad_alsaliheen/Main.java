@@ -1166,14 +1166,14 @@ public class Main extends Activity
 		@Override
 		public void run()
 		{
-			if (!(noti.equals(RE("Notify")) | noti.equals("")))
+			if (!(noti.equals(RE("LastNotice")) | noti.equals("")))
 			{
 				try
 				{
 					if (UsedCounter > 8)
 					{
 						SimpleAlert("إشعار", noti);
-						WR("Notify", noti);
+						WR("LastNotice", noti);
 					}
 				}
 				catch (Exception e)
@@ -2082,7 +2082,7 @@ public class Main extends Activity
 					InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 					// Output stream
-					OutputStream output = new FileOutputStream("/sdcard/" + "/" + appName + ".apk");
+					OutputStream output = new FileOutputStream(apkFile);
 					byte data[] = new byte[1024];
 					long total = 0;
 					String str;
