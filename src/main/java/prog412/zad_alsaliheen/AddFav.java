@@ -134,6 +134,7 @@ public class AddFav extends Activity {
 		} else {
 			if (type.equals("Edit")) {
 				editS();
+				return; // editS() has already restarted Myfav and finished.
 			} else {
 				WrFav(n);
 			}

@@ -322,6 +322,8 @@ implements AdapterView.OnItemClickListener {
 					}
 				}
 				newItems = SList(newItems, textSeparator);
+				// An emptied section keeps the " " body a new section is written with.
+				if (newItems.equals("")) {newItems = " ";}
 				newText = newText + sectionSeparator + secTitle + itemSeparator + newItems;
 			} else {
 				newText = newText + sectionSeparator + sections[f];

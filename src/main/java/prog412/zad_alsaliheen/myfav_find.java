@@ -107,6 +107,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         String[][] lists = getLists();
         favTitles = lists[0];
         favText = lists[1];
+        textSRCH = favText;
         Toast.makeText(this, lng(254) + " : " + favTitles.length, 2).show();
 
         editT = (EditText) findViewById(R.id.txt_search);
@@ -175,8 +176,8 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> a, View v, int pos, long id) {
 
-        // Positions refer to the last search result list, whose full texts Srch stored in
-        // textSRCH.
+        // Positions refer to the list shown: all favourites on open, then the last search result
+        // list, whose full texts Srch stored in textSRCH.
         Show(textSRCH[pos]);
     }
 
