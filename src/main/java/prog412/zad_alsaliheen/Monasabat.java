@@ -150,6 +150,8 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 		
 		// texts and Gregorian dates are separated by "####"
 		String[] splitList=monasample.split("####");
+		// No occasion in the scanned days gives "" without "####": the list stays empty.
+		if(splitList.length<2){HList=new String[0];return;}
 		   
 		// HList and MList stay index-parallel because getMonasabatList adds one date per text
 		// item.

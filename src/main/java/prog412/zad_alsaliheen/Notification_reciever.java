@@ -57,6 +57,8 @@ public class Notification_reciever extends BroadcastReceiver
 		LWList=openfile("lang/"+languageCode).split("\n");
 		//Recalculate AutoCor
 			try{autoCor=Integer.parseInt(RE("auto_cor"));}catch(Exception e){}					
+		// getText reads hijriDay for the first-of-month and night-of-29/30 lines; this sets it.
+		SetTitleHijriDate();
 	
 
 		String title= lng(83);
