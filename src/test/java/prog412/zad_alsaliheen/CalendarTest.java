@@ -29,11 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
-	/** A phone where the app has run: language and colours are set. */
+	/** A phone where the app has run: language, colours and country are set. */
 	static void settings() throws Exception {
 		Screens.write("Lang", "ar");
 		Screens.write("txtC", "#000000");
 		Screens.write("bkgC", "#c8dcc8");
+		Screens.write("Country", "Notknown");
 	}
 
 	/** Sets the user's day correction so that every screen shows the Hijri date 1447/m/d today. */

@@ -65,7 +65,8 @@ public class NoticeTest {
 		assertEquals(lng(83), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(lng(93) + "\n" + lng(94) + "\n" + lng(95) + "\n" + lng(97) + "\n", body(n));
 
-		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		n.contentIntent.send();
+		Intent tap = shadowOf(Screens.app()).getNextStartedActivity();
 		assertEquals(Hijri_AM.class.getName(), tap.getComponent().getClassName());
 		Hijri_AM day = Robolectric.buildActivity(Hijri_AM.class, tap).setup().get();
 		assertEquals(CalendarTest.shown(13, "رمضان"), ((TextView) day.findViewById(R.id.hijri_amTextView)).getText().toString());
