@@ -127,6 +127,9 @@ public class TextsTest {
 		assertEquals("دعاء كميل", open.getStringExtra("Title"));
 		ShowText reader = Robolectric.buildActivity(ShowText.class, open).setup().get();
 		assertEquals("دعاء كميل", reader.getActionBar().getTitle().toString());
+		assertTrue(reader.getActionBar().isShowing());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, reader.getRequestedOrientation());
+		assertTrue((reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		String html = shadowOf((WebView) reader.findViewById(R.id.WebShow)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<h3>دعاء كميل</h3>") && html.contains("<hr>") && html.contains("font-size: 26px")
 				&& html.contains("background-color : #c8dcc8") && html.contains("color : #000000")
