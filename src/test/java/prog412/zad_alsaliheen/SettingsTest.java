@@ -2,7 +2,6 @@ package prog412.zad_alsaliheen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,6 +40,7 @@ public class SettingsTest {
 	@Before
 	public void lang() throws Exception {
 		Screens.write("Lang", "ar"); // as the launcher writes it
+		Screens.write("Country", "Notknown"); // a used phone: Main asks no server for it
 	}
 
 	/** Home screen, then its settings button (MainButton5, toSettings). */
@@ -262,21 +261,30 @@ public class SettingsTest {
 		assertEquals(Qawl_Activity.class.getName(), Screens.launch().getComponent().getClassName());
 	}
 
-	@Test
-	public void noticeSwitchesAreSeenByTheReceiver() throws Exception {
+	/** The alarm's broadcast to the receiver; the notices it posts. */
+	private static List<Notification> notices() {
 		Context app = Screens.app();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+		app.sendBroadcast(new Intent(app, Notification_reciever.class));
+		ShadowLooper.idleMainLooper();
+		return shadowOf(nm).getAllNotifications();
+	}
+
+	private static String title(List<Notification> posted) {
+		assertEquals(1, posted.size());
+		return posted.get(0).extras.getString(Notification.EXTRA_TITLE);
+	}
+
+	@Test
+	public void noticeSwitchesAreSeenByTheReceiver() throws Exception {
+		CalendarTest.at(9, 13); // a day with deeds
 		open();
+		assertEquals(Screens.lng("ar", 83), title(notices())); // deeds notice, on when never set
 		click(R.id.settingsNotify); // deeds notice off
 		click(R.id.settingsDayW); // weekday notice on
-		app.sendBroadcast(new Intent(app, Notification_reciever.class));
-		ShadowLooper.idleMainLooper();
-		List<Notification> posted = shadowOf(nm).getAllNotifications();
-		assertEquals(1, posted.size());
-		assertEquals(Screens.lng("ar", 84), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(Screens.lng("ar", 84), title(notices()));
 		click(R.id.settingsDayW); // weekday notice off too
-		app.sendBroadcast(new Intent(app, Notification_reciever.class));
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals(0, notices().size());
 	}
 }
