@@ -196,11 +196,11 @@ public class SettingsTest {
 
 	@Test
 	public void sixSwitchesWriteOneOrZero() throws Exception {
-		open(); // Main's defaults: Act 1, Con 1; NB, Qawl, Notify, DayW never set
+		open(); // Main's defaults: Act 1, Con 1, DayW 1; NB, Qawl, Notify never set
 		int[] boxes = {R.id.settingsAct, R.id.settingsNB, R.id.settingsCon, R.id.settingsQawl,
 				R.id.settingsNotify, R.id.settingsDayW};
 		String[] files = {"Act", "NB", "Con", "Qawl", "Notify", "DayW"};
-		String[] after = {"0", "1", "0", "0", "0", "1"};
+		String[] after = {"0", "1", "0", "0", "0", "0"};
 		for (int i = 0; i < 6; i++) {
 			click(boxes[i]);
 			assertEquals(files[i], after[i], Screens.read(files[i]));
@@ -281,8 +281,7 @@ public class SettingsTest {
 		CalendarTest.at(9, 13); // a day with deeds
 		open();
 		assertEquals(Screens.lng("ar", 83), title(notices())); // deeds notice, on when never set
-		click(R.id.settingsNotify); // deeds notice off
-		click(R.id.settingsDayW); // weekday notice on
+		click(R.id.settingsNotify); // deeds notice off; the weekday notice is on by default
 		assertEquals(Screens.lng("ar", 84), title(notices()));
 		click(R.id.settingsDayW); // weekday notice off too
 		assertEquals(0, notices().size());
