@@ -421,7 +421,7 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 			else
 				if (ix == 2)
 				{
-					nextList(main[ix], list[ix]);
+					startActivity(new Intent(QSecondActivity.this, RandomAaya.class));
 				}
 				else
 					if (ix == 3)

@@ -679,10 +679,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	public String ReBookMark()
 	{
 		String b, d;
-		b = SdRead(SdDB).split("!!?")[0];
+		b = SdRead(SdDB).split("!!\\?", 2)[0];
 		// Both copies end with the "!!?" trailer that savBookMark appends, so only the part before
 		// it is used.
-		d = RE(DB).split("!!?")[0];
+		d = RE(DB).split("!!\\?", 2)[0];
 		if (!b.equals("error") && !b.equals(""))
 		{
 			// If the external copy has bookmarks and the internal copy is empty, the external copy
