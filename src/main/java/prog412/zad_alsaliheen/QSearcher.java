@@ -337,7 +337,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					int tmp = countW;
 					// split takes a regex, so the term must hold no regex metacharacters. Rep
 					// guarantees this, since its output contains only Arabic letters and spaces.
-					tmp += ayaList[j].split(s).length - 1;
+					tmp += ayaList[j].split(s, -1).length - 1;
 					countW = tmp;
 				}
 			}
@@ -361,7 +361,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
 					int tmp = countW;
-					tmp += ayaList[j].split(sest[0]).length - 1;
+					tmp += ayaList[j].split(sest[0], -1).length - 1;
 					countW = tmp;
 				}
 			}
@@ -385,7 +385,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
 					int tmp = countW;
-					tmp += ayaList[j].split(sest[0]).length - 1;
+					tmp += ayaList[j].split(sest[0], -1).length - 1;
 					countW = tmp;
 				}
 			}
@@ -411,7 +411,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
 					int tmp = countW;
-					tmp += ayaList[j].split(sest[0]).length - 1;
+					tmp += ayaList[j].split(sest[0], -1).length - 1;
 					countW = tmp;
 				}
 			}
@@ -438,7 +438,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
 					int tmp = countW;
-					tmp += ayaList[j].split(sest[0]).length - 1;
+					tmp += ayaList[j].split(sest[0], -1).length - 1;
 					countW = tmp;
 				}
 			}
