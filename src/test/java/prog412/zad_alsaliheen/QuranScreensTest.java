@@ -59,7 +59,7 @@ public class QuranScreensTest {
 
 	@Test
 	public void suraListShowsEverySuraAndOpensItsFirstAya() throws Exception {
-		SoraList s = QuranTest.open(R.id.qmainmainButton1);
+		SoraList s = QuranTest.open("فهرس السور");
 		ListView l = QuranTest.list(s, R.id.main);
 		assertEquals(114, l.getCount());
 		assertEquals("1\nالفاتحة\nآياتها 7\n", Screens.texts(l.getAdapter().getView(0, null, l), new StringBuilder()).toString());
@@ -72,7 +72,7 @@ public class QuranScreensTest {
 
 	@Test
 	public void randomAyaOpensTheViewerAtTheAyaItShows() throws Exception {
-		RandomAaya r = QuranTest.open(R.id.qmainmainButton3);
+		RandomAaya r = QuranTest.open("آية من القرآن");
 		String[] names = r.openfile("f_sora").split("\n"), suras = r.openfile("spletted/harakat").split("&&");
 		for (int n = 0; n < 3; n++) {
 			String shown = ((TextView) r.findViewById(R.id.SHOW)).getText().toString();

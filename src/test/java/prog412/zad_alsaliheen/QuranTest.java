@@ -128,20 +128,20 @@ public class QuranTest {
 	@Test
 	public void everyHomeButtonOpensItsScreen() throws Exception {
 		Object[] buttons = {R.id.qmainmainButton1, R.id.qmainmainButton2, R.id.qmainmainButton3, R.id.qmainmainButton4,
-				R.id.qmainmainButton5, R.id.qmainmainButton6, "اذهب إلى آية", "عرض القرآن", "الإعدادات"};
-		String[] screens = {"SoraList", "QNextList", "RandomAaya", "QSearcher", "QStorys", "bookMark", "Go_To", "QSecondActivity", "mySettings"};
+				R.id.qmainmainButton5, R.id.qmainmainButton6, "اذهب إلى آية", "فهرس السور", "آية من القرآن"};
+		String[] screens = {"QNextList", "QSecondActivity", "QSearcher", "QStorys", "mySettings", "bookMark", "Go_To", "SoraList", "RandomAaya"};
 		QuraanMain q = quran();
 		for (int i = 0; i < buttons.length; i++) {
 			view(q, buttons[i]).performClick();
 			Intent next = shadowOf(q).getNextStartedActivity();
 			assertEquals("prog412.zad_alsaliheen." + screens[i], next.getComponent().getClassName());
-			if (i == 1) assertEquals("lang/f_part_ar|" + lng(112), next.getStringExtra("Text") + "|" + next.getStringExtra("Title"));
+			if (i == 0) assertEquals("lang/f_part_ar|" + lng(112), next.getStringExtra("Text") + "|" + next.getStringExtra("Title"));
 		}
 	}
 
 	@Test
 	public void juzRowOpensTheJuzViewerAtItsFirstAya() throws Exception {
-		QNextList juz = open(R.id.qmainmainButton2);
+		QNextList juz = open(R.id.qmainmainButton1);
 		assertEquals(lng(112), juz.getActionBar().getTitle().toString());
 		assertEquals(30, list(juz, R.id.main).getCount());
 		assertEquals("الجزء 30: عم", list(juz, R.id.main).getAdapter().getItem(29));
@@ -154,7 +154,7 @@ public class QuranTest {
 
 	@Test
 	public void itemsRowsOpenSuraListJuzTextsAndARandomAya() throws Exception {
-		QSecondActivity items = open("عرض القرآن");
+		QSecondActivity items = open(R.id.qmainmainButton2);
 		assertEquals(SoraList.class.getName(), tap(items, R.id.main, 0).getComponent().getClassName());
 		Intent juz = tap(items, R.id.main, 1);
 		assertEquals(NextList.class.getName(), juz.getComponent().getClassName());
@@ -164,7 +164,7 @@ public class QuranTest {
 
 	@Test
 	public void searchFindsOneAndTwoWordsAndOpensTheViewerAtTheAya() throws Exception {
-		QSearcher s = open(R.id.qmainmainButton4);
+		QSearcher s = open(R.id.qmainmainButton3);
 		EditText box = s.findViewById(R.id.txtSearch);
 		box.setText("نور");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -181,7 +181,7 @@ public class QuranTest {
 
 	@Test
 	public void shortQueryWarnsAndNoResultOffersTheHelp() throws Exception {
-		QSearcher s = open(R.id.qmainmainButton4);
+		QSearcher s = open(R.id.qmainmainButton3);
 		EditText box = s.findViewById(R.id.txtSearch);
 		box.setText("نو");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -197,7 +197,7 @@ public class QuranTest {
 
 	@Test
 	public void storyRowsOpenTheirLists() throws Exception {
-		QStorys st = open(R.id.qmainmainButton5);
+		QStorys st = open(R.id.qmainmainButton4);
 		String[] keys = {"islam", "anbiyaa", "qisas_aamma"};
 		for (int r = 0; r < 3; r++) {
 			Intent i = tap(st, R.id.main, r);
