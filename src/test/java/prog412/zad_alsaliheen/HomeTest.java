@@ -18,7 +18,6 @@ import android.widget.ToastPresenter;
 import java.net.ServerSocket;
 import org.joda.time.DateTime;
 import org.joda.time.chrono.IslamicChronology;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,24 +55,12 @@ public class HomeTest {
 		}
 	}
 
-	static void online() {
-		for (String key : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"})
-			System.clearProperty(key);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		offline("http");
-		offline("https");
 		calm = shiftTo(3, 10);
 		Screens.write("Lang", "ar"); // the launcher writes it
 		Screens.write("RMN", "1");
 		Screens.write("Hijry__Correct", "" + calm);
-	}
-
-	@After
-	public void tearDown() {
-		online();
 	}
 
 	static Main open() {

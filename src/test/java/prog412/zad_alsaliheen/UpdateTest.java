@@ -31,7 +31,6 @@ public class UpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		HomeTest.offline("https"); // the country lookup fails at once, on loopback
 		Screens.write("Lang", "ar");
 		Screens.write("RMN", "1");
 		byte[] bytes = new byte[50000];
@@ -42,7 +41,7 @@ public class UpdateTest {
 	@After
 	public void tearDown() throws Exception {
 		if (server != null) server.stop();
-		HomeTest.online();
+		HomeTest.offline("http"); // back to the closed loopback port the other tests use
 		Files.delete(apk);
 	}
 
