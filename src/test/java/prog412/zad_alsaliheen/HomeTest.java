@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -13,8 +12,6 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.Toast;
-import android.widget.ToastPresenter;
 import java.net.ServerSocket;
 import org.joda.time.DateTime;
 import org.joda.time.chrono.IslamicChronology;
@@ -23,29 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen: what it shows as it opens, its buttons, its menu and Back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeTest.ViewToast.class)
 public class HomeTest {
 	static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	int calm; // a day correction that lands on 10/3, a date with no fasting alert
-
-	/** On a phone an app that targets SDK 23 gets text toasts with a view (the Back toast styles it). */
-	@Implements(Toast.class)
-	public static class ViewToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			toast.setView(ToastPresenter.getTextToastView(context, text));
-			return toast;
-		}
-	}
 
 	/** Main's network requests go to a closed loopback port, so they fail at once and reach no one. */
 	static void offline(String scheme) throws Exception {

@@ -2,6 +2,7 @@ package prog412.zad_alsaliheen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -48,13 +49,14 @@ public class LaunchRulesTest {
 
 	@Test
 	public void eachLaunchIsCountedAndTheDailyAlarmIsSetOnce() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) Screens.app().getSystemService(Context.ALARM_SERVICE));
 		Screens.launch();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		Screens.launch();
 		assertEquals("2", Screens.read("usedCounter"));
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) Screens.app().getSystemService(Context.ALARM_SERVICE));
 		List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
 		assertEquals(1, set.size());
-		ShadowAlarmManager.ScheduledAlarm alarm = set.get(0);
+		assertSame("not set again on the second launch", alarm, set.get(0));
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());

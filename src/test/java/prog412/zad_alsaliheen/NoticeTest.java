@@ -1,6 +1,7 @@
 package prog412.zad_alsaliheen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -72,6 +73,7 @@ public class NoticeTest {
 		// Opened from the notice (no "Main" extra), Back goes to the home screen.
 		CalendarTest.back(day);
 		assertEquals(Main.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(body(fire(9, 14).get(0)).contains(lng(96))); // today's occasion
 	}
 
 	@Test
@@ -79,6 +81,7 @@ public class NoticeTest {
 		// Dhu al-Qa'da has no deed or occasion files: only the rule for the day adds lines.
 		assertEquals(lng(93) + "\n", body(fire(11, 1).get(0)));
 		assertEquals(lng(94) + "\n" + lng(95) + "\n", body(fire(11, 29).get(0)));
+		assertEquals(lng(94) + "\n" + lng(95) + "\n", body(fire(11, 30).get(0)));
 	}
 
 	@Test

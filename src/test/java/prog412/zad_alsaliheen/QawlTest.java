@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class QawlTest {
 	}
 
 	@Test
-	public void otherShowsAnotherSayingAndOkOpensHome() throws Exception {
+	public void otherShowsAnotherSayingAndOkAndBackOpenHome() throws Exception {
 		Qawl_Activity screen = open();
 		String first = saying(screen);
 		Thread.sleep(1100); // the pick follows the clock's seconds
@@ -53,6 +54,10 @@ public class QawlTest {
 		screen.findViewById(R.id.qawl_ok).performClick();
 		assertEquals(Main.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		Qawl_Activity again = open();
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Main.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

@@ -43,9 +43,17 @@ final class Screens {
 				.split("\n")[n - 1];
 	}
 
-	/** The launcher as a phone starts it: builds it and lets its 600 ms router fire. */
+	/** The manifest's launcher activity as a phone starts it: builds it and lets its 600 ms router fire. */
+	@SuppressWarnings("unchecked")
 	static Intent launch() {
-		Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent start = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(start.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		Activity launcher = Robolectric.buildActivity(cls, start).setup().get();
 		ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
 		return shadowOf(launcher).getNextStartedActivity();
 	}
