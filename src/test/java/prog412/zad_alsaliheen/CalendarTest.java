@@ -1,11 +1,13 @@
 package prog412.zad_alsaliheen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,6 +110,7 @@ public class CalendarTest {
 		home.findViewById(R.id.MainButton3).performClick();
 		Hijri_AM day = Screens.next(home);
 		assertEquals(shown(13, "رمضان"), ((TextView) day.findViewById(R.id.hijri_amTextView)).getText().toString());
+		assertEquals(shown(13, "رمضان"), day.getActionBar().getTitle().toString());
 		assertEquals("11111011", shownIds(day, R.id.toDay, R.id.to_night, R.id.tomoro, R.id.toThisMonth,
 				R.id.doaa_daily, R.id.toNextMonth, R.id.toMonasabat, R.id.toTaaqibat));
 		opens(click(day, R.id.toDay), ShowText.class, lng(233), asset("aamal/0913"));
@@ -199,6 +202,9 @@ public class CalendarTest {
 		Monasabat occ = Screens.next(day);
 		assertEquals(lng(242), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.newdetialsMessage)).getText());
 		assertEquals("1", Screens.read("Monasabat"));
+		Dialog info = ShadowDialog.getLatestDialog();
+		Robolectric.buildActivity(Monasabat.class, occ.getIntent()).setup();
+		assertSame("the info alert shows once", info, ShadowDialog.getLatestDialog());
 		opens(click(occ, R.id.Monasaba), Text2List.class, lng(239), asset("monasabat/0914"));
 		opens(click(occ, R.id.MonasabaLaila), ShowText.class, lng(240), asset("monasabat/0915"));
 		// The next 30 days hold two occasions: 19 Ramadan (in 5 days) and 1 Shawwal.
@@ -227,7 +233,10 @@ public class CalendarTest {
 
 	@Test
 	public void monthDeedsListTheMonthsDaysAndNights() throws Exception {
-		M_Aamal_List months = Robolectric.buildActivity(M_Aamal_List.class, new Intent(Screens.app(), M_Aamal_List.class)).setup().get();
+		Main home = Robolectric.buildActivity(Main.class).setup().get();
+		home.findViewById(R.id.MainButton2).performClick();
+		ZSecondActivity items = Screens.next(home);
+		M_Aamal_List months = Robolectric.buildActivity(M_Aamal_List.class, tapRow(items, R.id.main, 7)).setup().get();
 		opens(click(months, R.id.aama), ShowText.class, "أعمال عامة الشهور والنيروز و مطر نيسان", asset("aamal/aamma"));
 		Intent i = click(months, R.id.ramadham);
 		assertEquals("09", i.getStringExtra("ShNum"));

@@ -214,15 +214,22 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void backOpensMainInTheNewColours() throws Exception {
+	public void backOpensMainInTheNewColoursAndTheReaderFollows() throws Exception {
 		open();
 		drag(R.id.settingsBRS, 51);
+		clickHandler("Zi");
+		clickHandler("textRight");
 		assertTrue(s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(s.isFinishing());
 		Activity home = Screens.next(s);
 		assertTrue(home instanceof Main);
 		assertEquals(Color.parseColor("#ffdcc8"),
 				((ColorDrawable) home.findViewById(R.id.mbkg).getBackground()).getColor());
+		home.findViewById(R.id.MainButton7).performClick(); // About, in the reader
+		Activity reader = Screens.next(home);
+		String html = shadowOf((WebView) reader.findViewById(R.id.WebShow)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("font-size: 27px") && html.contains("text-align: right")
+				&& html.contains("background-color : #ffdcc8"));
 	}
 
 	@Test
