@@ -23,7 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -148,7 +150,11 @@ public class QShow extends Activity {
 	public void savBookMark(String title, int row) {
 		String r = "";
 		boolean found = false;
-		for (String item : RE(DB).split("!!\\?", 2)[0].split(spItem)) {
+		String old = RE(DB);
+		// With the app's own copy gone (data cleared), the external copy still holds the
+		// bookmarks that bookMark lists.
+		if (old.equals("")) old = SdRead(SdDB);
+		for (String item : old.split("!!\\?", 2)[0].split(spItem)) {
 			if (item.equals("")) continue;
 			if (item.split(spPos)[0].equals(title)) {
 				item = title + spPos + row;
@@ -168,6 +174,17 @@ public class QShow extends Activity {
 			writer.write(text);
 			writer.close();
 		} catch (Exception e) {}
+	}
+
+	public String SdRead(String fileName) {
+		String text = "";
+		try {
+			BufferedReader in = new BufferedReader(new FileReader(new File(Environment.getExternalStorageDirectory() + "/" + fileName)));
+			String line;
+			while ((line = in.readLine()) != null) text += line;
+			in.close();
+		} catch (Exception e) {}
+		return text;
 	}
 
 	public void setBkg() {

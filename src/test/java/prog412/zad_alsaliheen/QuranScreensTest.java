@@ -30,6 +30,7 @@ public class QuranScreensTest {
 		Go_To g = QuranTest.open("اذهب إلى آية");
 		g.findViewById(R.id.goto_SoraButton).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
+		assertEquals(114, ((ListView) picker.findViewById(R.id.soraListView)).getAdapter().getCount());
 		shadowOf((ListView) picker.findViewById(R.id.soraListView)).performItemClick(sura - 1);
 		((EditText) g.findViewById(R.id.gotoAaya)).setText(aya);
 		g.findViewById(R.id.goto_goto).performClick();

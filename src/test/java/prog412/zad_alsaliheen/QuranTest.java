@@ -208,10 +208,15 @@ public class QuranTest {
 
 	@Test
 	public void bookmarksFromBothViewersReopenEachAtItsRow() throws Exception {
-		saveMark(build(QShow.class, new Intent().putExtra("position", "300")), "Ali");
-		QAjzaaShow juz = build(QAjzaaShow.class, new Intent().putExtra("position", "148"));
+		// Al-Baqara from the sura list, its first aya under its name; the second juz from the juz list.
+		QShow show = build(QShow.class, tap(open("فهرس السور"), R.id.main, 1));
+		assertEquals(7, row(show));
+		assertTrue(list(show, R.id.show_ListView).getAdapter().getItem(7).toString()
+				.startsWith(new String(show.getAssets().open("f_sora").readAllBytes(), "UTF-8").split("\n")[1] + "&"));
+		saveMark(show, "Ali");
+		QAjzaaShow juz = build(QAjzaaShow.class, tap(open(R.id.qmainmainButton1), R.id.main, 1));
 		saveMark(juz, "Juz");
-		assertEquals("Ali#spPos#300#spItem#JuzGZGZ#spPos#148!!?", Screens.read("ConDB"));
+		assertEquals("Ali#spPos#7#spItem#JuzGZGZ#spPos#148!!?", Screens.read("ConDB"));
 		assertEquals(Screens.read("ConDB"), external());
 
 		bookMark marks = open(R.id.qmainmainButton6);
@@ -223,12 +228,17 @@ public class QuranTest {
 		assertEquals(148, row(juz));
 		list(juz, R.id.show_ListView).setSelection(200);
 		saveMark(juz, null);
-		assertEquals("Ali#spPos#300#spItem#JuzGZGZ#spPos#200!!?", Screens.read("ConDB"));
+		assertEquals("Ali#spPos#7#spItem#JuzGZGZ#spPos#200!!?", Screens.read("ConDB"));
 
 		marks = open(R.id.qmainmainButton6);
 		i = tap(marks, R.id.myfaflist, 0);
 		assertEquals(QShow.class.getName(), i.getComponent().getClassName());
-		assertEquals(300, row(build(QShow.class, i)));
+		show = build(QShow.class, i);
+		assertEquals(7, row(show));
+
+		Screens.write("ConDB", ""); // the app's data cleared: the external copy is kept on saving
+		saveMark(show, "New");
+		assertEquals("Ali#spPos#7#spItem#JuzGZGZ#spPos#200#spItem#New#spPos#7!!?", external());
 	}
 
 	@Test
