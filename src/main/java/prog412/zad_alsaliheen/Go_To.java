@@ -2,42 +2,32 @@ package prog412.zad_alsaliheen;
 
 import adrt.ADRTLogCatReader;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * Picks a sura (from 1) and an aya number in it, and opens QShow there.
  */
-public class Go_To extends Activity {
+public class Go_To extends QuranScreen {
 
 	String[] soraNames;
 	int sora = 1;
 	Button soraButton;
 	EditText aayaEdit;
-	ActionBar ActBar;
 	Dialog dialog;
-	MyFunctions my = new MyFunctions();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,60 +88,12 @@ public class Go_To extends Activity {
 		finish();
 	}
 
-	public void ActBarTextColor(String title) {
-		// The plain title stays if building the coloured HTML title throws.
-		ActBar.setTitle(title);
-		try {
-			ActBar.setTitle(Html.fromHtml("<font color=\"" + RE("txtC") + "\">" + title + "</font>"));
-		} catch (Exception e) {}
-	}
-
 	public void setBkg() {
+		super.setBkg();
 		try {
-			String bc = RE("bkgC"), tc = RE("txtC");
-			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bc))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bc))));
-				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bc))));
-			}
-			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(tc));
+			String tc = RE("txtC");
 			((TextView) findViewById(R.id.gotoText1)).setTextColor(Color.parseColor(tc));
 			((TextView) findViewById(R.id.gotoText2)).setTextColor(Color.parseColor(tc));
 		} catch (Exception e) {}
-	}
-
-	public String openfile(String filename) {
-		String file = "";
-		AssetManager manager = getAssets();
-		try {
-			InputStream open = manager.open(filename);
-			byte[] buf = new byte[open.available()];
-			open.read(buf);
-			open.close();
-			file = new String(buf);
-		} catch (Exception e) {
-			file = e.toString();
-		}
-		return file;
-	}
-
-	/**
-	 * Returns "" when the file is missing or unreadable.
-	 */
-	public String RE(String fname) {
-		String content = "";
-		try {
-			InputStreamReader isr = new InputStreamReader(openFileInput(fname));
-			char[] inputBuffer = new char[1000];
-			int charRead;
-			while ((charRead = isr.read(inputBuffer)) > 0) {
-				content += String.copyValueOf(inputBuffer, 0, charRead);
-			}
-			isr.close();
-		} catch (Exception e) {
-			content = "";
-		}
-		return content;
 	}
 }

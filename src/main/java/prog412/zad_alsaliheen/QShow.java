@@ -2,14 +2,10 @@ package prog412.zad_alsaliheen;
 
 import adrt.ADRTLogCatReader;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
@@ -19,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -27,8 +22,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
@@ -37,10 +30,9 @@ import java.util.ArrayList;
  * from 0) or at the row kept in "fPos". The menu saves the first row shown as a bookmark that
  * bookMark lists: "title#spPos#row" entries joined by "#spItem#", ending "!!?".
  */
-public class QShow extends Activity {
+public class QShow extends QuranScreen {
 
 	ListView ListV;
-	ActionBar ActBar;
 	String[] LWList;
 	String DB = "ConDB", SdDB = ".ZadCDB2.db", spItem = "#spItem#", spPos = "#spPos#";
 	// Added to the names of bookmarks saved here; QAjzaaShow sets "GZGZ", by which bookMark
@@ -187,20 +179,6 @@ public class QShow extends Activity {
 		return text;
 	}
 
-	public void setBkg() {
-		try {
-			String bc = RE("bkgC");
-			MyFunctions f = new MyFunctions();
-			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(f.dc(bc))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				getWindow().setNavigationBarColor(Color.parseColor(f.dc(f.dc(bc))));
-				getWindow().setStatusBarColor(Color.parseColor(f.dc(f.dc(bc))));
-			}
-			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
-		} catch (Exception e) {}
-	}
-
 	public String lng(int n) {
 		String text = "Null";
 		try {
@@ -209,45 +187,11 @@ public class QShow extends Activity {
 		return text;
 	}
 
-	public String openfile(String filename) {
-		String file = "";
-		AssetManager manager = getAssets();
-		try {
-			InputStream open = manager.open(filename);
-			byte[] buf = new byte[open.available()];
-			open.read(buf);
-			open.close();
-			file = new String(buf);
-		} catch (Exception e) {
-			file = e.toString();
-		}
-		return file;
-	}
-
 	public void WR(String fname, String content) {
 		try {
 			OutputStreamWriter osw = new OutputStreamWriter(openFileOutput(fname, MODE_PRIVATE));
 			osw.write(content);
 			osw.close();
 		} catch (Exception e) {}
-	}
-
-	/**
-	 * Returns "" when the file is missing or unreadable.
-	 */
-	public String RE(String fname) {
-		String content = "";
-		try {
-			InputStreamReader isr = new InputStreamReader(openFileInput(fname));
-			char[] inputBuffer = new char[1000];
-			int charRead;
-			while ((charRead = isr.read(inputBuffer)) > 0) {
-				content += String.copyValueOf(inputBuffer, 0, charRead);
-			}
-			isr.close();
-		} catch (Exception e) {
-			content = "";
-		}
-		return content;
 	}
 }

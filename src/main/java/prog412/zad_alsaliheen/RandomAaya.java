@@ -2,37 +2,27 @@ package prog412.zad_alsaliheen;
 
 import adrt.ADRTLogCatReader;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Random;
 
 /**
  * One aya at random with its sura's name and number; the menu shows another or opens QShow there.
  */
-public class RandomAaya extends Activity {
+public class RandomAaya extends QuranScreen {
 
 	String[] soraNames, suras;
 	// The aya shown: sura and aya both counted from 1.
 	int sora, aya;
 	TextView show;
-	ActionBar ActBar;
-	MyFunctions my = new MyFunctions();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,60 +71,5 @@ public class RandomAaya extends Activity {
 			startActivity(i);
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	public void ActBarTextColor(String title) {
-		// The plain title stays if building the coloured HTML title throws.
-		ActBar.setTitle(title);
-		try {
-			ActBar.setTitle(Html.fromHtml("<font color=\"" + RE("txtC") + "\">" + title + "</font>"));
-		} catch (Exception e) {}
-	}
-
-	public void setBkg() {
-		try {
-			String bc = RE("bkgC");
-			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bc))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bc))));
-				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bc))));
-			}
-			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
-		} catch (Exception e) {}
-	}
-
-	public String openfile(String filename) {
-		String file = "";
-		AssetManager manager = getAssets();
-		try {
-			InputStream open = manager.open(filename);
-			byte[] buf = new byte[open.available()];
-			open.read(buf);
-			open.close();
-			file = new String(buf);
-		} catch (Exception e) {
-			file = e.toString();
-		}
-		return file;
-	}
-
-	/**
-	 * Returns "" when the file is missing or unreadable.
-	 */
-	public String RE(String fname) {
-		String content = "";
-		try {
-			InputStreamReader isr = new InputStreamReader(openFileInput(fname));
-			char[] inputBuffer = new char[1000];
-			int charRead;
-			while ((charRead = isr.read(inputBuffer)) > 0) {
-				content += String.copyValueOf(inputBuffer, 0, charRead);
-			}
-			isr.close();
-		} catch (Exception e) {
-			content = "";
-		}
-		return content;
 	}
 }
