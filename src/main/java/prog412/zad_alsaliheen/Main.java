@@ -68,6 +68,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.joda.time.chrono.IslamicChronology;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -578,7 +579,7 @@ public class Main extends Activity
 			int d = today.getDayOfMonth();
 
 
-			DateTime hijriDate = new DateTime(y, m, d, 0, 0, 0).withChronology(IslamicChronology.getInstance());
+			DateTime hijriDate = new LocalDate(y, m, d).toDateTimeAtStartOfDay().withChronology(IslamicChronology.getInstance());
 
 			str= hijriDate.toString("yyyy/M/dd");
 		}catch(Exception e){

@@ -497,9 +497,9 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 							}
 		else if(shift>0){ now=now.plusDays(shift);}
 			
-		// Truncated to midnight in the default zone. Where midnight falls in a DST gap, Joda
-		// throws and the catch uses the simple estimate.
-		DateTime myDate=new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0,0);
+		// Truncated to the start of the day in the default zone (the first valid time where a DST
+		// gap skips midnight).
+		DateTime myDate=now.withTimeAtStartOfDay();
 		 final Chronology iso = IslamicChronology.getInstance();
 		final DateTime isoDate = myDate.withChronology(iso); 
 		// Produces year/month/day, the order getDM_Hijri parses back.
@@ -561,7 +561,7 @@ return dayMonth_Name;
 	if(d<0){ now=now.minusDays(d*-1);}
 	else if(d>0){ now=now.plusDays(d);}
 	
-	DateTime myDate1=new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0,0);
+	DateTime myDate1=now.withTimeAtStartOfDay();
 	
 	myDate=myDate1.toString("E/M/dd");
 	

@@ -329,7 +329,7 @@ public class Notification_reciever extends BroadcastReceiver
 			}
 
 			// Dropping the time of day keeps the conversion on a day boundary.
-			DateTime today = new DateTime(dt.getYear(), dt.getMonthOfYear(), dt.getDayOfMonth(), 0, 0, 0);
+			DateTime today = dt.withTimeAtStartOfDay();
 			DateTime hijriToday = today.withChronology(IslamicChronology.getInstance());
 
 			hijriDate = hijriToday.toString("yyyy/M/dd");

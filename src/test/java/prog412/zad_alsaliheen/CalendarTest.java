@@ -16,6 +16,8 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.IslamicChronology;
@@ -229,6 +231,27 @@ public class CalendarTest {
 		shadowOf(occ).clickMenuItem(R.id.ShowAll);
 		assertEquals(7, rows.getAdapter().getCount());
 		assertEquals(lng(243), occ.getActionBar().getTitle().toString());
+	}
+
+	@Test
+	public void aDayWhoseMidnightIsSkippedKeepsItsDates() throws Exception {
+		// Havana's clocks go from 00:00 to 01:00 on 8 March 2026, which is 19 Ramadan 1447.
+		DateTimeZone zone = DateTimeZone.getDefault();
+		DateTimeZone.setDefault(DateTimeZone.forID("America/Havana"));
+		DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 2, 24, 12, 0).getMillis());
+		try {
+			at(9, 19);
+			Main home = Robolectric.buildActivity(Main.class).setup().get();
+			assertEquals(shown(19, "رمضان").trim(), home.getActionBar().getTitle().toString().trim());
+			// 1 Shawwal is listed in 12 days, on 8 March.
+			Intent i = new Intent(Screens.app(), Monasabat.class).putExtra("M", "9").putExtra("D", "19");
+			ListView rows = Robolectric.buildActivity(Monasabat.class, i).setup().get().findViewById(R.id.monasabatListView);
+			View row = rows.getAdapter().getView(0, null, rows);
+			assertTrue(((TextView) row.findViewById(R.id.TxtViewM)).getText().toString().startsWith(ar("3/8\n")));
+		} finally {
+			DateTimeUtils.setCurrentMillisSystem();
+			DateTimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import java.util.Calendar;
 import java.util.List;
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,18 @@ public class NoticeTest {
 		assertEquals(lng(93) + "\n", body(fire(11, 1).get(0)));
 		assertEquals(lng(94) + "\n" + lng(95) + "\n", body(fire(11, 29).get(0)));
 		assertEquals(lng(94) + "\n" + lng(95) + "\n", body(fire(11, 30).get(0)));
+	}
+
+	@Test
+	public void aDayWhoseMidnightIsSkippedHasItsOwnLines() throws Exception {
+		// Havana's clocks go from 00:00 to 01:00 on 8 March 2026, which is 19 Ramadan 1447.
+		DateTimeZone zone = DateTimeZone.getDefault();
+		DateTimeZone.setDefault(DateTimeZone.forID("America/Havana"));
+		try {
+			assertEquals(lng(94) + "\n" + lng(96) + "\n", body(fire(9, 19).get(0)));
+		} finally {
+			DateTimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
