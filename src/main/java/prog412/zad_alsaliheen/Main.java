@@ -464,7 +464,7 @@ public class Main extends Activity
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
-			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 			startActivity(Intent.createChooser(share, ""));
 		}
 		catch (Exception e)
@@ -517,7 +517,7 @@ public class Main extends Activity
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
-			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 
 			startActivity(Intent.createChooser(share, ""));
 		}

@@ -245,7 +245,7 @@ public class Qawl_Activity extends Activity {
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			shareIntent.putExtra(Intent.EXTRA_STREAM,
-			FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+			FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 			startActivity(Intent.createChooser(shareIntent,""));
 		}catch (Exception e){
 			shareQawl();
@@ -298,7 +298,7 @@ public class Qawl_Activity extends Activity {
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			shareIntent.putExtra(Intent.EXTRA_STREAM,
-					FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+					FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 			startActivity(Intent.createChooser(shareIntent,""));
 
 		}catch (Exception e){
