@@ -230,7 +230,7 @@ public class Main extends Activity
 		{
 			try
 			{
-				loc_info = Jsoup.connect(this.url).get().text() + "";
+				loc_info = Jsoup.connect(this.url).ignoreContentType(true).get().text() + "";
 			}
 			catch (Exception e)
 			{
