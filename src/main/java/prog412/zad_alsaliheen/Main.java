@@ -2178,9 +2178,8 @@ public class Main extends Activity
 	public void SdWrite(String fileName,String text){
 
         File file= null;
-        try {
             file = new File(fileName);
-            FileWriter Writer= new FileWriter(file);
+        try (FileWriter Writer = new FileWriter(file)) {
             Writer.write(text);
             Writer.close();
             SharedPreferences pref=getPreferences(MODE_PRIVATE);
@@ -2192,10 +2191,9 @@ public class Main extends Activity
     }
     public String SdRead(String fileName){
         String ret="error";
-        try {
             File f=new File(fileName);
+        try (FileReader Reader = new FileReader(f)) {
             StringBuilder text = new StringBuilder();
-            FileReader Reader=new FileReader(f);
             BufferedReader bl=new BufferedReader(Reader);
             String line;
             while ((line = bl.readLine())!= null) {

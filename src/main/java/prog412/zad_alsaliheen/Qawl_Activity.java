@@ -960,13 +960,11 @@ public class Qawl_Activity extends Activity {
 	//----------------------------read file of sd card---------------------
 	public String SdRead(String fileToRead){
 	    String result = "error";
-		try{
 			File fl = new File(fileToRead);
-		FileReader fRead = null;
+		try (FileReader fRead = new FileReader(fl)) {
 		BufferedReader bReader = null;
 		StringBuilder text = new StringBuilder();
 		String line;
-		fRead = new FileReader(fl);
 		bReader = new BufferedReader(fRead);
 		while (( line = bReader.readLine()) != null) {
 			// Every line, including the last, gets a trailing '\n'. "error" is returned only on an
@@ -997,11 +995,10 @@ public class Qawl_Activity extends Activity {
 	}
 	//------------------------------ Write in sd card---------
 	public void SdWrite(String fpath,String text){
-	  try {
 		File fl = new File(fpath);
+	  try (FileWriter fr = new FileWriter(fl, false)) {
 		// false opens the file for overwrite rather than append. The path is then kept in this
 		// activity's preferences under "fpath".
-		FileWriter fr = new FileWriter(fl, false);
 		fr.write(text);
 		fr.close();
 		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
