@@ -408,10 +408,11 @@ public class Main extends Activity
         Bitmap bitmap =getBitmapFromView(drawView);
         try {
 			pictureFileDir.createNewFile();
-			FileOutputStream fos = new FileOutputStream(pictureFileDir);
+			try (FileOutputStream fos = new FileOutputStream(pictureFileDir)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100 , fos);
 			fos.flush();
 			fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -2080,10 +2081,11 @@ public class Main extends Activity
 				{
 
 					// download the file
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 					// Output stream
-					OutputStream output = new FileOutputStream(apkFile);
+					OutputStream output = new FileOutputStream(apkFile))
+					{
 					byte data[] = new byte[1024];
 					long total = 0;
 					String str;
@@ -2102,6 +2104,7 @@ public class Main extends Activity
 					// closing streams
 					output.close();
 					input.close();
+					}
 				}
 				else
 				{

@@ -203,11 +203,12 @@ public class Qawl_Activity extends Activity {
 		Bitmap b = getBitmapFromView(drawView);
 			try {
 				file.createNewFile();
-				FileOutputStream oStream = new FileOutputStream(file);
+				try (FileOutputStream oStream = new FileOutputStream(file)) {
 				// PNG is lossless, so the quality value 100 has no effect.
 				b.compress(Bitmap.CompressFormat.PNG, 100, oStream);
 				oStream.flush();
 				oStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
