@@ -68,6 +68,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.joda.time.chrono.IslamicChronology;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -229,7 +230,7 @@ public class Main extends Activity
 		{
 			try
 			{
-				loc_info = Jsoup.connect(this.url).get().text() + "";
+				loc_info = Jsoup.connect(this.url).ignoreContentType(true).get().text() + "";
 			}
 			catch (Exception e)
 			{
@@ -407,10 +408,11 @@ public class Main extends Activity
         Bitmap bitmap =getBitmapFromView(drawView);
         try {
 			pictureFileDir.createNewFile();
-			FileOutputStream fos = new FileOutputStream(pictureFileDir);
+			try (FileOutputStream fos = new FileOutputStream(pictureFileDir)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100 , fos);
 			fos.flush();
 			fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -463,7 +465,7 @@ public class Main extends Activity
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
-			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 			startActivity(Intent.createChooser(share, ""));
 		}
 		catch (Exception e)
@@ -516,7 +518,7 @@ public class Main extends Activity
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
-			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 
 			startActivity(Intent.createChooser(share, ""));
 		}
@@ -578,7 +580,7 @@ public class Main extends Activity
 			int d = today.getDayOfMonth();
 
 
-			DateTime hijriDate = new DateTime(y, m, d, 0, 0, 0).withChronology(IslamicChronology.getInstance());
+			DateTime hijriDate = new LocalDate(y, m, d).toDateTimeAtStartOfDay().withChronology(IslamicChronology.getInstance());
 
 			str= hijriDate.toString("yyyy/M/dd");
 		}catch(Exception e){
@@ -2079,10 +2081,11 @@ public class Main extends Activity
 				{
 
 					// download the file
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 					// Output stream
-					OutputStream output = new FileOutputStream(apkFile);
+					OutputStream output = new FileOutputStream(apkFile))
+					{
 					byte data[] = new byte[1024];
 					long total = 0;
 					String str;
@@ -2101,6 +2104,7 @@ public class Main extends Activity
 					// closing streams
 					output.close();
 					input.close();
+					}
 				}
 				else
 				{
@@ -2177,9 +2181,8 @@ public class Main extends Activity
 	public void SdWrite(String fileName,String text){
 
         File file= null;
-        try {
             file = new File(fileName);
-            FileWriter Writer= new FileWriter(file);
+        try (FileWriter Writer = new FileWriter(file)) {
             Writer.write(text);
             Writer.close();
             SharedPreferences pref=getPreferences(MODE_PRIVATE);
@@ -2191,10 +2194,9 @@ public class Main extends Activity
     }
     public String SdRead(String fileName){
         String ret="error";
-        try {
             File f=new File(fileName);
+        try (FileReader Reader = new FileReader(f)) {
             StringBuilder text = new StringBuilder();
-            FileReader Reader=new FileReader(f);
             BufferedReader bl=new BufferedReader(Reader);
             String line;
             while ((line = bl.readLine())!= null) {

@@ -203,11 +203,12 @@ public class Qawl_Activity extends Activity {
 		Bitmap b = getBitmapFromView(drawView);
 			try {
 				file.createNewFile();
-				FileOutputStream oStream = new FileOutputStream(file);
+				try (FileOutputStream oStream = new FileOutputStream(file)) {
 				// PNG is lossless, so the quality value 100 has no effect.
 				b.compress(Bitmap.CompressFormat.PNG, 100, oStream);
 				oStream.flush();
 				oStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -245,7 +246,7 @@ public class Qawl_Activity extends Activity {
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			shareIntent.putExtra(Intent.EXTRA_STREAM,
-			FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+			FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 			startActivity(Intent.createChooser(shareIntent,""));
 		}catch (Exception e){
 			shareQawl();
@@ -298,7 +299,7 @@ public class Qawl_Activity extends Activity {
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			shareIntent.putExtra(Intent.EXTRA_STREAM,
-					FileProvider.getUriForFile(this, getApplicationContext() + ".provider", file));
+					FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 			startActivity(Intent.createChooser(shareIntent,""));
 
 		}catch (Exception e){
@@ -960,13 +961,11 @@ public class Qawl_Activity extends Activity {
 	//----------------------------read file of sd card---------------------
 	public String SdRead(String fileToRead){
 	    String result = "error";
-		try{
 			File fl = new File(fileToRead);
-		FileReader fRead = null;
+		try (FileReader fRead = new FileReader(fl)) {
 		BufferedReader bReader = null;
 		StringBuilder text = new StringBuilder();
 		String line;
-		fRead = new FileReader(fl);
 		bReader = new BufferedReader(fRead);
 		while (( line = bReader.readLine()) != null) {
 			// Every line, including the last, gets a trailing '\n'. "error" is returned only on an
@@ -997,11 +996,10 @@ public class Qawl_Activity extends Activity {
 	}
 	//------------------------------ Write in sd card---------
 	public void SdWrite(String fpath,String text){
-	  try {
 		File fl = new File(fpath);
+	  try (FileWriter fr = new FileWriter(fl, false)) {
 		// false opens the file for overwrite rather than append. The path is then kept in this
 		// activity's preferences under "fpath".
-		FileWriter fr = new FileWriter(fl, false);
 		fr.write(text);
 		fr.close();
 		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
