@@ -145,8 +145,8 @@ public class AddFav extends Activity {
 	}
 
 	/**
-	 * Merges the SD-card copy into the internal copy. When their text counts differ, the SD
-	 * content is appended after the internal content.
+	 * Merges the SD-card copy into the internal copy. The SD copy is a backup: it restores the
+	 * internal content only when that is empty.
 	 */
 	public String ReFav() {
 		String SdFav = SdRead(SdDB);
@@ -158,10 +158,8 @@ public class AddFav extends Activity {
 		}
 
 		if (!SdFav.equals("error") && !SdFav.equals("")) {
-			int SdS = SdFav.split(textSeparator).length;
-			int dbS = fav.split(textSeparator).length;
-			if (SdS != dbS) {
-				if (SdS != dbS) {
+			if (fav.equals("")) {
+				if (fav.equals("")) {
 					fav += textSeparator + SdFav;
 				} else {
 					fav = "";

@@ -1902,10 +1902,10 @@ public class Main extends Activity
 			strPref = RE(favDbKey);
 		}
 
-		// when the sd card copy and the internal copy differ in entry count, both are joined
-		if (!str2.equals("error") && !str2.equals("") && str2.split("#StartNewText").length != strPref.split("#StartNewText").length)
+		// the sd card copy is a backup: it restores the internal copy only when that is empty
+		if (!str2.equals("error") && !str2.equals("") && strPref.equals(""))
 		{
-			if (str2.split("#StartNewText").length != strPref.split("#StartNewText").length)
+			if (strPref.equals(""))
 			{
 				strPref = strPref + "#StartNewText" + str2;
 			}

@@ -244,10 +244,10 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 			f = RE(dbFileName);
 		}
 		if (!s.equals("error") && !s.equals("")) {
-			// The internal copy and the SD copy are compared by how many "#StartNewText" pieces
-			// each holds. When the counts differ, the SD text is appended to the internal text.
-			if (s.split("#StartNewText").length != f.split("#StartNewText").length) {
-				if (s.split("#StartNewText").length != f.split("#StartNewText").length) {
+			// The SD copy is a backup: it restores the internal copy only when that is empty, and
+			// is never appended to a live internal copy.
+			if (f.equals("")) {
+				if (f.equals("")) {
 					f = f + "#StartNewText" + s;
 				} else {
 					f = "";
@@ -786,8 +786,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	/**
-	 * The internal file is written on every change too, so it and this SD copy stay in step for
-	 * the count check in ReFav.
+	 * The internal file is written on every change too, so it and this SD backup stay in step.
 	 */
 	public void SdWrite(String path, String content_of_file) {
 

@@ -223,7 +223,7 @@ implements AdapterView.OnItemClickListener {
 		return true;
 	}
 	/**
-	 * Merges the sdcard copy into the private copy only when their item counts differ. A missing
+	 * The sdcard copy is a backup: it restores the private copy only when that is empty. A missing
 	 * sdcard file reads as "" and leaves the private copy alone.
 	 */
 	public String ReFav() {
@@ -236,9 +236,9 @@ implements AdapterView.OnItemClickListener {
 		}
 		if(csd.equals("error") || csd.equals("")){
 		} else {
-			if (csd.split(textSeparator).length != cin.split(textSeparator).length) {
+			if (cin.equals("")) {
 
-				if (csd.split(textSeparator).length != cin.split(textSeparator).length) {
+				if (cin.equals("")) {
 					cin = cin + textSeparator + csd;
 				} else {
 					cin = "";
@@ -299,8 +299,8 @@ implements AdapterView.OnItemClickListener {
 		startActivity(activity);
 	}
 	/**
-	 * Rebuilds the whole file with one item skipped. Both stores are written so the next ReFav
-	 * sees equal counts and does not merge them again.
+	 * Rebuilds the whole file with one item skipped. Both stores are written so the sdcard backup
+	 * stays in step.
 	 */
 	public void rem(int secNumber, int itemNumber) {
 		String text = ReFav();

@@ -807,12 +807,11 @@ public class Qawl_Activity extends Activity {
 	    dbIntFile = RE(internalDbName);
 	  }
 	  // SdRead returns "error" when the SD copy cannot be read, and then only the internal copy is
-	  // used. When the two copies split into different entry counts, the SD text is appended to
-	  // the internal text.
+	  // used. The SD copy is a backup: it restores the internal text only when that is empty.
 	  if(!dbSdCard.equals("error")){
 	    if(!dbSdCard.equals("")){
-		  if(!(dbSdCard.split(entrySeparator).length == dbIntFile.split(entrySeparator).length)){
-		    if(!(dbSdCard.split(entrySeparator).length == dbIntFile.split(entrySeparator).length)){
+		  if(dbIntFile.equals("")){
+		    if(dbIntFile.equals("")){
 			  dbIntFile = dbIntFile + entrySeparator + dbSdCard;
 			}else{
 			  dbIntFile = "";

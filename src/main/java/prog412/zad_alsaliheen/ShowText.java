@@ -612,8 +612,8 @@ bFav=ReFast(DB);
 bFav=RE(DB);
 }
              if(!(sdFavRead.equals("error")|sdFavRead.equals(""))){
-               if(sdFavRead.split(SP).length!=bFav.split(SP).length){
-               if(sdFavRead.split(SP).length!=bFav.split(SP).length){bFav +=SP+sdFavRead;}else{bFav="";}
+               if(bFav.equals("")){
+               if(bFav.equals("")){bFav +=SP+sdFavRead;}else{bFav="";}
                }
              }if(bFav.startsWith(SP)){bFav=bFav.replaceFirst(SP,""); } 
 if((bFav.indexOf(SSB)==-1)&(!(bFav.equals("")))){

@@ -432,10 +432,10 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
         if (!((text .equals("error")) | (text .equals("")))) {
 
-            // The sdcard text is appended only when its entry count differs from the internal
-            // copy. Equal counts are treated as the same data.
-            if (!(text .split(itemSeparator).length == favorites.split(itemSeparator).length)) {
-                if (text .split(itemSeparator).length != favorites.split(itemSeparator).length)
+            // The sdcard copy is a backup: it is taken only when the internal copy is empty, and
+            // never appended to a live one.
+            if (favorites.equals("")) {
+                if (favorites.equals(""))
                     favorites = (new StringBuffer().append(favorites).append(itemSeparator).toString()) + (text);
             }
 

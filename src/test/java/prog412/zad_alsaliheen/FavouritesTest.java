@@ -14,9 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,20 @@ public class FavouritesTest {
 	public void setUp() throws Exception {
 		Screens.write("Lang", "ar");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** The SD-card copy at the app's fixed path; the host has no /sdcard, so it is made here. */
+	static final File SD = new File("/sdcard/.ZSSDB.db");
+
+	static void sd(String store) throws Exception {
+		SD.getParentFile().mkdirs();
+		Files.write(SD.toPath(), store.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@After
+	public void dropSd() {
+		SD.delete();
+		SD.getParentFile().delete();
 	}
 
 	static String ar(int n) throws Exception {
@@ -157,6 +175,24 @@ public class FavouritesTest {
 		assertEquals(ar(206), ShadowToast.getTextOfLatestToast());
 		assertEquals("A" + T + " " + S + "C" + T + " ", Screens.read("ZMDB"));
 		assertEquals(Arrays.asList("A", "C"), rows(list(Screens.next(fav))));
+	}
+
+	@Test
+	public void sdCopyRestoresALostStore() throws Exception {
+		sd("A" + T + "x" + S + "B" + T + "y");
+		assertEquals(Arrays.asList("A", "B"), rows(list(sections(""))));
+	}
+
+	@Test
+	public void laggingSdCopyIsNotJoinedToTheStore() throws Exception {
+		sd("A" + T + "x" + N + "y" + N + "z");
+		Myfav sec = items("A" + T + "x" + N + "y", 0);
+		assertEquals(Arrays.asList("x", "y"), rows(list(sec)));
+		shadowOf(sec).clickMenuItem(R.id.addFav);
+		AddFav add = Screens.next(sec);
+		((EditText) add.findViewById(R.id.addfavTEXT)).setText("new");
+		shadowOf(add).clickMenuItem(R.id.Add_);
+		assertEquals("A" + T + "x" + N + "y" + N + "new", Screens.read("ZMDB"));
 	}
 
 	@Test
