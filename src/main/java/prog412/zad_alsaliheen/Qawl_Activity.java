@@ -877,8 +877,8 @@ public class Qawl_Activity extends Activity {
 		  }
 		  if(aa.startsWith(sectionSeparator)) aa = aa.replaceFirst(sectionSeparator, "");
 		  NewAth = aa;
-		  // Both copies get the same text, so if both writes succeed, ReFav's next count
-		  // comparison finds them equal.
+		  // Both copies get the same text, so if both writes succeed, the SD backup stays in
+		  // step.
 		  SdWrite(sdCardDbPath, NewAth);
 		  WR(internalDbName, NewAth);
 		  Toast.makeText(getApplicationContext(), lng(46), Toast.LENGTH_SHORT).show();
