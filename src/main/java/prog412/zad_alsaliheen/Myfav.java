@@ -366,6 +366,13 @@ implements AdapterView.OnItemClickListener {
 		} else {
 			ad.setItems(sections, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int num) {
+						// num counts only the sections sectionName() lists; skip the blank-titled
+						// ones it leaves out to reach the stored index.
+						String[] all = ReFav().split(sectionSeparator);
+						for (int d = 0; d <= num & d < all.length; d++) {
+							String t = all[d].split(itemSeparator)[0];
+							if (t.equals(" ") | t.equals("  ")) num++;
+						}
 						// Choosing the current section only shows a message and changes nothing.
 						if (num != sectionIndex) {
 							WrFav("ff", num, item);

@@ -265,6 +265,14 @@ public class FavouritesTest {
 		assertEquals(ar(256), ShadowToast.getTextOfLatestToast());
 		assertEquals("A" + T + "x" + S + "B" + T + "y", Screens.read("ZMDB"));
 		assertEquals("0", started(sec, Myfav.class).getStringExtra("Index"));
+
+		// A blank-titled section is left out of the choice, and the chosen C still gets the item.
+		sec = items("A" + T + "x" + S + " " + T + "b" + S + "C" + T + " ", 0);
+		longPress(sec, 0);
+		choose(2);
+		assertArrayEquals(new CharSequence[] {"A", "C"}, shadowOf(alert()).getItems());
+		choose(1);
+		assertEquals("A" + T + " " + S + " " + T + "b" + S + "C" + T + "x", Screens.read("ZMDB"));
 	}
 
 	@Test
