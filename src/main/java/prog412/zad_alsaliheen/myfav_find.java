@@ -65,6 +65,8 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             titleTextSeparator = "#SpM#",
             inde = "";
     EditText editT ;
+    // The text of the latest search started; an older search thread leaves the results alone.
+    volatile String lastQuery = "";
     String[] index,
             favText,
             favTitles,
@@ -259,11 +261,14 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
         // Runs on a new thread for each text change; ShowL is posted back to the UI thread because
         // it touches views.
+        lastQuery = CC;
         Thread t = new Thread(new SearchRunnable(CC));
         t.start();
     }
 
-    public void Srch(String c) {
+    public synchronized void Srch(String c) {
+        // One search at a time writes the shared results, and only for the latest query.
+        if (!c.equals(lastQuery)) return;
         rTitle = "";
         rText = "";
         // When nothing matches, indexing the split result throws, and rTitle and rText stay empty.

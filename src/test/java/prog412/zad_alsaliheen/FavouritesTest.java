@@ -19,7 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -352,5 +354,24 @@ public class FavouritesTest {
 		assertEquals(1, found.getAdapter().getCount());
 		shadowOf(found).performItemClick(0);
 		assertEquals(LONG, started(find, ShowText.class).getStringExtra("Text"));
+	}
+
+	@Test
+	public void aSlowerOlderSearchDoesNotReplaceTheNewerResults() throws Exception {
+		// "كنز" ends the last text only, so its search reads every long text; "دعاء" is found in
+		// the titles at once.
+		MainFav fav = sections("A" + T + String.join(N, Collections.nCopies(40,
+				"دعاء " + "نص طويل ".repeat(250))) + " الكنز");
+		shadowOf(fav).clickMenuItem(R.id.fav_find);
+		myfav_find find = Screens.next(fav);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		EditText query = (EditText) find.findViewById(R.id.txt_search);
+		query.setText("كنز");
+		query.setText("دعاء");
+		// Waits for both search threads.
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(20000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, list(find).getVisibility());
+		assertEquals(40, list(find).getAdapter().getCount());
 	}
 }
