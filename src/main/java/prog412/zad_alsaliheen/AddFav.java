@@ -471,8 +471,7 @@ public class AddFav extends Activity {
 	 */
 	public void SdWrite(String FileName, String V) {
 		File myFile = new File(FileName);
-		try {
-			FileWriter f = new FileWriter(myFile);
+		try (FileWriter f = new FileWriter(myFile)) {
 			f.write(V);
 			f.close();
 			SharedPreferences Sp = getPreferences(MODE_PRIVATE);
@@ -491,8 +490,7 @@ public class AddFav extends Activity {
 	public String SdRead(String FileName) {
 		File myFile = new File(FileName);
 		StringBuilder text = new StringBuilder();
-		try {
-			FileReader fReader = new FileReader(myFile);
+		try (FileReader fReader = new FileReader(myFile)) {
 			BufferedReader bReader = new BufferedReader(fReader);
 			String line;
 			while ((line = bReader.readLine()) != null) {

@@ -791,9 +791,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	public void SdWrite(String path, String content_of_file) {
 
 		File file = new File(path);
-		try {
-
-			FileWriter fw = new FileWriter(file);
+		try (FileWriter fw = new FileWriter(file)) {
 			fw.write(content_of_file);
 			fw.close();
 			// Records the last path written under "fpath" in this activity's private preferences.
@@ -811,9 +809,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	public String SdRead(String path) {
 		File file = new File(path);
 		StringBuilder ck = new StringBuilder();
-		try {
-
-			FileReader fileReader = new FileReader(file);
+		try (FileReader fileReader = new FileReader(file)) {
 
 			BufferedReader br = new BufferedReader(fileReader);
 			String line;

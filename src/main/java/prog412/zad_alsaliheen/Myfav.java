@@ -568,8 +568,7 @@ implements AdapterView.OnItemClickListener {
 		 */
 		public void SdWrite(String file, String text) {
 			File newfile = new File(file);
-			try {
-				FileWriter f1wr = new FileWriter(newfile);
+			try (FileWriter f1wr = new FileWriter(newfile)) {
 				f1wr.write(text);
 				f1wr.close();
 				SharedPreferences p = this.getPreferences(0);
@@ -588,8 +587,7 @@ implements AdapterView.OnItemClickListener {
 			try {
 				File file = new File(filePath);
 				StringBuilder text = new StringBuilder();
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(file));
+				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line;
 					while ((line = br.readLine()) != null) {
 						text.append(line);

@@ -745,11 +745,9 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     }
 
     public void SdWrite(String path, String message) {
-        FileWriter writer;
         File file = new File(
                 path);
-        try {
-            writer = new FileWriter(file);
+        try (FileWriter writer = new FileWriter(file)) {
             writer.write(message);
             writer.close();
 
@@ -769,9 +767,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         String line = null;
         StringBuilder text = new StringBuilder();
 
-        FileReader fread;
-        try {
-            fread = new FileReader(file);
+        try (FileReader fread = new FileReader(file)) {
             BufferedReader buf = new BufferedReader(fread);
 
             while ((line = buf.readLine()) != null) {
