@@ -145,8 +145,8 @@ public class AddFav extends Activity {
 	}
 
 	/**
-	 * Merges the SD-card copy into the internal copy. When their text counts differ, the SD
-	 * content is appended after the internal content.
+	 * Merges the SD-card copy into the internal copy. The SD copy is a backup: it restores the
+	 * internal content only when that is empty.
 	 */
 	public String ReFav() {
 		String SdFav = SdRead(SdDB);
@@ -158,10 +158,8 @@ public class AddFav extends Activity {
 		}
 
 		if (!SdFav.equals("error") && !SdFav.equals("")) {
-			int SdS = SdFav.split(textSeparator).length;
-			int dbS = fav.split(textSeparator).length;
-			if (SdS != dbS) {
-				if (SdS != dbS) {
+			if (fav.equals("")) {
+				if (fav.equals("")) {
 					fav += textSeparator + SdFav;
 				} else {
 					fav = "";
@@ -473,8 +471,7 @@ public class AddFav extends Activity {
 	 */
 	public void SdWrite(String FileName, String V) {
 		File myFile = new File(FileName);
-		try {
-			FileWriter f = new FileWriter(myFile);
+		try (FileWriter f = new FileWriter(myFile)) {
 			f.write(V);
 			f.close();
 			SharedPreferences Sp = getPreferences(MODE_PRIVATE);
@@ -493,8 +490,7 @@ public class AddFav extends Activity {
 	public String SdRead(String FileName) {
 		File myFile = new File(FileName);
 		StringBuilder text = new StringBuilder();
-		try {
-			FileReader fReader = new FileReader(myFile);
+		try (FileReader fReader = new FileReader(myFile)) {
 			BufferedReader bReader = new BufferedReader(fReader);
 			String line;
 			while ((line = bReader.readLine()) != null) {

@@ -223,7 +223,7 @@ implements AdapterView.OnItemClickListener {
 		return true;
 	}
 	/**
-	 * Merges the sdcard copy into the private copy only when their item counts differ. A missing
+	 * The sdcard copy is a backup: it restores the private copy only when that is empty. A missing
 	 * sdcard file reads as "" and leaves the private copy alone.
 	 */
 	public String ReFav() {
@@ -236,9 +236,9 @@ implements AdapterView.OnItemClickListener {
 		}
 		if(csd.equals("error") || csd.equals("")){
 		} else {
-			if (csd.split(textSeparator).length != cin.split(textSeparator).length) {
+			if (cin.equals("")) {
 
-				if (csd.split(textSeparator).length != cin.split(textSeparator).length) {
+				if (cin.equals("")) {
 					cin = cin + textSeparator + csd;
 				} else {
 					cin = "";
@@ -299,8 +299,8 @@ implements AdapterView.OnItemClickListener {
 		startActivity(activity);
 	}
 	/**
-	 * Rebuilds the whole file with one item skipped. Both stores are written so the next ReFav
-	 * sees equal counts and does not merge them again.
+	 * Rebuilds the whole file with one item skipped. Both stores are written so the sdcard backup
+	 * stays in step.
 	 */
 	public void rem(int secNumber, int itemNumber) {
 		String text = ReFav();
@@ -366,6 +366,13 @@ implements AdapterView.OnItemClickListener {
 		} else {
 			ad.setItems(sections, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int num) {
+						// num counts only the sections sectionName() lists; skip the blank-titled
+						// ones it leaves out to reach the stored index.
+						String[] all = ReFav().split(sectionSeparator);
+						for (int d = 0; d <= num & d < all.length; d++) {
+							String t = all[d].split(itemSeparator)[0];
+							if (t.equals(" ") | t.equals("  ")) num++;
+						}
 						// Choosing the current section only shows a message and changes nothing.
 						if (num != sectionIndex) {
 							WrFav("ff", num, item);
@@ -561,8 +568,7 @@ implements AdapterView.OnItemClickListener {
 		 */
 		public void SdWrite(String file, String text) {
 			File newfile = new File(file);
-			try {
-				FileWriter f1wr = new FileWriter(newfile);
+			try (FileWriter f1wr = new FileWriter(newfile)) {
 				f1wr.write(text);
 				f1wr.close();
 				SharedPreferences p = this.getPreferences(0);
@@ -581,8 +587,7 @@ implements AdapterView.OnItemClickListener {
 			try {
 				File file = new File(filePath);
 				StringBuilder text = new StringBuilder();
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(file));
+				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line;
 					while ((line = br.readLine()) != null) {
 						text.append(line);

@@ -65,6 +65,8 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             titleTextSeparator = "#SpM#",
             inde = "";
     EditText editT ;
+    // The text of the latest search started; an older search thread leaves the results alone.
+    volatile String lastQuery = "";
     String[] index,
             favText,
             favTitles,
@@ -259,11 +261,14 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
         // Runs on a new thread for each text change; ShowL is posted back to the UI thread because
         // it touches views.
+        lastQuery = CC;
         Thread t = new Thread(new SearchRunnable(CC));
         t.start();
     }
 
-    public void Srch(String c) {
+    public synchronized void Srch(String c) {
+        // One search at a time writes the shared results, and only for the latest query.
+        if (!c.equals(lastQuery)) return;
         rTitle = "";
         rText = "";
         // When nothing matches, indexing the split result throws, and rTitle and rText stay empty.
@@ -432,10 +437,10 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
         if (!((text .equals("error")) | (text .equals("")))) {
 
-            // The sdcard text is appended only when its entry count differs from the internal
-            // copy. Equal counts are treated as the same data.
-            if (!(text .split(itemSeparator).length == favorites.split(itemSeparator).length)) {
-                if (text .split(itemSeparator).length != favorites.split(itemSeparator).length)
+            // The sdcard copy is a backup: it is taken only when the internal copy is empty, and
+            // never appended to a live one.
+            if (favorites.equals("")) {
+                if (favorites.equals(""))
                     favorites = (new StringBuffer().append(favorites).append(itemSeparator).toString()) + (text);
             }
 
@@ -740,11 +745,9 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     }
 
     public void SdWrite(String path, String message) {
-        FileWriter writer;
         File file = new File(
                 path);
-        try {
-            writer = new FileWriter(file);
+        try (FileWriter writer = new FileWriter(file)) {
             writer.write(message);
             writer.close();
 
@@ -764,9 +767,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         String line = null;
         StringBuilder text = new StringBuilder();
 
-        FileReader fread;
-        try {
-            fread = new FileReader(file);
+        try (FileReader fread = new FileReader(file)) {
             BufferedReader buf = new BufferedReader(fread);
 
             while ((line = buf.readLine()) != null) {

@@ -14,9 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +43,20 @@ public class FavouritesTest {
 	public void setUp() throws Exception {
 		Screens.write("Lang", "ar");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** The SD-card copy at the app's fixed path; the host has no /sdcard, so it is made here. */
+	static final File SD = new File("/sdcard/.ZSSDB.db");
+
+	static void sd(String store) throws Exception {
+		SD.getParentFile().mkdirs();
+		Files.write(SD.toPath(), store.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@After
+	public void dropSd() {
+		SD.delete();
+		SD.getParentFile().delete();
 	}
 
 	static String ar(int n) throws Exception {
@@ -160,6 +180,24 @@ public class FavouritesTest {
 	}
 
 	@Test
+	public void sdCopyRestoresALostStore() throws Exception {
+		sd("A" + T + "x" + S + "B" + T + "y");
+		assertEquals(Arrays.asList("A", "B"), rows(list(sections(""))));
+	}
+
+	@Test
+	public void laggingSdCopyIsNotJoinedToTheStore() throws Exception {
+		sd("A" + T + "x" + N + "y" + N + "z");
+		Myfav sec = items("A" + T + "x" + N + "y", 0);
+		assertEquals(Arrays.asList("x", "y"), rows(list(sec)));
+		shadowOf(sec).clickMenuItem(R.id.addFav);
+		AddFav add = Screens.next(sec);
+		((EditText) add.findViewById(R.id.addfavTEXT)).setText("new");
+		shadowOf(add).clickMenuItem(R.id.Add_);
+		assertEquals("A" + T + "x" + N + "y" + N + "new", Screens.read("ZMDB"));
+	}
+
+	@Test
 	public void sectionMovesToTheChosenPlace() throws Exception {
 		MainFav fav = sections("A" + T + "a" + S + "B" + T + "b" + S + "C" + T + "c");
 		longPress(fav, 0);
@@ -229,6 +267,14 @@ public class FavouritesTest {
 		assertEquals(ar(256), ShadowToast.getTextOfLatestToast());
 		assertEquals("A" + T + "x" + S + "B" + T + "y", Screens.read("ZMDB"));
 		assertEquals("0", started(sec, Myfav.class).getStringExtra("Index"));
+
+		// A blank-titled section is left out of the choice, and the chosen C still gets the item.
+		sec = items("A" + T + "x" + S + " " + T + "b" + S + "C" + T + " ", 0);
+		longPress(sec, 0);
+		choose(2);
+		assertArrayEquals(new CharSequence[] {"A", "C"}, shadowOf(alert()).getItems());
+		choose(1);
+		assertEquals("A" + T + " " + S + " " + T + "b" + S + "C" + T + "x", Screens.read("ZMDB"));
 	}
 
 	@Test
@@ -308,5 +354,24 @@ public class FavouritesTest {
 		assertEquals(1, found.getAdapter().getCount());
 		shadowOf(found).performItemClick(0);
 		assertEquals(LONG, started(find, ShowText.class).getStringExtra("Text"));
+	}
+
+	@Test
+	public void aSlowerOlderSearchDoesNotReplaceTheNewerResults() throws Exception {
+		// "كنز" ends the last text only, so its search reads every long text; "دعاء" is found in
+		// the titles at once.
+		MainFav fav = sections("A" + T + String.join(N, Collections.nCopies(40,
+				"دعاء " + "نص طويل ".repeat(250))) + " الكنز");
+		shadowOf(fav).clickMenuItem(R.id.fav_find);
+		myfav_find find = Screens.next(fav);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		EditText query = (EditText) find.findViewById(R.id.txt_search);
+		query.setText("كنز");
+		query.setText("دعاء");
+		// Waits for both search threads.
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(20000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, list(find).getVisibility());
+		assertEquals(40, list(find).getAdapter().getCount());
 	}
 }
