@@ -435,13 +435,13 @@ s = s.replace("@size", size + "")
 .replace("@ce", ";\">")
 .replace("@sp", "</span>")
 .replace(".\u0651\u0651.", "</span>")
+.replace(".\u0651.\u0651", "<span style=\"color:#")
 .replace(".\u0651.", "<span style=\"color:#aa0000;\">")
                 .replace("@bkg", "background-color : " + bkgC)
                 .replace("@clr", "color : " + txtC)
                 .replace("@hrC", txtC + "")
 .replace("@alg", alg)
 .replace("@SPK",spk)
-.replace(".\u0651.\u0651", "<span style=\"color:#")
 .replace("..\u0651", ";\">")
 .replace(".\u064b.", "<h4>")
 .replace(".\u064b\u064b.", "</h4>")
@@ -746,13 +746,13 @@ strip=strip.replace("@te"," ");
                 strip=strip.replace("@ce", " ");
                 strip=strip.replace("@sp"," ");
                 strip=strip.replace(".\u0651\u0651."," ");
+strip=strip.replace(".\u0651.\u0651",""+" ");
                 strip=strip.replace(".\u0651."," ");
 strip=strip.replace("@bkg"," ");
 strip=strip.replace("@clr"," ");
 strip=strip.replace("@hrC"," ");
 strip=strip.replace("@alg"," ");
 strip=strip.replace("@SPK"," ");
-strip=strip.replace(".\u0651.\u0651",""+" ");
                 strip=strip.replace("..\u0651"," ");
                 strip=strip.replace(".\u064b."," ");
                 strip=strip.replace(".\u064b\u064b."," ");

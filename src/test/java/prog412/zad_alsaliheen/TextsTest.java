@@ -135,6 +135,7 @@ public class TextsTest {
 				&& html.contains("background-color : #c8dcc8") && html.contains("color : #000000")
 				&& html.contains("text-align: center") && html.contains("fonts/Al-QuranAlKareem.ttf")
 				&& html.contains("<span style=\"color:#008800;\">"));
+		assertTrue(html, html.contains("<span style=\"color:#0000aa;\">يا رب</span>")); // the colour marker
 	}
 
 	@Test
@@ -258,7 +259,7 @@ public class TextsTest {
 		shadowOf(reader).clickMenuItem(R.id.Copy);
 		String copied = ((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
 		assertTrue(copied, copied.contains("دعاء كميل") && copied.contains("اغفر لي") && !copied.contains("@ts")
-				&& !copied.contains("{{") && !copied.contains("<hr>"));
+				&& !copied.contains("{{") && !copied.contains("<hr>") && copied.contains(" 0000aa يا رب"));
 		assertEquals(lng(44), ShadowToast.getTextOfLatestToast());
 	}
 
