@@ -713,9 +713,8 @@ ss=LWList[lng-1];}catch(Exception e){ss="Null";
 }
 public void SdWrite(String file,String in){
 String FILENAME = file;
-try {
-  File f = new File(FILENAME);
-  FileWriter fw = new FileWriter(f);
+File f = new File(FILENAME);
+try (FileWriter fw = new FileWriter(f)) {
   fw.write(in);
   fw.close();
   SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
@@ -724,10 +723,11 @@ try {
   ed.commit();
 } catch (Exception e) {
 }
-}public String SdRead(String fil) {String FILENAME = fil;String had="error";try
-{File f = new File(FILENAME);  
+}public String SdRead(String fil) {String FILENAME = fil;String had="error";
+File f = new File(FILENAME);  
+try (FileReader fr = new FileReader(f))
+{
 StringBuilder fileContent = new StringBuilder();
-FileReader fr = new FileReader(f);
 BufferedReader br = new BufferedReader(fr);
 String line = "";
 while ((line = br.readLine()) != null) {
