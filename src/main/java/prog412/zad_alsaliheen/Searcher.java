@@ -197,8 +197,8 @@ public class Searcher extends Activity implements
 				String[] s = ReadAssets(fileList[t]).split("\n");
 				for (int I = 0; I < s.length; I++) {
 					// Both sides go through TSpliter, so alef, haa and waw variants compare equal.
-					// A query with no kept characters becomes empty and then matches every line.
-					if (TSpliter(s[I]).indexOf(TSpliter(search)) != -1) {
+					// A query with no kept characters (digits, Latin) matches no line.
+					if (TSpliter(search).trim().length() > 0 && TSpliter(s[I]).indexOf(TSpliter(search)) != -1) {
 						nameList.add(s[I]);
 						pathList.add(fileList[t] + "f/" + I);
 						countW++;
@@ -255,7 +255,7 @@ public class Searcher extends Activity implements
 			}
 		}
 		// Every word must occur, so "ab cd" matches only lines containing both "ab" and "cd".
-		if (ww == search_.length) {
+		if (ww == search_.length && ww > 0) {
 			t = true;
 		}
 		return t;
