@@ -435,13 +435,13 @@ s = s.replace("@size", size + "")
 .replace("@ce", ";\">")
 .replace("@sp", "</span>")
 .replace(".\u0651\u0651.", "</span>")
+.replace(".\u0651.\u0651", "<span style=\"color:#")
 .replace(".\u0651.", "<span style=\"color:#aa0000;\">")
                 .replace("@bkg", "background-color : " + bkgC)
                 .replace("@clr", "color : " + txtC)
                 .replace("@hrC", txtC + "")
 .replace("@alg", alg)
 .replace("@SPK",spk)
-.replace(".\u0651.\u0651", "<span style=\"color:#")
 .replace("..\u0651", ";\">")
 .replace(".\u064b.", "<h4>")
 .replace(".\u064b\u064b.", "</h4>")
@@ -713,9 +713,8 @@ ss=LWList[lng-1];}catch(Exception e){ss="Null";
 }
 public void SdWrite(String file,String in){
 String FILENAME = file;
-try {
-  File f = new File(FILENAME);
-  FileWriter fw = new FileWriter(f);
+File f = new File(FILENAME);
+try (FileWriter fw = new FileWriter(f)) {
   fw.write(in);
   fw.close();
   SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
@@ -724,10 +723,11 @@ try {
   ed.commit();
 } catch (Exception e) {
 }
-}public String SdRead(String fil) {String FILENAME = fil;String had="error";try
-{File f = new File(FILENAME);  
+}public String SdRead(String fil) {String FILENAME = fil;String had="error";
+File f = new File(FILENAME);  
+try (FileReader fr = new FileReader(f))
+{
 StringBuilder fileContent = new StringBuilder();
-FileReader fr = new FileReader(f);
 BufferedReader br = new BufferedReader(fr);
 String line = "";
 while ((line = br.readLine()) != null) {
@@ -746,13 +746,13 @@ strip=strip.replace("@te"," ");
                 strip=strip.replace("@ce", " ");
                 strip=strip.replace("@sp"," ");
                 strip=strip.replace(".\u0651\u0651."," ");
+strip=strip.replace(".\u0651.\u0651",""+" ");
                 strip=strip.replace(".\u0651."," ");
 strip=strip.replace("@bkg"," ");
 strip=strip.replace("@clr"," ");
 strip=strip.replace("@hrC"," ");
 strip=strip.replace("@alg"," ");
 strip=strip.replace("@SPK"," ");
-strip=strip.replace(".\u0651.\u0651",""+" ");
                 strip=strip.replace("..\u0651"," ");
                 strip=strip.replace(".\u064b."," ");
                 strip=strip.replace(".\u064b\u064b."," ");
