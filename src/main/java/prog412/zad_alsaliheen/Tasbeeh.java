@@ -59,9 +59,9 @@ public class Tasbeeh extends Activity {
 	 langCode = RE(Lng);
 	 String lwl = openfile("lang/"+langCode);
 	 LWList = lwl.split("\n");
-	 text = getIntent().getStringExtra("Text");
+	 text = "" + getIntent().getStringExtra("Text");
 	 count=0; 
-	 // A null Text extra matches no entry, so count stays 0.
+	 // A missing Text extra reads as "null", so its count is read and saved under that name.
 	 try
 	 {
 		count=getTNum(text);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -125,6 +126,15 @@ public class TasbeehTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("0", text(t, R.id.Textcount));
 		assertEquals("2\nA\n0\nB\n", rows(back(t)));
+	}
+
+	@Test
+	public void backFromACounterOpenedWithoutANameKeepsTheStoredCounts() throws Exception {
+		Screens.write("TasbeehNameList", "A#StartNewTextB");
+		Screens.write("TasbeehDB", "A#spPos#2#spItem#B#spPos#5");
+		Tasbeeh t = Robolectric.buildActivity(Tasbeeh.class, new Intent(list(), Tasbeeh.class)).setup().get();
+		t.findViewById(R.id.Textcount).performClick();
+		assertEquals("2\nA\n5\nB\n", rows(back(t)));
 	}
 
 	@Test
