@@ -208,9 +208,12 @@ public class AddTasbeeh extends Activity {
 			MenuItem mi = menu.getItem(i);
 			SpannableString span = new SpannableString(menu.getItem(i)
 					.getTitle().toString());
-			span.setSpan(
-					new ForegroundColorSpan(Color.parseColor(RE("txtC"))),
-					0, span.length(), 0);
+			try {
+				span.setSpan(
+						new ForegroundColorSpan(Color.parseColor(RE("txtC"))),
+						0, span.length(), 0);
+			} catch (Exception e) {
+			}
 			mi.setTitle(span);
 		}
 		return super.onCreateOptionsMenu(menu);

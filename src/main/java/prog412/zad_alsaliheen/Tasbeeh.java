@@ -161,8 +161,10 @@ public class Tasbeeh extends Activity {
   	for (int i =0; i <menu.size(); i++) {
   		MenuItem mi = menu.getItem(i);
   		SpannableString s = new SpannableString(menu.getItem(i).getTitle().toString());
-		// Not caught here: txtC must hold a colour that Color.parseColor accepts.
+		// A txtC that Color.parseColor refuses leaves the title uncoloured.
+		try {
 		s.setSpan (new ForegroundColorSpan(Color.parseColor(RE("txtC"))), 0, s.length(), 0);
+		} catch (Exception e) {}
 		mi.setTitle(s);
 		}
   	 return super.onCreateOptionsMenu(menu);

@@ -138,6 +138,18 @@ public class TasbeehTest {
 	}
 
 	@Test
+	public void addAndCounterMenusWorkBeforeATextColourIsSaved() throws Exception {
+		Intent add = new Intent(Screens.app(), AddTasbeeh.class).putExtra("Pos", "0").putExtra("Type", "Add");
+		AddTasbeeh a = Robolectric.buildActivity(AddTasbeeh.class, add).setup().get();
+		shadowOf(a).clickMenuItem(R.id.Add_);
+		assertEquals(ar(203), shadowOf(dialog()).getTitle().toString());
+		Intent count = new Intent(Screens.app(), Tasbeeh.class).putExtra("Text", DEF2);
+		Tasbeeh t = Robolectric.buildActivity(Tasbeeh.class, count).setup().get();
+		shadowOf(t).clickMenuItem(R.id.rest);
+		assertEquals(ar(201), shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
 	public void menuAddSavesANameWithItsStartCountAndReturnsToTheList() throws Exception {
 		TasbeehList l = list();
 		shadowOf(l).clickMenuItem(R.id.add_tasbeeh);
