@@ -321,7 +321,7 @@ public class Tasbeeh extends Activity {
  	 String data = RE(TasbeehDB);
  	 String NewData = "";
  	 boolean ye = false;
- 	 if (data.equals("")) {
+ 	 if (data.equals("") || data.equals("0")) {// empty, or no file yet (RE gives "0")
  	 NewData =NewData+ New_id+"#spPos#"+Info;
  	 }
  	 else {// some thing in file
