@@ -277,12 +277,12 @@ public class mySettings extends Activity {
 	   String[] str = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
 	   Random rand = new Random();
 	   // text color 
-	   int t1 = rand.nextInt(15);
-	   int t2 = rand.nextInt(15);
-	   int t3 = rand.nextInt(15);
-	   int t4 = rand.nextInt(15);
-	   int t5 = rand.nextInt(15);
-	   int t6 = rand.nextInt(15);
+	   int t1 = rand.nextInt(16);
+	   int t2 = rand.nextInt(16);
+	   int t3 = rand.nextInt(16);
+	   int t4 = rand.nextInt(16);
+	   int t5 = rand.nextInt(16);
+	   int t6 = rand.nextInt(16);
 	   // Returns "#" followed by six hex digits, for example "#3a07c1".
 	   return "" + "#" + str[t1] + str[t2] + str[t3] + str[t4] + str[t5] + str[t6];
 	  }
