@@ -59,9 +59,9 @@ public class Tasbeeh extends Activity {
 	 langCode = RE(Lng);
 	 String lwl = openfile("lang/"+langCode);
 	 LWList = lwl.split("\n");
-	 text = getIntent().getStringExtra("Text");
+	 text = "" + getIntent().getStringExtra("Text");
 	 count=0; 
-	 // A null Text extra matches no entry, so count stays 0.
+	 // A missing Text extra reads as "null", so its count is read and saved under that name.
 	 try
 	 {
 		count=getTNum(text);
@@ -161,8 +161,10 @@ public class Tasbeeh extends Activity {
   	for (int i =0; i <menu.size(); i++) {
   		MenuItem mi = menu.getItem(i);
   		SpannableString s = new SpannableString(menu.getItem(i).getTitle().toString());
-		// Not caught here: txtC must hold a colour that Color.parseColor accepts.
+		// A txtC that Color.parseColor refuses leaves the title uncoloured.
+		try {
 		s.setSpan (new ForegroundColorSpan(Color.parseColor(RE("txtC"))), 0, s.length(), 0);
+		} catch (Exception e) {}
 		mi.setTitle(s);
 		}
   	 return super.onCreateOptionsMenu(menu);
@@ -319,7 +321,7 @@ public class Tasbeeh extends Activity {
  	 String data = RE(TasbeehDB);
  	 String NewData = "";
  	 boolean ye = false;
- 	 if (data.equals("")) {
+ 	 if (data.equals("") || data.equals("0")) {// empty, or no file yet (RE gives "0")
  	 NewData =NewData+ New_id+"#spPos#"+Info;
  	 }
  	 else {// some thing in file

@@ -277,12 +277,12 @@ public class mySettings extends Activity {
 	   String[] str = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
 	   Random rand = new Random();
 	   // text color 
-	   int t1 = rand.nextInt(15);
-	   int t2 = rand.nextInt(15);
-	   int t3 = rand.nextInt(15);
-	   int t4 = rand.nextInt(15);
-	   int t5 = rand.nextInt(15);
-	   int t6 = rand.nextInt(15);
+	   int t1 = rand.nextInt(16);
+	   int t2 = rand.nextInt(16);
+	   int t3 = rand.nextInt(16);
+	   int t4 = rand.nextInt(16);
+	   int t5 = rand.nextInt(16);
+	   int t6 = rand.nextInt(16);
 	   // Returns "#" followed by six hex digits, for example "#3a07c1".
 	   return "" + "#" + str[t1] + str[t2] + str[t3] + str[t4] + str[t5] + str[t6];
 	  }
@@ -642,7 +642,7 @@ public class mySettings extends Activity {
    public void textToHtml() { text = text.replace("\n" , "<br>") ;
 		 // The text is put in before the markers are replaced, so markers inside it also become
 		 // HTML. "@size" goes before "@sp", so "@sp" can't split it.
-		 String html = openfile("style")   			 .replace("@size" , size + "")			 .replace("@text" , text)			 .replace("@ts" , "<h3>")			 .replace("@te" , "</h3>")			 .replace("@d" , "<br>")			.replace("@#" , "<br>")			 .replace("@ns" , "<ul>")			 .replace("@ne" , "</ul>")			 .replace("@nn" , "<li>")			 .replace("@cs" , "<span style=\"color:#")			 .replace("@ce" , ";\">")			 .replace("@sp" , "</span>")			 .replace("@cc" , "<span style=\"color:f80#;\">")			 .replace("@bkg" , "background-color : " + bkgC)			 .replace("@clr" , "color : " + txtC)			 .replace("@alg" , alg)			 .replace("@SPK" , spk + "")			 .replace("@Font" , Getfnt())			 ;		 web.loadDataWithBaseURL(null, html, mime, encoding, null);		 	   textView.setTextColor(Color.parseColor(txtC + ""));	   textView.setTextSize(size);	   // getfnt
+		 String html = openfile("style")   			 .replace("@size" , size + "")			 .replace("@text" , text)			 .replace("@ts" , "<h3>")			 .replace("@te" , "</h3>")			 .replace("@d" , "<br>")			.replace("@#" , "<br>")			 .replace("@ns" , "<ul>")			 .replace("@ne" , "</ul>")			 .replace("@nn" , "<li>")			 .replace("@cs" , "<span style=\"color:#")			 .replace("@ce" , ";\">")			 .replace("@sp" , "</span>")			 .replace("@cc" , "<span style=\"color:#f80;\">")			 .replace("@bkg" , "background-color : " + bkgC)			 .replace("@clr" , "color : " + txtC)			 .replace("@alg" , alg)			 .replace("@SPK" , spk + "")			 .replace("@Font" , Getfnt())			 ;		 web.loadDataWithBaseURL(null, html, mime, encoding, null);		 	   textView.setTextColor(Color.parseColor(txtC + ""));	   textView.setTextSize(size);	   // getfnt
 	   // The typeface is loaded from assets on every redraw, using the same file as the WebView's
 	   // "@Font".
 	   Typeface fnt = Typeface.createFromAsset(getAssets(),"fonts/" + Getfnt());	   textView.setTypeface(fnt);	   // back

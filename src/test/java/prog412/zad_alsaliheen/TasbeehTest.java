@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -125,6 +126,27 @@ public class TasbeehTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("0", text(t, R.id.Textcount));
 		assertEquals("2\nA\n0\nB\n", rows(back(t)));
+	}
+
+	@Test
+	public void backFromACounterOpenedWithoutANameKeepsTheStoredCounts() throws Exception {
+		Screens.write("TasbeehNameList", "A#StartNewTextB");
+		Screens.write("TasbeehDB", "A#spPos#2#spItem#B#spPos#5");
+		Tasbeeh t = Robolectric.buildActivity(Tasbeeh.class, new Intent(list(), Tasbeeh.class)).setup().get();
+		t.findViewById(R.id.Textcount).performClick();
+		assertEquals("2\nA\n5\nB\n", rows(back(t)));
+	}
+
+	@Test
+	public void addAndCounterMenusWorkBeforeATextColourIsSaved() throws Exception {
+		Intent add = new Intent(Screens.app(), AddTasbeeh.class).putExtra("Pos", "0").putExtra("Type", "Add");
+		AddTasbeeh a = Robolectric.buildActivity(AddTasbeeh.class, add).setup().get();
+		shadowOf(a).clickMenuItem(R.id.Add_);
+		assertEquals(ar(203), shadowOf(dialog()).getTitle().toString());
+		Intent count = new Intent(Screens.app(), Tasbeeh.class).putExtra("Text", DEF2);
+		Tasbeeh t = Robolectric.buildActivity(Tasbeeh.class, count).setup().get();
+		shadowOf(t).clickMenuItem(R.id.rest);
+		assertEquals(ar(201), shadowOf(dialog()).getTitle().toString());
 	}
 
 	@Test
