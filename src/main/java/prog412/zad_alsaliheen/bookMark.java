@@ -311,10 +311,10 @@ public class bookMark extends Activity implements OnItemClickListener
 				}
 				else if(checkFound(txtPr)){
 					String r = "";
-					// This keeps the stored position, so the entry must contain spPos. Keeping the
-					// current title unchanged also counts as taken in checkFound.
-					favText[ss] = editText.getText().toString() + spPos
-								  + favText[ss].split(spPos)[1];
+					// This keeps whatever follows the title, i.e. the stored position if the entry has
+					// one. Keeping the current title unchanged also counts as taken in checkFound.
+					favText[ss] = editText.getText().toString()
+								  + favText[ss].substring(favTitles[ss].length());
 					for (int q = 0; q < favText.length; q++) {
 						r += spItem + favText[q];
 					}

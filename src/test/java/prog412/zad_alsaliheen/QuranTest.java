@@ -241,25 +241,34 @@ public class QuranTest {
 		assertEquals("Ali#spPos#7#spItem#JuzGZGZ#spPos#200#spItem#New#spPos#7!!?", external());
 	}
 
+	/** Long-presses row p of the bookmarks and picks option n of the dialog. */
+	static void press(bookMark marks, int p, int n) {
+		ListView l = list(marks, R.id.myfaflist);
+		l.getOnItemLongClickListener().onItemLongClick(l, null, p, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(n);
+	}
+
+	/** Renames row p and returns the bookmarks screen the rename restarts. */
+	static bookMark rename(bookMark marks, int p, String name) {
+		press(marks, p, 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText(name);
+		d.findViewById(R.id.add_khatmaSave).performClick();
+		return build(bookMark.class, shadowOf(marks).getNextStartedActivity());
+	}
+
 	@Test
 	public void renameAndDeleteABookmark() throws Exception {
-		Screens.write("ConDB", "A#spPos#5#spItem#B#spPos#9!!?");
-		bookMark marks = open(R.id.qmainmainButton6);
-		ListView l = list(marks, R.id.myfaflist);
-		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("C");
-		d.findViewById(R.id.add_khatmaSave).performClick();
-		assertEquals("C#spPos#5#spItem#B#spPos#9!!?", Screens.read("ConDB"));
+		Screens.write("ConDB", "A#spPos#5#spItem#B#spPos#9#spItem#D!!?");
+		bookMark marks = rename(open(R.id.qmainmainButton6), 0, "C");
+		assertEquals("C#spPos#5#spItem#B#spPos#9#spItem#D!!?", Screens.read("ConDB"));
+		marks = rename(marks, 2, "E"); // an entry with no position keeps none
+		assertEquals("C#spPos#5#spItem#B#spPos#9#spItem#E!!?", Screens.read("ConDB"));
 
-		marks = build(bookMark.class, shadowOf(marks).getNextStartedActivity());
-		l = list(marks, R.id.myfaflist);
-		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		press(marks, 0, 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("B#spPos#9!!?", Screens.read("ConDB"));
+		assertEquals("B#spPos#9#spItem#E!!?", Screens.read("ConDB"));
 	}
 
 	@Test
