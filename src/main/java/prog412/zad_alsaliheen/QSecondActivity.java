@@ -187,7 +187,7 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 			String[] temp = zzz.split("#");
 			String Tzzz = temp[0];
 			String zzzIsT = temp[1];
-			String Tjezia = temp[2];
+			String Tjezia = temp[2].trim();
 			// Position saved by part: convert it to sura/aya form
 			if (zzzIsT.equals("2"))
 			{
