@@ -135,7 +135,7 @@ public class bookMark extends Activity implements OnItemClickListener
 	public int getPos(String aya)
 	{
 		int p = 0;
-		String tmp = RE(DB);
+		String tmp = RE(DB).split("!!\\?", 2)[0];
 		try
 		{
 			aya = aya.substring(0, 40);
