@@ -720,11 +720,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	// Save to SD
 	public void SdWrite(String filename, String str)
 	{
-		try
+		File myFile = new File(Environment.getExternalStorageDirectory()
+						.toString() + "/" + filename);
+		try (FileWriter fileWriter = new FileWriter(myFile))
 		{
-			File myFile = new File(Environment.getExternalStorageDirectory()
-							.toString() + "/" + filename);
-			FileWriter fileWriter = new FileWriter(myFile);
 			fileWriter.write(str);
 			fileWriter.close();
 			// The file path is recorded under "fpath" in this activity's preferences. A write
@@ -747,11 +746,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	{
 		// Each line gets a trailing "\n". A missing file yields "".
 		StringBuilder myData = new StringBuilder();
-		try
+		File myFile = new File(Environment.getExternalStorageDirectory()
+				.toString() + "/" + fileName);
+		try (FileReader fileReader = new FileReader(myFile))
 		{
-			File myFile = new File(Environment.getExternalStorageDirectory()
-					.toString() + "/" + fileName);
-			FileReader fileReader = new FileReader(myFile);
 			BufferedReader in = new BufferedReader(fileReader);
 			String read;
 			while ((read = in.readLine()) != null)
