@@ -619,10 +619,9 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	public void SdWrite(String sdCardDir, String sdCardFileContents)
 	{
-		try
+		File newFile = new File(sdCardDir);
+		try (FileWriter writer = new FileWriter(newFile))
 		{
-			File newFile = new File(sdCardDir);
-			FileWriter writer = new FileWriter(newFile);
 			writer.write(sdCardFileContents);
 			writer.close();
 			SharedPreferences settings = getPreferences(MODE_PRIVATE);
@@ -641,10 +640,9 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	public String SdRead(String sdFileDir)
 	{
 		String o = "";
-		try
+		File myFile = new File(sdFileDir);
+		try (FileReader fReader = new FileReader(myFile))
 		{
-			File myFile = new File(sdFileDir);
-			FileReader fReader = new FileReader(myFile);
 			BufferedReader myReader = new BufferedReader(fReader);
 			String aDataRow = "";
 			while ((aDataRow = myReader.readLine()) != null)

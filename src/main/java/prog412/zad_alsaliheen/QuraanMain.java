@@ -645,9 +645,8 @@ public class QuraanMain  extends Activity
 	public String SdRead(String file)
 	{
 		String strLine="";
-		 try {
-			 File myFile = new File(file);
-			 FileReader fReader = new FileReader(myFile);
+		 File myFile = new File(file);
+		 try (FileReader fReader = new FileReader(myFile)) {
 			 BufferedReader myReader = new BufferedReader(fReader );
 			 
 			 String aDataRow = "";
