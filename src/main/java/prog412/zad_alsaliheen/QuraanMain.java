@@ -599,8 +599,7 @@ public class QuraanMain  extends Activity
 	}
 	
 	/**
-	 * On any failure this returns the exception text rather than throwing. onCreate then splits
-	 * that text as if it were the language file.
+	 * On any failure this returns "" rather than throwing, so no error text is used as content.
 	 */
 	public String openfile(String sfile)
 	{
@@ -618,7 +617,7 @@ public class QuraanMain  extends Activity
 
 	    return buf;
 	} catch (Exception e) {
-	    return e.toString();
+	    return "";
 	}
 	}
 
