@@ -250,6 +250,8 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	public void SRCH(String finder) {
+		// A leading space, or a double one left where Rep drops a character, gives an empty term.
+		finder = sS(Rep(finder)).trim();
 		// The normalized query needs at least 3 characters. Otherwise only the hint toast is shown
 		// and the previous results stay in place.
 		if (Rep(finder).length() > 2) {
