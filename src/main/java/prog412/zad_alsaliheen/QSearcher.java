@@ -263,7 +263,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			finder(Rep(finder));
 			Toast.makeText(
 					getApplicationContext(),
-					(lng(168) + countW + lng(169)), 2)
+					(lng(168) + countW + lng(169)), Toast.LENGTH_LONG)
 					.show();
 			// The help button is shown only when the last search counted no occurrences.
 			if (countW == 0) {

@@ -126,7 +126,7 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 
 	public void message(String m)
 	{
-		Toast.makeText(this, m, 2).show();
+		Toast.makeText(this, m, Toast.LENGTH_LONG).show();
 	}
 
 	public void nextList(String t, String l)
