@@ -126,7 +126,7 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 
 	public void message(String m)
 	{
-		Toast.makeText(this, m, 2).show();
+		Toast.makeText(this, m, Toast.LENGTH_LONG).show();
 	}
 
 	public void nextList(String t, String l)
@@ -187,7 +187,7 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 			String[] temp = zzz.split("#");
 			String Tzzz = temp[0];
 			String zzzIsT = temp[1];
-			String Tjezia = temp[2];
+			String Tjezia = temp[2].trim();
 			// Position saved by part: convert it to sura/aya form
 			if (zzzIsT.equals("2"))
 			{
@@ -619,10 +619,9 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	public void SdWrite(String sdCardDir, String sdCardFileContents)
 	{
-		try
+		File newFile = new File(sdCardDir);
+		try (FileWriter writer = new FileWriter(newFile))
 		{
-			File newFile = new File(sdCardDir);
-			FileWriter writer = new FileWriter(newFile);
 			writer.write(sdCardFileContents);
 			writer.close();
 			SharedPreferences settings = getPreferences(MODE_PRIVATE);
@@ -641,10 +640,9 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	public String SdRead(String sdFileDir)
 	{
 		String o = "";
-		try
+		File myFile = new File(sdFileDir);
+		try (FileReader fReader = new FileReader(myFile))
 		{
-			File myFile = new File(sdFileDir);
-			FileReader fReader = new FileReader(myFile);
 			BufferedReader myReader = new BufferedReader(fReader);
 			String aDataRow = "";
 			while ((aDataRow = myReader.readLine()) != null)

@@ -599,8 +599,7 @@ public class QuraanMain  extends Activity
 	}
 	
 	/**
-	 * On any failure this returns the exception text rather than throwing. onCreate then splits
-	 * that text as if it were the language file.
+	 * On any failure this returns "" rather than throwing, so no error text is used as content.
 	 */
 	public String openfile(String sfile)
 	{
@@ -618,7 +617,7 @@ public class QuraanMain  extends Activity
 
 	    return buf;
 	} catch (Exception e) {
-	    return e.toString();
+	    return "";
 	}
 	}
 
@@ -645,9 +644,8 @@ public class QuraanMain  extends Activity
 	public String SdRead(String file)
 	{
 		String strLine="";
-		 try {
-			 File myFile = new File(file);
-			 FileReader fReader = new FileReader(myFile);
+		 File myFile = new File(file);
+		 try (FileReader fReader = new FileReader(myFile)) {
 			 BufferedReader myReader = new BufferedReader(fReader );
 			 
 			 String aDataRow = "";

@@ -135,7 +135,7 @@ public class bookMark extends Activity implements OnItemClickListener
 	public int getPos(String aya)
 	{
 		int p = 0;
-		String tmp = RE(DB);
+		String tmp = RE(DB).split("!!\\?", 2)[0];
 		try
 		{
 			aya = aya.substring(0, 40);
@@ -311,10 +311,10 @@ public class bookMark extends Activity implements OnItemClickListener
 				}
 				else if(checkFound(txtPr)){
 					String r = "";
-					// This keeps the stored position, so the entry must contain spPos. Keeping the
-					// current title unchanged also counts as taken in checkFound.
-					favText[ss] = editText.getText().toString() + spPos
-								  + favText[ss].split(spPos)[1];
+					// This keeps whatever follows the title, i.e. the stored position if the entry has
+					// one. Keeping the current title unchanged also counts as taken in checkFound.
+					favText[ss] = editText.getText().toString()
+								  + favText[ss].substring(favTitles[ss].length());
 					for (int q = 0; q < favText.length; q++) {
 						r += spItem + favText[q];
 					}
@@ -720,11 +720,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	// Save to SD
 	public void SdWrite(String filename, String str)
 	{
-		try
+		File myFile = new File(Environment.getExternalStorageDirectory()
+						.toString() + "/" + filename);
+		try (FileWriter fileWriter = new FileWriter(myFile))
 		{
-			File myFile = new File(Environment.getExternalStorageDirectory()
-							.toString() + "/" + filename);
-			FileWriter fileWriter = new FileWriter(myFile);
 			fileWriter.write(str);
 			fileWriter.close();
 			// The file path is recorded under "fpath" in this activity's preferences. A write
@@ -747,11 +746,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	{
 		// Each line gets a trailing "\n". A missing file yields "".
 		StringBuilder myData = new StringBuilder();
-		try
+		File myFile = new File(Environment.getExternalStorageDirectory()
+				.toString() + "/" + fileName);
+		try (FileReader fileReader = new FileReader(myFile))
 		{
-			File myFile = new File(Environment.getExternalStorageDirectory()
-					.toString() + "/" + fileName);
-			FileReader fileReader = new FileReader(myFile);
 			BufferedReader in = new BufferedReader(fileReader);
 			String read;
 			while ((read = in.readLine()) != null)
