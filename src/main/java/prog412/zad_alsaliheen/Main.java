@@ -1844,6 +1844,14 @@ public class Main extends Activity
 		@Override
 		public void onClick(DialogInterface dialog, int item)
 		{
+			// item counts only the sections sectionName() lists; skip the blank-titled ones it
+			// leaves out to reach the stored index.
+			String[] all = ReFav().split(sectionSeparator);
+			for (int d = 0; d <= item & d < all.length; d++)
+			{
+				String t = all[d].split(titleSeparator)[0];
+				if (t.equals(" ") | t.equals("  ")) item++;
+			}
 			WrFav("ff", item, txt);
 
 		}

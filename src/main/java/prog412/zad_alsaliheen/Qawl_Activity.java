@@ -778,8 +778,8 @@ public class Qawl_Activity extends Activity {
 	  String txt = "";
 	  for(int y = 0;y < spTxt.length;y++){
 		txt = spTxt[y];
-		// Sections named exactly one or two spaces are left out of the list. List positions match
-		// ReFav's sections only while no such section exists.
+		// Sections named exactly one or two spaces are left out of the list; the section listener
+		// maps a list position back to ReFav's sections.
 		if(!(txt.split(sectionNameSeparator)[0].equals(" ") | txt.split(sectionNameSeparator)[0].equals("  "))) sections = sections + "##" + txt.split(sectionNameSeparator)[0]; 
 	  }
 	  sections = sections.replaceFirst("##", "");
@@ -1200,6 +1200,12 @@ this.text = q;
 @SuppressWarnings("unused")
 @Override
 public void onClick(DialogInterface dialog, int which) {
+// which counts only the sections sectionName() lists; skip the blank-titled ones it leaves out.
+String[] all = ReFav().split(sectionSeparator);
+for (int d = 0; d <= which & d < all.length; d++) {
+String t = all[d].split(sectionNameSeparator)[0];
+if (t.equals(" ") | t.equals("  ")) which++;
+}
 WrFav("ff", which, text);
 }
 }

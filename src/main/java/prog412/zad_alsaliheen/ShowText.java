@@ -659,6 +659,9 @@ String[] add = sectionName();
                 else{
 builder.setItems(add, new DialogInterface.OnClickListener() {
 public void onClick(DialogInterface dialog, int which) {
+// which counts only the sections sectionName() lists; skip the blank-titled ones it leaves out.
+String[] all=ReFav().split(MSB);
+for(int d=0;d<=which&d<all.length;d++){String t=all[d].split(SSB)[0];if(t.equals(" ")|t.equals("  "))which++;}
 WrFav("ff",which,str);
 }});                builder.create().show();}}
 public void SimpleAlert(String tt,String mess){

@@ -115,5 +115,11 @@ public class QawlTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(Screens.lng("ar", 46), ShadowToast.getTextOfLatestToast());
 		assertEquals(Screens.lng("ar", 45) + "#&&&#" + first + "#StartNewText" + second, Screens.read("ZMDB"));
+
+		// A blank-titled section is left out of the choice, and the chosen C still gets the saying.
+		Screens.write("ZMDB", "A#&&&#x#MSB# #&&&#b#MSB#C#&&&# ");
+		screen.findViewById(R.id.qawl_fav).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("C#&&&#" + second, Screens.read("ZMDB").split("#MSB#")[2]);
 	}
 }

@@ -251,6 +251,12 @@ public class TextsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(lng(227), ShadowToast.getTextOfLatestToast());
 		assertEquals(second, Screens.read("ZMDB"));
+
+		// A blank-titled section is left out of the choice, and the chosen C still gets the text.
+		Screens.write("ZMDB", "A#&&&#x#MSB# #&&&#b#MSB#C#&&&# ");
+		shadowOf(kumayl).clickMenuItem(R.id.AddToFav);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(Screens.read("ZMDB").split("#MSB#")[2].contains("دعاء كميل"));
 	}
 
 	@Test
