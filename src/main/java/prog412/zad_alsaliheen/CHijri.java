@@ -172,9 +172,10 @@ public class CHijri extends Activity {
 			} else if (newCC > 0) {
 				nn = nn.plusDays(newCC);
 			}
-			// The Gregorian fields are rebuilt at midnight before switching to the Islamic
-			// chronology, so the time of day plays no part in the conversion.
-			DateTime hiday = new DateTime(nn.getYear(), nn.getMonthOfYear(), nn.getDayOfMonth(), 0, 0, 0).withChronology(IslamicChronology
+			// The time is set to the start of the day (the first valid time where a DST gap skips
+			// midnight) before switching to the Islamic chronology, so the time of day plays no
+			// part in the conversion.
+			DateTime hiday = nn.withTimeAtStartOfDay().withChronology(IslamicChronology
 					.getInstance());
 			// Year, month, day order is what SetTitleHijriDate relies on when it splits on "/".
 			String pattern = "yyyy/M/dd";

@@ -557,10 +557,11 @@ public class Hijri_AM extends Activity {
 					} else if (shift > 0) {
 						dateTime = dateTime.plusDays(shift);
 						}
-						// The time is reset to midnight before the chronology switch, so the
-						// Islamic date depends only on the civil day. The "yyyy/M/dd" pattern
-						// gives year, month and day at split indexes 0, 1 and 2.
-						dateTime = new DateTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), 0, 0, 0);
+						// The time is reset to the start of the day (the first valid time where a
+						// DST gap skips midnight) before the chronology switch, so the Islamic date
+						// depends only on the civil day. The "yyyy/M/dd" pattern gives year, month
+						// and day at split indexes 0, 1 and 2.
+						dateTime = dateTime.withTimeAtStartOfDay();
 						IslamicChronology islamicChronology = IslamicChronology.getInstance();
 						dateTime = dateTime.withChronology(islamicChronology);
 						output = dateTime.toString("yyyy/M/dd");

@@ -243,6 +243,10 @@ public class CalendarTest {
 			at(9, 19);
 			Main home = Robolectric.buildActivity(Main.class).setup().get();
 			assertEquals(shown(19, "رمضان").trim(), home.getActionBar().getTitle().toString().trim());
+			assertEquals(shown(19, "رمضان"), Robolectric.buildActivity(Hijri_AM.class).setup().get().getActionBar().getTitle().toString());
+			shadowOf(home).clickMenuItem(R.id.Corr);
+			CHijri corr = Screens.next(home);
+			assertEquals(ar("19 / " + lng(57) + " / 1447 هـ "), ((TextView) corr.findViewById(R.id.chijri_h_date_now)).getText());
 			// 1 Shawwal is listed in 12 days, on 8 March.
 			Intent i = new Intent(Screens.app(), Monasabat.class).putExtra("M", "9").putExtra("D", "19");
 			ListView rows = Robolectric.buildActivity(Monasabat.class, i).setup().get().findViewById(R.id.monasabatListView);
