@@ -252,7 +252,9 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 		for(int xxx=0; xxx< menu.size(); xxx++) {
 	        MenuItem item = menu.getItem(xxx);
 	        SpannableString spanString1 = new SpannableString(menu.getItem(xxx).getTitle().toString());      
+	        try {
 	        spanString1.setSpan(new ForegroundColorSpan(Color.parseColor(RE("txtC"))), 0, spanString1.length(), 0);
+	        } catch (Exception e) {}
 	        item.setTitle(spanString1);
 	    }
 		return super.onCreateOptionsMenu(menu);

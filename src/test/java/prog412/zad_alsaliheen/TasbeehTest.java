@@ -138,7 +138,10 @@ public class TasbeehTest {
 	}
 
 	@Test
-	public void addAndCounterMenusWorkBeforeATextColourIsSaved() throws Exception {
+	public void listAddAndCounterMenusWorkBeforeATextColourIsSaved() throws Exception {
+		TasbeehList l = Robolectric.buildActivity(TasbeehList.class).setup().get();
+		shadowOf(l).clickMenuItem(R.id.add_tasbeeh);
+		assertEquals(AddTasbeeh.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
 		Intent add = new Intent(Screens.app(), AddTasbeeh.class).putExtra("Pos", "0").putExtra("Type", "Add");
 		AddTasbeeh a = Robolectric.buildActivity(AddTasbeeh.class, add).setup().get();
 		shadowOf(a).clickMenuItem(R.id.Add_);
