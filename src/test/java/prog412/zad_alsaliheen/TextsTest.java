@@ -144,7 +144,9 @@ public class TextsTest {
 		assertEquals(Text2List.class.getName(), open.getComponent().getClassName());
 		assertEquals(asset("doaalistf/2"), open.getStringExtra("txtInd"));
 		assertEquals("دعاء الافتتاح", open.getStringExtra("Title"));
-		assertEquals(2, rows(Robolectric.buildActivity(Text2List.class, open).setup().get()).size());
+		List<String> parts = rows(Robolectric.buildActivity(Text2List.class, open).setup().get());
+		assertEquals(2, parts.size());
+		assertFalse(parts.get(1), parts.get(1).contains("\u0651")); // the colour marker leaves no mark
 	}
 
 	@Test
