@@ -501,10 +501,8 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	public String UrlRequest(String Url)
 	{
 		String DownloadedStufToReturn = "";
-		try
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(Url).openStream())))
 		{
-			URL url = new URL(Url);
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String line;
 			while ((line = in.readLine()) != null)
 			{

@@ -308,11 +308,9 @@ public String  UrlRequest(String url) {
 		
 		String t="";
 		
-		try {
-		java.net.URL  urls = new java.net.URL (url);
-		BufferedReader in = new BufferedReader(
+		try (BufferedReader in = new BufferedReader(
 								new InputStreamReader(
-							            urls.openStream()));
+							            new java.net.URL (url).openStream()))) {
 		String inputLine;
 		// readLine strips line breaks, so lines are joined with no separator. Any failure returns
 		// "Error" instead of throwing.
