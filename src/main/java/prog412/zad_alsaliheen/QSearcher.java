@@ -279,7 +279,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			ListV.setOnItemClickListener(this);
 		} else {
 			Toast.makeText(getApplicationContext(),
-					lng(167), 2).show();
+					lng(167), Toast.LENGTH_LONG).show();
 		}
 	}
 
