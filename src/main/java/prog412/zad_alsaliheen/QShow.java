@@ -161,8 +161,7 @@ public class QShow extends QuranScreen {
 	}
 
 	public void SdWrite(String fileName, String text) {
-		try {
-			FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory() + "/" + fileName));
+		try (FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory() + "/" + fileName))) {
 			writer.write(text);
 			writer.close();
 		} catch (Exception e) {}
@@ -170,8 +169,7 @@ public class QShow extends QuranScreen {
 
 	public String SdRead(String fileName) {
 		String text = "";
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(new File(Environment.getExternalStorageDirectory() + "/" + fileName)));
+		try (BufferedReader in = new BufferedReader(new FileReader(new File(Environment.getExternalStorageDirectory() + "/" + fileName)))) {
 			String line;
 			while ((line = in.readLine()) != null) text += line;
 			in.close();
