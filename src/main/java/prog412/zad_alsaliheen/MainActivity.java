@@ -99,13 +99,13 @@ public class MainActivity extends Activity {
  */
 public void setBkg(){
 try{
-String C = "#c8dcc8";
-MyFunctions F = new MyFunctions();
-ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(F.dc(C))));
-((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(C));
+String bkg = "#c8dcc8";
+MyFunctions mf = new MyFunctions();
+ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkg))));
+((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
 if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-	getWindow().setNavigationBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
-	getWindow().setStatusBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
+	getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg)))) ;
+	getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg)))) ;
 }
 ((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
 }
@@ -113,39 +113,39 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 }
 
 	public void StartMain() {
-		Class<?> Activity = null;
+		Class<?> activityClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Main");
+			activityClass = Class.forName("prog412.zad_alsaliheen.Main");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent intent = new Intent(this, Activity);
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 		// finish() takes this screen off the back stack, so Back does not return to it.
 		finish();
 	}
 
 	public void StartQawl() {
-		Class<?> Activity = null;
+		Class<?> activityClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Qawl_Activity");
+			activityClass = Class.forName("prog412.zad_alsaliheen.Qawl_Activity");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent intent = new Intent(this, Activity);
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 		finish();
 	}
 
 	public void checkAlarm() {
 		Context context = getApplicationContext();
-		Class<?> Activity = null;
+		Class<?> receiverClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
+			receiverClass = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent alarmIntentCheck = new Intent(context, Activity);
+		Intent alarmIntentCheck = new Intent(context, receiverClass);
 		// Request code 100 and the receiver class must match setAlarmNotify. FLAG_NO_CREATE
 		// returns null instead of creating one, so null means no alarm is registered yet.
 		boolean alarmUp = (PendingIntent.getBroadcast(getApplicationContext(), 100,
@@ -167,13 +167,13 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		Context context = getApplicationContext();
-		Class<?> Activity = null;
+		Class<?> receiverClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
+			receiverClass = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent myIntent = new Intent(context, Activity);
+		Intent myIntent = new Intent(context, receiverClass);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100,
 				myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
