@@ -14,9 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,8 +39,8 @@ public class MainActivity extends Activity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		try {
-			getWindow().setFlags((WindowManager.LayoutParams.FLAG_FULLSCREEN),
-					(WindowManager.LayoutParams.FLAG_FULLSCREEN));
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} catch (Exception e) {
 		}
 	// Guarded so that an alarm failure does not stop the screen from starting.
@@ -102,12 +100,12 @@ try{
 String bkg = "#c8dcc8";
 MyFunctions mf = new MyFunctions();
 ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkg))));
-((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
+findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkg));
 if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 	getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg)))) ;
 	getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg)))) ;
 }
-((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 }
 	catch(Exception e){}
 }
@@ -202,8 +200,7 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 			FileInputStream openFileInput = this.openFileInput(FILENAME);
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					openFileInput);
-			int anInt = 100;
-			char[] buffer = new char[anInt];
+			char[] buffer = new char[100];
 			int count = 1;
 			while (count > 0) {
 				count = inputStreamReader.read(buffer);
@@ -222,7 +219,7 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 
 	public void WR(String FILENAME, String data) {
 		try {
-			FileOutputStream openFileOutput = this.openFileOutput(FILENAME, 0);
+			FileOutputStream openFileOutput = this.openFileOutput(FILENAME, MODE_PRIVATE);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
 					openFileOutput);
 			outputStreamWriter.write(data);
