@@ -236,14 +236,14 @@ public class Notification_reciever extends BroadcastReceiver
 	/**
 	 * Returns both numbers zero-padded to two digits, first argument first: ff(9,5) gives "0905".
 	 */
-	public String ff(int d,int m){
+	public String ff(int m,int d){
 		String month="";
 		String day="";
 		try{
-			month=d+"";
-			day=m+"";
-			if (d<10) month ="0" + d; 
-			if (m<10) day ="0" + m; 
+			month=m+"";
+			day=d+"";
+			if (m<10) month ="0" + m; 
+			if (d<10) day ="0" + d; 
 		}catch(Exception e){}
 		return month+day;
 	}
@@ -251,31 +251,31 @@ public class Notification_reciever extends BroadcastReceiver
 	 * Splits "yyyy/M/dd" into year/month/day and returns the month-day key. Any parse failure
 	 * gives "".
 	 */
-	public String getDM_Hijri(int h){
-		String[] H = getHijriDate(h).split("/");
-		String r = "";
+	public String getDM_Hijri(int dayOffset){
+		String[] hParts = getHijriDate(dayOffset).split("/");
+		String key = "";
 		try{
-			int day_ =  Integer.parseInt(H[2]);
-			int mon_=  Integer.parseInt(H[1]);
-			int y_= Integer.parseInt(H[0]);
-			r = ff(mon_,day_);
+			int day_ =  Integer.parseInt(hParts[2]);
+			int mon_=  Integer.parseInt(hParts[1]);
+			int y_= Integer.parseInt(hParts[0]);
+			key = ff(mon_,day_);
 		}catch(Exception e){}
-		return r;
+		return key;
 	}
 	public void SetTitleHijriDate()
 	{	
-		String[] H = getHijriDate(0).split("/");
-		String r = "";
+		String[] hParts = getHijriDate(0).split("/");
+		String title = "";
 		try{
-			hijriDay = Integer.parseInt(H[2]);
+			hijriDay = Integer.parseInt(hParts[2]);
 			// When the stored CLast equals today's day count, day 29 is shown as 30.
 			if(cd(hijriDay)) hijriDay = 30;
-			hijriMonth = Integer.parseInt(H[1]);
-			int y_= Integer.parseInt(H[0]);
-			r = ""+arNum(hijriDay+"")+" / " + mName(hijriMonth) + " / "+ arNum(y_+" هـ ");
+			hijriMonth = Integer.parseInt(hParts[1]);
+			int y_= Integer.parseInt(hParts[0]);
+			title = ""+arNum(hijriDay+"")+" / " + mName(hijriMonth) + " / "+ arNum(y_+" هـ ");
 		}
 		catch(Exception e){}
-		hijriTitle = r;
+		hijriTitle = title;
 	}
 	public boolean cd(int day)
 	{
