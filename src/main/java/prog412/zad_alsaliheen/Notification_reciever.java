@@ -194,10 +194,7 @@ public class Notification_reciever extends BroadcastReceiver
 		{
 			InputStream open = mngr.open(fileName);
 			
-			int size;
-			size= open.available();
-			
-			byte[] buffer=new byte[size];
+			byte[] buffer=new byte[open.available()];
 			
 			open.read(buffer);
 			open.close();
@@ -211,11 +208,7 @@ public class Notification_reciever extends BroadcastReceiver
 	}
     public String getTitle()
 	{
-		String[] title = new String[]
-		{
-			lng(83),
-		};
-		return title[0];
+		return lng(83);
 	}
 	
 	public String arNum(String num)
