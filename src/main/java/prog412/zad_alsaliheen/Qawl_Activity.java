@@ -36,7 +36,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -170,16 +169,16 @@ public class Qawl_Activity extends Activity {
 		Color.parseColor(FC.dc ("#c8dcc8")
 		))
 		);
-		((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(
+		findViewById(R.id.mbkg).setBackgroundColor(
 		Color.parseColor("#c8dcc8"));
 		// setNavigationBarColor and setStatusBarColor exist only from API 21, hence this guard. A
 		// failure anywhere in this method keeps the colors already applied.
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			getWindow().setNavigationBarColor(Color.parseColor(FC.dc(FC.dc("#c8dcc8"))));
 			getWindow().setStatusBarColor(Color.parseColor(FC.dc(FC.dc("#c8dcc8"))));
 		}
-		((View) findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(
+		findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(
 		RE("txtC")
 		));
 	  } catch (Exception e) {
