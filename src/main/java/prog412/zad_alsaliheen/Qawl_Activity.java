@@ -188,7 +188,7 @@ public class Qawl_Activity extends Activity {
 	public void fullScreen(){
 		try{
 		  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		}catch(Exception eexxx){}
+		}catch(Exception e){}
 	}
 	// Save image bitmap
 	private File saveBitMap(Context context, View drawView){
@@ -199,12 +199,12 @@ public class Qawl_Activity extends Activity {
 		if(file.exists()){
 			if(file.exists())file.delete();
 		}
-		Bitmap b = getBitmapFromView(drawView);
+		Bitmap bitmap = getBitmapFromView(drawView);
 			try {
 				file.createNewFile();
 				try (FileOutputStream oStream = new FileOutputStream(file)) {
 				// PNG is lossless, so the quality value 100 has no effect.
-				b.compress(Bitmap.CompressFormat.PNG, 100, oStream);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
 				oStream.flush();
 				oStream.close();
 				}
@@ -305,11 +305,11 @@ public class Qawl_Activity extends Activity {
 		}
 	}
 	
-	public boolean cd(int d){
+	public boolean cd(int day){
 		boolean r = false;
-		// Only d == 29 is checked, and every other value gives false. Whole days since the epoch
+		// Only day == 29 is checked, and every other value gives false. Whole days since the epoch
 		// are compared as text with "CLast". Example: 864000 s / 86400 = day 10.
-		if(d == 29){
+		if(day == 29){
 		  String tim = "";
 		  long now = System.currentTimeMillis() / 1000;
 		  long days = now / 86400;
@@ -352,24 +352,24 @@ public class Qawl_Activity extends Activity {
 		return t;
     }
 	// trims leading spaces and line breaks, then normalizes the Arabic text
-	public String repireText(String dq_){
+	public String repireText(String text){
 	  // "\r" becomes "\n" first, so a "\r\n" ending turns into two newlines. After that, up to
 	  // five single spaces and four newlines are removed from the start, in the fixed alternating
 	  // order below.
-	  dq_ = dq_.replace("\r", "\n");
-	  if(dq_.startsWith(" "))dq_ = dq_.replaceFirst(" ", "");
-	  if(dq_.startsWith(" "))dq_ = dq_.replaceFirst(" ", "");
-	  if(dq_.startsWith("\n"))dq_ = dq_.replaceFirst("\n", "");
-	  if(dq_.startsWith(" "))dq_ = dq_.replaceFirst(" ", "");
-	  if(dq_.startsWith("\n"))dq_ = dq_.replaceFirst("\n", "");
-	  if(dq_.startsWith(" "))dq_ = dq_.replaceFirst(" ", "");
-	  if(dq_.startsWith("\n"))dq_ = dq_.replaceFirst("\n", "");
-	  if(dq_.startsWith(" "))dq_ = dq_.replaceFirst(" ", "");
-	  if(dq_.startsWith("\n"))dq_ = dq_.replaceFirst("\n", "");
+	  text = text.replace("\r", "\n");
+	  if(text.startsWith(" "))text = text.replaceFirst(" ", "");
+	  if(text.startsWith(" "))text = text.replaceFirst(" ", "");
+	  if(text.startsWith("\n"))text = text.replaceFirst("\n", "");
+	  if(text.startsWith(" "))text = text.replaceFirst(" ", "");
+	  if(text.startsWith("\n"))text = text.replaceFirst("\n", "");
+	  if(text.startsWith(" "))text = text.replaceFirst(" ", "");
+	  if(text.startsWith("\n"))text = text.replaceFirst("\n", "");
+	  if(text.startsWith(" "))text = text.replaceFirst(" ", "");
+	  if(text.startsWith("\n"))text = text.replaceFirst("\n", "");
 	  // The replacements run in order, so each one sees the output of those before it. Every ": "
 	  // becomes a colon and a line break, and the last replacement restores " : " after one
 	  // specific pattern. A non-breaking space becomes a plain space.
-	  return dq_.replace("\u0644\u0644\u0651\u064e\u0647", "\u0644\u0644\u0647").replace("\u0644\u0644\u0651\u0647", "\u0644\u0644\u0647").replace("\u0644\u0644\u0651\u064e\u0670\u0647", "\u0644\u0644\u0647") .replace("\u0644\u0645", "\u0644\u0640\u0645") .replace("\u0644\u0652\u0645", "\u0644\u0652\u0640\u0645") .replace("\u0644\u064e\u0645", "\u0644\u064e\u0640\u0645") .replace("\u0644\u0650\u0645", "\u0644\u0650\u0640\u0645") .replace("\u0644\u064f\u0645", "\u0644\u064f\u0640\u0645").replace("\u0627\u0644\u0644\u0647\u0645", "\u0627\u0644\u0644\u0651\u064e\u0647\u064f\u0645\u0651\u064e") .replace("(\u0635)", "(\u0635\u0644\u0649 \u0627\u0644\u0644\u0647 \u0639\u0644\u064a\u0647 \u0648\u0622\u0644\u0647)") .replace("( \u0635 )", "(\u0635\u0644\u0649 \u0627\u0644\u0644\u0647 \u0639\u0644\u064a\u0647 \u0648\u0622\u0644\u0647)").replace(",", "\u060c").replace("\u00a0", " ").replace(": ", ":\n").replace("\u0631 :\n", "\u0631 : ");
+	  return text.replace("\u0644\u0644\u0651\u064e\u0647", "\u0644\u0644\u0647").replace("\u0644\u0644\u0651\u0647", "\u0644\u0644\u0647").replace("\u0644\u0644\u0651\u064e\u0670\u0647", "\u0644\u0644\u0647") .replace("\u0644\u0645", "\u0644\u0640\u0645") .replace("\u0644\u0652\u0645", "\u0644\u0652\u0640\u0645") .replace("\u0644\u064e\u0645", "\u0644\u064e\u0640\u0645") .replace("\u0644\u0650\u0645", "\u0644\u0650\u0640\u0645") .replace("\u0644\u064f\u0645", "\u0644\u064f\u0640\u0645").replace("\u0627\u0644\u0644\u0647\u0645", "\u0627\u0644\u0644\u0651\u064e\u0647\u064f\u0645\u0651\u064e") .replace("(\u0635)", "(\u0635\u0644\u0649 \u0627\u0644\u0644\u0647 \u0639\u0644\u064a\u0647 \u0648\u0622\u0644\u0647)") .replace("( \u0635 )", "(\u0635\u0644\u0649 \u0627\u0644\u0644\u0647 \u0639\u0644\u064a\u0647 \u0648\u0622\u0644\u0647)").replace(",", "\u060c").replace("\u00a0", " ").replace(": ", ":\n").replace("\u0631 :\n", "\u0631 : ");
    }
 	  
   // permission request
@@ -378,13 +378,13 @@ public class Qawl_Activity extends Activity {
               Manifest.permission.WRITE_EXTERNAL_STORAGE
       }, 1);
   }
-  public void TOAST(Context t,String m){
-    Toast toast = Toast.makeText(t, m, 4);
+  public void TOAST(Context context,String text){
+    Toast toast = Toast.makeText(context, text, 4);
     toast.setDuration(4);
     View view = toast.getView();
        view.setBackgroundResource(R.drawable.toast_bkg);
     TextView messageTextView = (TextView) view.findViewById(android.R.id.message);
-    messageTextView.setText(m);
+    messageTextView.setText(text);
     messageTextView.setTextColor(Color.BLACK);
     messageTextView.setGravity(Gravity.CENTER);
     messageTextView.setTextSize(20);
@@ -479,16 +479,16 @@ public class Qawl_Activity extends Activity {
     	return Content.indexOf(name) != -1;
     }
 	//------------------
-	public String SST(String t){
-			t = t.replace("\u0623", "\u0627");
-			t = t.replace("\u0625", "\u0627");
-			t = t.replace("\u0622", "\u0627");
-			t = t.replace("\u0629", "\u0647");
+	public String SST(String str){
+			str = str.replace("\u0623", "\u0627");
+			str = str.replace("\u0625", "\u0627");
+			str = str.replace("\u0622", "\u0627");
+			str = str.replace("\u0629", "\u0647");
 			// Spacing around "/" is removed first and then re-added as " / ", so "a/ b" and "a /b"
 			// both become "a / b". The double-space collapse is a single pass, so three spaces
 			// become two.
-			t = t.replace("\u0627\u0644\u0633\u0628\u062a", "").replace("\u0627\u0644\u0627\u062d\u062f", "").replace("\u0627\u0644\u0627\u062b\u0646\u064a\u0646", "").replace("\u0627\u0644\u062b\u0644\u0627\u062b\u0627\u0621", "").replace("\u0627\u0644\u0627\u0631\u0628\u0639\u0627\u0621", "").replace("\u0627\u0644\u062e\u0645\u064a\u0633", "").replace("\u0627\u0644\u062c\u0645\u0639\u0647", "").replace("\u0627\u0644\u0627\u062e\u0631", "\u0627\u0644\u0622\u062e\u0631").replace(" /", "/").replace("/ ", "/").replace("/", " / ").replace("  ", " ");
-	        return t;
+			str = str.replace("\u0627\u0644\u0633\u0628\u062a", "").replace("\u0627\u0644\u0627\u062d\u062f", "").replace("\u0627\u0644\u0627\u062b\u0646\u064a\u0646", "").replace("\u0627\u0644\u062b\u0644\u0627\u062b\u0627\u0621", "").replace("\u0627\u0644\u0627\u0631\u0628\u0639\u0627\u0621", "").replace("\u0627\u0644\u062e\u0645\u064a\u0633", "").replace("\u0627\u0644\u062c\u0645\u0639\u0647", "").replace("\u0627\u0644\u0627\u062e\u0631", "\u0627\u0644\u0622\u062e\u0631").replace(" /", "/").replace("/ ", "/").replace("/", " / ").replace("  ", " ");
+	        return str;
 	}
 	//-----------------
 	public void showAqwal(View view){
@@ -689,7 +689,7 @@ public class Qawl_Activity extends Activity {
 		favButton.setOnClickListener(new AddFavoriteDialogListener());
 	}
 	               
-     public void SimpleAlert(String s1,String s2) {
+     public void SimpleAlert(String title,String message) {
     	 try{
 			 Dialog alrtD = new Dialog(Qawl_Activity.this);
 			 alrtD.requestWindowFeature(Window.FEATURE_NO_TITLE); 
@@ -701,31 +701,31 @@ public class Qawl_Activity extends Activity {
 		     final TextView newdetialsMessage = (TextView)alrtD.findViewById(R.id.newdetialsMessage);
 			  Button newdetialsOk = (Button)alrtD.findViewById(R.id.newdetialsOk);
 			 
-			newdetialsTitle.setText(s1);
-			newdetialsMessage.setText(s2);
+			newdetialsTitle.setText(title);
+			newdetialsMessage.setText(message);
 			newdetialsTitle.setTextColor(Color.WHITE);
 			newdetialsMessage.setTextColor(Color.BLACK);
 			newdetialsOk.setTextColor(Color.BLACK);
 		      newdetialsOk.setOnClickListener(new CloseDialogListener(alrtD));
-    	 }catch(Exception eee2){
+    	 }catch(Exception e){
     		 // If the custom layout fails, a plain AlertDialog shows the same title and message.
     		 try{
-    		SimpleAlert2(s1,s2);
-    		 }catch(Exception ee33e){}
+    		SimpleAlert2(title,message);
+    		 }catch(Exception e2){}
     	 }
       }
-     public void SimpleAlert2(String s1,String s2) {
+     public void SimpleAlert2(String title,String message) {
    	  AlertDialog.Builder builder = new AlertDialog.Builder(this);
    	  AlertDialog alertDialog = builder.create();
-   	  alertDialog.setTitle(s1);
-   	  alertDialog.setMessage(s2);
+   	  alertDialog.setTitle(title);
+   	  alertDialog.setMessage(message);
    	  alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "\u0627\u063a\u0644\u0627\u0642", new DismissAlertListener());
    	  alertDialog.show(); 
      }
 	
 	//-------------------------
-	public String StH(String t){
-		return t
+	public String StH(String str){
+		return str
 	    		.replace("\u0651","")
 	    		.replace("\u064b","")
 	    		.replace("\u064c","")
@@ -749,17 +749,17 @@ public class Qawl_Activity extends Activity {
 	}
 	
 	//--------------------
-	public void AddToFav(String q){
+	public void AddToFav(String text){
 	  AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	  builder.setTitle(lng(27));
 	  String[] stringArray = sectionName();
 	  // An empty store splits to a single empty name, so the first favorite is written at once as
 	  // a new section without asking.
 	  if(stringArray.length == 1 & stringArray[0].equals("")){
-		 WrFav("no", 0,q);
+		 WrFav("no", 0,text);
 		 Toast.makeText(getApplicationContext(), "\u062a\u0645\u062a \u0627\u0644\u0627\u0636\u0627\u0641\u0629", Toast.LENGTH_SHORT).show();
 	  }else{
-		  builder.setItems(stringArray, new FavoriteSectionListener(q));
+		  builder.setItems(stringArray, new FavoriteSectionListener(text));
 		  builder.create().show();}
 	}
 	public String[] sectionName(){
@@ -827,11 +827,11 @@ public class Qawl_Activity extends Activity {
 		}
 		return dbIntFile;
 	}
-	public String getSecText(int w){
+	public String getSecText(int index){
 	  String SpTxt = "";
 	  try{
 	    String Fav = ReFav();
-	    String inxSec = Fav.split(sectionSeparator)[w];
+	    String inxSec = Fav.split(sectionSeparator)[index];
 	    // This sets SecName as a side effect, and WrFav uses it to find the section to rewrite. On
 	    // any failure SpTxt stays "" and SecName keeps its previous value.
 	    SecName = inxSec.split(sectionNameSeparator)[0];
@@ -841,21 +841,21 @@ public class Qawl_Activity extends Activity {
 	  }
 	  return SpTxt;
 	}
-	public void WrFav(String P, int w, String n){
+	public void WrFav(String mode, int index, String text){
 	  String NewAth = "";
 	  String SpTxt = "";
-	  if(P.equals("no")){
-	    // "no" replaces both stores with one new section holding only n, dropping whatever was
+	  if(mode.equals("no")){
+	    // "no" replaces both stores with one new section holding only text, dropping whatever was
 	    // stored before.
-	    String Ntx = lng(45) + sectionNameSeparator + n;
+	    String Ntx = lng(45) + sectionNameSeparator + text;
 	    SdWrite(sdCardDbPath, Ntx);
 	    WR(internalDbName, Ntx);
 	  }else{
-	    SpTxt = getSecText(w);
-	    // The duplicate test is a substring match, so n is rejected if it appears anywhere in the
+	    SpTxt = getSecText(index);
+	    // The duplicate test is a substring match, so text is rejected if it appears anywhere in the
 	    // section's text.
-	    if(SpTxt.indexOf(n) == -1){
-		  SpTxt = SpTxt + entrySeparator + n;
+	    if(SpTxt.indexOf(text) == -1){
+		  SpTxt = SpTxt + entrySeparator + text;
 		  if(SpTxt.startsWith(entrySeparator))SpTxt = SpTxt.replaceFirst(entrySeparator, "");
 		  String[] entries = SpTxt.split(entrySeparator);
 		  NewAth = "";
@@ -865,18 +865,18 @@ public class Qawl_Activity extends Activity {
 		  }
 		  if(NewAth.startsWith(entrySeparator))NewAth = NewAth.replaceFirst(entrySeparator, "");
 		  String[] theSections = ReFav().split(sectionSeparator);
-		  String aa="";
+		  String allInFile="";
 		  for(int x = 0; x < theSections.length;x++){
 		    // Every section whose name equals SecName gets the new entries. All other sections are
 		    // copied unchanged.
 		    if(theSections[x].split(sectionNameSeparator)[0].equals(SecName)){
-			  aa = aa + sectionSeparator + SecName + sectionNameSeparator + NewAth;
+			  allInFile = allInFile + sectionSeparator + SecName + sectionNameSeparator + NewAth;
 			}else{
-			  aa = aa + sectionSeparator + theSections[x];
+			  allInFile = allInFile + sectionSeparator + theSections[x];
 			}
 		  }
-		  if(aa.startsWith(sectionSeparator)) aa = aa.replaceFirst(sectionSeparator, "");
-		  NewAth = aa;
+		  if(allInFile.startsWith(sectionSeparator)) allInFile = allInFile.replaceFirst(sectionSeparator, "");
+		  NewAth = allInFile;
 		  // Both copies get the same text, so if both writes succeed, the SD backup stays in
 		  // step.
 		  SdWrite(sdCardDbPath, NewAth);
@@ -1086,21 +1086,21 @@ public void onClick(View arg0) {
 }
 
 class CancelDialogListener implements View.OnClickListener{
-Dialog d = null;
-public CancelDialogListener(Dialog nD){
-this.d = nD;
+Dialog dialog = null;
+public CancelDialogListener(Dialog dialog){
+this.dialog = dialog;
 }
 @SuppressWarnings("unused")
 @Override
 public void onClick(View arg0) {
-this.d.cancel();
+this.dialog.cancel();
 }
 
 }
 class StopQawlListener implements View.OnClickListener{
-Dialog d = null;
-public StopQawlListener(Dialog nD){
-this.d = nD;
+Dialog dialog = null;
+public StopQawlListener(Dialog dialog){
+this.dialog = dialog;
 }
 @SuppressWarnings("unused")
 @Override
@@ -1108,7 +1108,7 @@ public void onClick(View arg0) {
 // turn the sayings off
 WR("Qawl", "0");
 
-this.d.cancel();
+this.dialog.cancel();
 SimpleAlert("\u062a\u0645 \u0625\u064a\u0642\u0627\u0641 \u0627\u0644\u0623\u0642\u0648\u0627\u0644", "\u0644\u0625\u0639\u0627\u062f\u0629 \u062a\u0634\u063a\u064a\u0644\u0647\u0627 \u0627\u062f\u062e\u0644 \u0627\u0644\u0649 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a \u0648 \u0634\u063a\u0644\u0647\u0627");
 }
 
@@ -1169,14 +1169,14 @@ public void onClick(View arg0) {
 
 }
 class CloseDialogListener implements View.OnClickListener{
-Dialog d = null;
-public CloseDialogListener(Dialog nD){
-this.d = nD;
+Dialog dialog = null;
+public CloseDialogListener(Dialog dialog){
+this.dialog = dialog;
 }
 @SuppressWarnings("unused")
 @Override
 public void onClick(View arg0) {
-this.d.cancel();
+this.dialog.cancel();
 }
 
 }
@@ -1193,8 +1193,8 @@ public void onClick(DialogInterface dialog, int which){
  */
 class FavoriteSectionListener implements DialogInterface.OnClickListener{
 String text = "";
-public FavoriteSectionListener(String q){
-this.text = q;
+public FavoriteSectionListener(String text){
+this.text = text;
 }
 @SuppressWarnings("unused")
 @Override
