@@ -375,12 +375,12 @@ public class Main extends Activity
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkg))));
 			LinearLayout layout = (LinearLayout) findViewById(R.id.mbkg);
 			layout.setBackgroundColor(Color.parseColor(bkg));
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
 				getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
 			}
-			View view = (View) findViewById(R.id.horizantal_line);
+			View view = findViewById(R.id.horizantal_line);
 			view.setBackgroundColor(Color.parseColor(RE("txtC")));
 		}
 		catch (Exception e)
@@ -1631,7 +1631,7 @@ public class Main extends Activity
 			{
 				shareImage();
 			}
-			Toast.makeText(getApplicationContext(), "تم نسخ النص", 1).show();
+			Toast.makeText(getApplicationContext(), "تم نسخ النص", Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -1917,7 +1917,7 @@ public class Main extends Activity
 		{
 			if (strPref.equals(""))
 			{
-				strPref = strPref + "#StartNewText" + str2;
+				strPref = strPref + newTextSeparator + str2;
 			}
 			else
 			{
@@ -2020,7 +2020,7 @@ public class Main extends Activity
 				SdWrite(sdDbPath, allInFile);
 
 				WR(favDbKey, allInFile);
-				Toast.makeText(getApplicationContext(), "تمت الاضافة", 0).show();
+				Toast.makeText(getApplicationContext(), "تمت الاضافة", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
