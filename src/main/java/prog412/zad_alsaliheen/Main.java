@@ -289,7 +289,7 @@ public class Main extends Activity
 			{
 				bRate.setVisibility(View.VISIBLE);
 			}
-			else if (!(!(UsedCounter > 50)) & !RE("WeProge").equals("1"))
+			else if ((UsedCounter > 50) & !RE("WeProge").equals("1"))
 			{
 				bProg.setVisibility(View.VISIBLE);
 			}
