@@ -594,8 +594,6 @@ public class Main extends Activity
 
 	public String getHijriDate_Simple(int i)
 	{
-		String str = "";
-
 		long a = (System.currentTimeMillis() / 1000 / 86400) + (i - 85);
 
 		int yr = 1390;
@@ -621,8 +619,7 @@ public class Main extends Activity
 			}
 		}
 
-		str = yr + "/" + m + "/" + d;
-		return str;
+		return yr + "/" + m + "/" + d;
 	}
 	
 	public void SetTitleHijriDate()
@@ -647,8 +644,7 @@ public class Main extends Activity
 	
 	// true on day 29 when the server marked today as the last day of the month
 	public boolean cd(int day){
-    	boolean isDay29Checked = (day==29) & ((System.currentTimeMillis()/1000/86400)+"").equals(RE("CLast"));
-    	return isDay29Checked;
+    	return (day==29) & ((System.currentTimeMillis()/1000/86400)+"").equals(RE("CLast"));
     }
 	public String mName(int m)
 	{
@@ -1033,8 +1029,7 @@ public class Main extends Activity
 
 	public void checkVersion()
 	{
-		String vid = vid();
-		URL_Request2("http://app-updates.example" + "/zads/" + vid + "&" + version + "&" + uDay + "&" + Country);
+		URL_Request2("http://app-updates.example" + "/zads/" + vid() + "&" + version + "&" + uDay + "&" + Country);
 	}
 
 	public String vid()
@@ -1046,8 +1041,7 @@ public class Main extends Activity
 			String[] ss = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "h" };
 			for (int i = 0; i < 15; i++)
 			{
-				int n = rand.nextInt(20);
-				vid += ss[n];
+				vid += ss[rand.nextInt(20)];
 			}
 			WR("VID", vid);
 			return vid;
@@ -1061,8 +1055,7 @@ public class Main extends Activity
 
 	public void URL_Request2(String url)
 	{
-		Runnable r = new UrlFetcher(url);
-		new Thread(r).start();
+		new Thread(new UrlFetcher(url)).start();
 	}
 
 	class UrlFetcher implements Runnable
@@ -1148,8 +1141,7 @@ public class Main extends Activity
 						.setNegativeButton("لا", new CancelListener())
 						.setNeutralButton("من المتجر", new MarketOpenListener());
 
-				AlertDialog alert = builder.create();
-				alert.show();
+				builder.create().show();
 
 			}
 		} catch (Exception e) {
@@ -1203,8 +1195,7 @@ public class Main extends Activity
 
 	private boolean checkWritePermission()
 	{
-		int res = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		return res == PackageManager.PERMISSION_GRANTED;
+		return checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	int uDay = 0;
@@ -1430,8 +1421,7 @@ public class Main extends Activity
 		{
 			AssetManager assManager = getAssets();
 			InputStream inputStream = assManager.open(nameofFile);
-			int size = inputStream.available();
-			byte[] buffer = new byte[size];
+			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			inputStream.close();
 			str = new String(buffer);
@@ -1444,9 +1434,7 @@ public class Main extends Activity
 
 	public String[] op(String path)
 	{
-		String txt = openfile_(path);
-		String[] aqwal = txt.split("\n&&\n");
-		return aqwal;
+		return openfile_(path).split("\n&&\n");
 	}
 
 	// End Of Managment Aqwal
@@ -1501,9 +1489,7 @@ public class Main extends Activity
 			String[] aqwal = op("aqwal/aq1" + day);
 			txt = aqwal[time - max];
 		}
-		txt = repireText(txt);
-
-		return txt;
+		return repireText(txt);
 	}
 
 	public void Qawl(String message)
@@ -1525,8 +1511,7 @@ public class Main extends Activity
 		Button fav = (Button) dialog.findViewById(R.id.qawl_fav);
 		Button other = (Button) dialog.findViewById(R.id.qawl_other);
 		st.setVisibility(View.GONE);
-		Typeface q=Typeface.createFromAsset(getAssets(), "fonts/"+"Al-QuranAlKareem.ttf");
-		mes.setTypeface(q);
+		mes.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+"Al-QuranAlKareem.ttf"));
 		mes.setText(message);
 		mes.setTextColor(Color.BLACK);
 		c.setTextColor(Color.BLACK);
@@ -1679,8 +1664,7 @@ public class Main extends Activity
 		{
 			FileOutputStream fos = openFileOutput(Name, MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
-			String str = txt;
-			osw.write(str);
+			osw.write(txt);
 			osw.close();
 		}
 		catch (Exception e)
@@ -1828,8 +1812,7 @@ public class Main extends Activity
 		else
 		{
 			builder.setItems(ss, new SectionPickListener(str));	
-			AlertDialog al = builder.create();
-			al.show();
+			builder.create().show();
 		}
 	}
 
@@ -1878,7 +1861,6 @@ public class Main extends Activity
 			}
 		}
 		str = str.replaceFirst("##", "");
-		String[] s2 = data.split(sectionSeparator);
 		str = StH(str);
 		String[] Sa = str.split("##");
 		String[] Sun = new String[Sa.length];
@@ -1976,8 +1958,7 @@ public class Main extends Activity
 			}
 			else
 			{
-				String newSectionText = I + sdDatabeHas + Hadeeth;
-				all = newSectionText;
+				all = I + sdDatabeHas + Hadeeth;
 				if (all.startsWith(sdDatabeHas))
 				{
 					all = all.replaceFirst(sdDatabeHas, "");
@@ -2033,8 +2014,7 @@ public class Main extends Activity
 		{
 			AssetManager assMan = getAssets();
 			InputStream inputStream = assMan.open(nameOfFile);
-			int size = inputStream.available();
-			byte[] buffer = new byte[size];
+			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			inputStream.close();
 			str2 = new String(buffer);
