@@ -560,14 +560,14 @@ public class Main extends Activity
 		{}
 	}
 
-	public String getHijriDate(int i)
+	public String getHijriDate(int dayOffset)
 	{
 		try{
-        	i+=Integer.parseInt(RE("Hijry__Correct"));		
+        	dayOffset+=Integer.parseInt(RE("Hijry__Correct"));		
 		}catch(Exception e){}
 		String str="";
 		try {
-			int days = i - 1 + autoCor;
+			int days = dayOffset - 1 + autoCor;
 			DateTime today = new DateTime();
 			if(days<0){
 				today = today.minusDays(days*-1);
@@ -585,41 +585,41 @@ public class Main extends Activity
 			str= hijriDate.toString("yyyy/M/dd");
 		}catch(Exception e){
 
-			str=getHijriDate_Simple(i);
+			str=getHijriDate_Simple(dayOffset);
 
 		}
 		return str;
 
 	}
 
-	public String getHijriDate_Simple(int i)
+	public String getHijriDate_Simple(int dayOffset)
 	{
-		long a = (System.currentTimeMillis() / 1000 / 86400) + (i - 85);
+		long days = (System.currentTimeMillis() / 1000 / 86400) + (dayOffset - 85);
 
-		int yr = 1390;
-		while (a > 354)
+		int year = 1390;
+		while (days > 354)
 		{
-			yr++;
-			a -= 354;
+			year++;
+			days -= 354;
 		}
-		int m = 1;
-		int[] dy = { 30, 29, 30, 29, 30, 29, 30, 29, 30, 29, 30, 29 };
-		int d = 0;
-		for (int j = 0; j < dy.length; j++)
+		int month = 1;
+		int[] monthDays = { 30, 29, 30, 29, 30, 29, 30, 29, 30, 29, 30, 29 };
+		int day = 0;
+		for (int j = 0; j < monthDays.length; j++)
 		{
-			if (a > dy[j])
+			if (days > monthDays[j])
 			{
-				m++;
-				a -= dy[j];
+				month++;
+				days -= monthDays[j];
 			}
 			else
 			{
-				d = (int) a;
+				day = (int) days;
 				break;
 			}
 		}
 
-		return yr + "/" + m + "/" + d;
+		return year + "/" + month + "/" + day;
 	}
 	
 	public void SetTitleHijriDate()
@@ -799,16 +799,16 @@ public class Main extends Activity
 
 	public void last()
 	{
-		String awl = RE("LastTime");
+		String lastTimeText = RE("LastTime");
 
 		long now = System.currentTimeMillis() / 1000;
 		try
 		{
-			long awll = Long.parseLong(awl);
-			ActBar.setSubtitle(DUnit(now - awll));
+			long lastTime = Long.parseLong(lastTimeText);
+			ActBar.setSubtitle(DUnit(now - lastTime));
 			try
 			{
-				ActBar.setSubtitle(Html.fromHtml("<font color=" + '"' + RE("txtC") + '"' + ">" + arNum(DUnit(now - awll)) + "</font>"));
+				ActBar.setSubtitle(Html.fromHtml("<font color=" + '"' + RE("txtC") + '"' + ">" + arNum(DUnit(now - lastTime)) + "</font>"));
 			}
 			catch (Exception e)
 			{}
@@ -820,65 +820,65 @@ public class Main extends Activity
 		}
 	}
 
-	public String DUnit(long l)
+	public String DUnit(long seconds)
 	{
-		String d = "";
+		String text = "";
 
-		String us = "";
+		String unitName = "";
 		String[][] dunit = { { lng(29), lng(30), lng(31) }, { lng(32), lng(33), lng(34) }, { lng(35), lng(36), lng(37) }, { lng(38), lng(39), lng(40) }, { lng(41), lng(42), lng(43) } };
 		String[][] usIAr = { { " ثانية ", " ثانيتين ", " ثواني " }, { " دقيقة ", " دقيقتين ", " دقائق " }, { " ساعة ", " ساعتين ", " ساعات " }, { " يوم ", " يومين ", " أيام " }, { " شهر ", " شهرين ", " أشهر " } };
-		long k = 0;
-		int j = 0;
-		if (l < 60)
+		long count = 0;
+		int unit = 0;
+		if (seconds < 60)
 		{
-			k = l;
-			j = 0;
+			count = seconds;
+			unit = 0;
 		}
-		else if (l / 60 < 60)
+		else if (seconds / 60 < 60)
 		{
-			k = l / 60;
-			j = 1;
+			count = seconds / 60;
+			unit = 1;
 		}
-		else if (l / 3600 < 24)
+		else if (seconds / 3600 < 24)
 		{
-			k = l / 3600;
-			j = 2;
+			count = seconds / 3600;
+			unit = 2;
 		}
-		else if (l / 86400 < 30)
+		else if (seconds / 86400 < 30)
 		{
-			k = l / 86400;
-			j = 3;
+			count = seconds / 86400;
+			unit = 3;
 		}
 		else
 		{
-			k = l / 86400 / 30;
-			j = 4;
+			count = seconds / 86400 / 30;
+			unit = 4;
 		}
 
-		if (k == 1)
+		if (count == 1)
 		{
-			us = dunit[j][0];
-			d = "";
+			unitName = dunit[unit][0];
+			text = "";
 		}
-		else if (k == 2)
+		else if (count == 2)
 		{
-			us = dunit[j][1];
-			d = "";
+			unitName = dunit[unit][1];
+			text = "";
 		}
-		else if (k < 11)
+		else if (count < 11)
 		{
-			us = dunit[j][2];
-			d = k + "";
+			unitName = dunit[unit][2];
+			text = count + "";
 		}
-		else if (k > 10)
+		else if (count > 10)
 		{
-			us = dunit[j][0];
-			d = k + "";
+			unitName = dunit[unit][0];
+			text = count + "";
 		}
-		d = lng(28) + d + " " + us;
-		d = d.replace("  ", " ");
-		d = d.replace("  ", " ");
-		return d;
+		text = lng(28) + text + " " + unitName;
+		text = text.replace("  ", " ");
+		text = text.replace("  ", " ");
+		return text;
 	}
 
 	@Override
@@ -900,25 +900,25 @@ public class Main extends Activity
 
 	public void CalculateHijri(){
 		Calendar calendar = Calendar.getInstance();
-		int d = calendar.get(Calendar.DAY_OF_YEAR);
+		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
 		if (!(RE("LastHijri").indexOf("##")==-1))
 		{
 
-			String aqwl[] = RE("LastHijri").split("##");
-			//aqwl[0] هو رقم اليوم من السنة ذاتها
+			String lastHijri[] = RE("LastHijri").split("##");
+			//lastHijri[0] هو رقم اليوم من السنة ذاتها
 			// و
-			//aqwl[1] هو التاريخ الهجري الموافق لليوم
-			int lastD = Integer.parseInt(aqwl[0]);
-			String[] A1 = aqwl[1].split(" / ");
-			int Hd = Integer.parseInt(enNum(A1[0]));
-			String Hm = "/ " + A1[1] + " / " + A1[2];
-			if (lastD <= d)
+			//lastHijri[1] هو التاريخ الهجري الموافق لليوم
+			int lastD = Integer.parseInt(lastHijri[0]);
+			String[] hParts = lastHijri[1].split(" / ");
+			int hDay = Integer.parseInt(enNum(hParts[0]));
+			String Hm = "/ " + hParts[1] + " / " + hParts[2];
+			if (lastD <= dayOfYear)
 			{
-				int newD = (d - lastD) + Hd;
-				if (!(newD >= 30))
+				int newDay = (dayOfYear - lastD) + hDay;
+				if (!(newDay >= 30))
 				{
-					hijriText = " " + arNum(newD + "") + " " + Hm;
+					hijriText = " " + arNum(newDay + "") + " " + Hm;
 				}
 			}
 		}
@@ -937,25 +937,25 @@ public class Main extends Activity
 
 	public void CalculateHijriStarter(){
 		Calendar calendar = Calendar.getInstance();
-		int d = calendar.get(Calendar.DAY_OF_YEAR);
+		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
 		if (!(RE("LastHijri").indexOf("##")==-1))
 		{
 
-			String aqwl[] = RE("LastHijri").split("##");
-			//aqwl[0] هو رقم اليوم من السنة ذاتها
+			String lastHijri[] = RE("LastHijri").split("##");
+			//lastHijri[0] هو رقم اليوم من السنة ذاتها
 			// و
-			//aqwl[1] هو التاريخ الهجري الموافق لليوم
-			int lastD = Integer.parseInt(aqwl[0]);
-			String[] A1 = aqwl[1].split(" / ");
-			int Hd = Integer.parseInt(enNum(A1[0]));
-			String Hm = "/ " + A1[1] + " / " + A1[2];
-			if (lastD <= d)
+			//lastHijri[1] هو التاريخ الهجري الموافق لليوم
+			int lastD = Integer.parseInt(lastHijri[0]);
+			String[] hParts = lastHijri[1].split(" / ");
+			int hDay = Integer.parseInt(enNum(hParts[0]));
+			String Hm = "/ " + hParts[1] + " / " + hParts[2];
+			if (lastD <= dayOfYear)
 			{
-				int newD = (d - lastD) + Hd;
-				if (!(newD >= 30))
+				int newDay = (dayOfYear - lastD) + hDay;
+				if (!(newDay >= 30))
 				{
-					newHijriText = " " + arNum(newD + "") + " " + Hm;
+					newHijriText = " " + arNum(newDay + "") + " " + Hm;
 					ActBarTextColor(newHijriText);
 				}
 			}
@@ -986,11 +986,11 @@ public class Main extends Activity
 		return txt;
 	}
 
-	public String enNum(String dd)
+	public String enNum(String txt)
 	{
-		dd = dd.replace(" ", "");
-		dd = dd.replace("٠", "0").replace("١", "1").replace("٢", "2").replace("٣", "3").replace("٤", "4").replace("٥", "5").replace("٦", "6").replace("٧", "7").replace("٨", "8").replace("٩", "9");
-		return dd;
+		txt = txt.replace(" ", "");
+		txt = txt.replace("٠", "0").replace("١", "1").replace("٢", "2").replace("٣", "3").replace("٤", "4").replace("٥", "5").replace("٦", "6").replace("٧", "7").replace("٨", "8").replace("٩", "9");
+		return txt;
 	}
 
 	public boolean ch(String str, String sub)
