@@ -1803,15 +1803,15 @@ public class Main extends Activity
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("اختر القسم");
-		String[] ss = sectionName();
-		if (ss.length == 1 & ss[0].equals(""))
+		String[] sections = sectionName();
+		if (sections.length == 1 & sections[0].equals(""))
 		{
 			WrFav("no", 0, str);
 			Toast.makeText(getApplicationContext(), "تمت الاضافة", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
-			builder.setItems(ss, new SectionPickListener(str));	
+			builder.setItems(sections, new SectionPickListener(str));	
 			builder.create().show();
 		}
 	}
@@ -1851,39 +1851,39 @@ public class Main extends Activity
 		}
 		fullTextDB = data;
 		String str = "";
-		String[] sx = data.split(sectionSeparator);
-		for (int i = 0; i < sx.length; i++)
+		String[] sections = data.split(sectionSeparator);
+		for (int i = 0; i < sections.length; i++)
 		{
-			String S = sx[i];
-			if (!(S.split(titleSeparator)[0].equals(" ") | S.split(titleSeparator)[0].equals("  ")))
+			String section = sections[i];
+			if (!(section.split(titleSeparator)[0].equals(" ") | section.split(titleSeparator)[0].equals("  ")))
 			{
-				str += "##" + S.split(titleSeparator)[0];
+				str += "##" + section.split(titleSeparator)[0];
 			}
 		}
 		str = str.replaceFirst("##", "");
 		str = StH(str);
-		String[] Sa = str.split("##");
-		String[] Sun = new String[Sa.length];
-		for (int q = 0; q < Sa.length; q++)
+		String[] sectionList = str.split("##");
+		String[] newSections = new String[sectionList.length];
+		for (int q = 0; q < sectionList.length; q++)
 		{
 			try
 			{
-				Sun[q] = Sa[q].substring(0, 40) + "..";
+				newSections[q] = sectionList[q].substring(0, 40) + "..";
 
-				Sun[q] = Sun[q].split("\n")[0];
+				newSections[q] = newSections[q].split("\n")[0];
 			}
 			catch (Exception e)
 			{
-				Sun[q] = Sa[q];
+				newSections[q] = sectionList[q];
 			}
 		}
-		return Sun;
+		return newSections;
 	}
 
 	public String ReFav()
 	{
 		String strPref = "";
-		String	str2 = SdRead(sdDbPath);
+		String	sdText = SdRead(sdDbPath);
 		
 		try
 		{
@@ -1895,11 +1895,11 @@ public class Main extends Activity
 		}
 
 		// the sd card copy is a backup: it restores the internal copy only when that is empty
-		if (!str2.equals("error") && !str2.equals("") && strPref.equals(""))
+		if (!sdText.equals("error") && !sdText.equals("") && strPref.equals(""))
 		{
 			if (strPref.equals(""))
 			{
-				strPref = strPref + newTextSeparator + str2;
+				strPref = strPref + newTextSeparator + sdText;
 			}
 			else
 			{
@@ -1924,8 +1924,8 @@ public class Main extends Activity
 		String str = "";
 		try
 		{
-			String[] sx = ReFav().split(sectionSeparator);
-			String section = sx[index];
+			String[] sections = ReFav().split(sectionSeparator);
+			String section = sections[index];
 			SecName = section.split(titleSeparator)[0];
 			str = section.split(titleSeparator)[1];
 
@@ -1938,11 +1938,10 @@ public class Main extends Activity
 
 	String SecName = "";
 
-	public void WrFav(String st, int i, String Hadeeth)
+	public void WrFav(String mode, int index, String Hadeeth)
 	{
-		String sdDatabeHas = newTextSeparator;
 		String all = "";
-		if (st.equals("no"))
+		if (mode.equals("no"))
 		{
 			all = "الاضافات العامة" + titleSeparator + Hadeeth;
 			SdWrite(sdDbPath, all);
@@ -1950,48 +1949,48 @@ public class Main extends Activity
 		}
 		else
 		{
-			String I = getSecText(i);
+			String sectionText = getSecText(index);
 
-			if (!(I.indexOf(Hadeeth) == -1))
+			if (!(sectionText.indexOf(Hadeeth) == -1))
 			{
 				Toast.makeText(getApplicationContext(), "الاضافة موجودة بالفعل !", 2).show();
 			}
 			else
 			{
-				all = I + sdDatabeHas + Hadeeth;
-				if (all.startsWith(sdDatabeHas))
+				all = sectionText + newTextSeparator + Hadeeth;
+				if (all.startsWith(newTextSeparator))
 				{
-					all = all.replaceFirst(sdDatabeHas, "");
+					all = all.replaceFirst(newTextSeparator, "");
 				}
-				String[] strr = all.split(sdDatabeHas);
+				String[] entries = all.split(newTextSeparator);
 
-				String strN = "";
-				for (int k=0;k<strr.length;k++)
+				String newEntries = "";
+				for (int k=0;k<entries.length;k++)
 				{   
-					String sN = strr[k];
+					String entry = entries[k];
 
-					if (!sN.equals(" "))
+					if (!entry.equals(" "))
 					{
-						strN += sdDatabeHas + sN;
+						newEntries += newTextSeparator + entry;
 					}
 				}
-				all = strN;
-				if (all.startsWith(sdDatabeHas))
+				all = newEntries;
+				if (all.startsWith(newTextSeparator))
 				{
-					all = all.replaceFirst(sdDatabeHas, "");
+					all = all.replaceFirst(newTextSeparator, "");
 				}
 
 				String allInFile = "";
-				String[] se = ReFav().split(sectionSeparator);
-				for (int k = 0; k < se.length; k++)
+				String[] sections = ReFav().split(sectionSeparator);
+				for (int k = 0; k < sections.length; k++)
 				{
-					if (se[k].split(titleSeparator)[0].equals(SecName))
+					if (sections[k].split(titleSeparator)[0].equals(SecName))
 					{
 						allInFile += sectionSeparator + SecName + titleSeparator + all;
 					}
 					else
 					{
-						allInFile += sectionSeparator + se[k];
+						allInFile += sectionSeparator + sections[k];
 					}
 				}
 				if (allInFile.startsWith(sectionSeparator))
