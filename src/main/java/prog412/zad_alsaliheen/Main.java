@@ -107,11 +107,11 @@ public class Main extends Activity
 	String pDay = "cUsed";
 
 	@Override
-	public void onCreate(Bundle b)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		
-		super.onCreate(b);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_main);
 		
 		try {
@@ -1038,10 +1038,10 @@ public class Main extends Activity
 		if (vid.equals(""))
 		{
 			Random rand = new Random();
-			String[] ss = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "h" };
+			String[] chars = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "h" };
 			for (int i = 0; i < 15; i++)
 			{
-				vid += ss[rand.nextInt(20)];
+				vid += chars[rand.nextInt(20)];
 			}
 			WR("VID", vid);
 			return vid;
@@ -1284,13 +1284,13 @@ public class Main extends Activity
 
 	public void toDaily(View v)
 	{
-		Intent i = new Intent(this, Hijri_AM.class);
-		i.putExtra("M", h_month + "");
-		i.putExtra("D", h_day + "");
-		i.putExtra("H", hijriText + "");
-		i.putExtra("Main", "1");
+		Intent intent = new Intent(this, Hijri_AM.class);
+		intent.putExtra("M", h_month + "");
+		intent.putExtra("D", h_day + "");
+		intent.putExtra("H", hijriText + "");
+		intent.putExtra("Main", "1");
 
-		startActivity(i);
+		startActivity(intent);
 	}
 
 	public void toMyFav(View v)
@@ -1313,10 +1313,10 @@ public class Main extends Activity
 
 	public void toAbout(View v)
 	{
-		Intent i= new Intent(this, ShowText.class);
-		i.putExtra("Text", openfile("lang/about_"+language));
-		i.putExtra("Title", lng(70));
-		startActivity(i);
+		Intent intent= new Intent(this, ShowText.class);
+		intent.putExtra("Text", openfile("lang/about_"+language));
+		intent.putExtra("Title", lng(70));
+		startActivity(intent);
 	}
 
 	public void checkSettings()
@@ -1505,25 +1505,25 @@ public class Main extends Activity
 		TextView mes = (TextView) dialog.findViewById(R.id.qawl_message);
 
 		mes.setTextSize(26);
-		Button c = (Button) dialog.findViewById(R.id.qawl_ok);
-		Button st = (Button) dialog.findViewById(R.id.qawl_stop);
-		Button cp = (Button) dialog.findViewById(R.id.qawl_copy);
-		Button fav = (Button) dialog.findViewById(R.id.qawl_fav);
-		Button other = (Button) dialog.findViewById(R.id.qawl_other);
-		st.setVisibility(View.GONE);
+		Button okButton = (Button) dialog.findViewById(R.id.qawl_ok);
+		Button stopButton = (Button) dialog.findViewById(R.id.qawl_stop);
+		Button copyButton = (Button) dialog.findViewById(R.id.qawl_copy);
+		Button favButton = (Button) dialog.findViewById(R.id.qawl_fav);
+		Button otherButton = (Button) dialog.findViewById(R.id.qawl_other);
+		stopButton.setVisibility(View.GONE);
 		mes.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+"Al-QuranAlKareem.ttf"));
 		mes.setText(message);
 		mes.setTextColor(Color.BLACK);
-		c.setTextColor(Color.BLACK);
-		st.setTextColor(Color.RED);
-		cp.setTextColor(Color.BLACK);
-		fav.setTextColor(Color.BLACK);
-		other.setTextColor(Color.BLACK);
-		c.setOnClickListener(new DialogCancelListener(dialog));
-		st.setOnClickListener(new StopQawlListener(dialog));
-		other.setOnClickListener(new NextQawlListener(mes));
-		cp.setOnClickListener(new CopyShareListener(mes));
-		fav.setOnClickListener(new AddFavListener());
+		okButton.setTextColor(Color.BLACK);
+		stopButton.setTextColor(Color.RED);
+		copyButton.setTextColor(Color.BLACK);
+		favButton.setTextColor(Color.BLACK);
+		otherButton.setTextColor(Color.BLACK);
+		okButton.setOnClickListener(new DialogCancelListener(dialog));
+		stopButton.setOnClickListener(new StopQawlListener(dialog));
+		otherButton.setOnClickListener(new NextQawlListener(mes));
+		copyButton.setOnClickListener(new CopyShareListener(mes));
+		favButton.setOnClickListener(new AddFavListener());
 	}
 
 	class DialogCancelListener implements View.OnClickListener
@@ -1675,25 +1675,25 @@ public class Main extends Activity
 	public void newDetials()
 	{
 
-		float vs = 1;
+		float currentVersion = 1;
 		try
 		{
-			vs = Float.parseFloat(version);
+			currentVersion = Float.parseFloat(version);
 		}
 		catch (Exception e)
 		{}
 
-		float rs = vs;
+		float savedVersion = currentVersion;
 		try
 		{
-			rs = Float.parseFloat(RE("Version"));
+			savedVersion = Float.parseFloat(RE("Version"));
 		}
 		catch (Exception e)
 		{}
 
 		String title = "الجديد في هذا الإصدار " + version;
 
-		if (vs > rs)
+		if (currentVersion > savedVersion)
 		{
 			SimpleAlert(title, newD);
 			WR("Version", "" + version);
@@ -1716,12 +1716,12 @@ public class Main extends Activity
 
 			dialog.show();
 
-			TextView tT = (TextView) dialog.findViewById(R.id.newdetialsTitle);
+			TextView titleView = (TextView) dialog.findViewById(R.id.newdetialsTitle);
 			TextView mes = (TextView) dialog.findViewById(R.id.newdetialsMessage);
 			Button close = (Button) dialog.findViewById(R.id.newdetialsOk);
-			tT.setText(title);
+			titleView.setText(title);
 			mes.setText(message);
-			tT.setTextColor(Color.WHITE);
+			titleView.setTextColor(Color.WHITE);
 			mes.setTextColor(Color.BLACK);
 			close.setTextColor(Color.BLACK);
 			close.setOnClickListener(new CloseClickListener(dialog));
@@ -2007,7 +2007,7 @@ public class Main extends Activity
 
 	public String openfile(String nameOfFile)
 	{
-		String str2 = "";
+		String str = "";
 
 		try
 		{
@@ -2016,14 +2016,14 @@ public class Main extends Activity
 			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			inputStream.close();
-			str2 = new String(buffer);
+			str = new String(buffer);
 		}
 		catch (Exception e)
 		{
 
-			str2 = e.toString();
+			str = e.toString();
 		}
-		return str2;
+		return str;
 	}
 
 	public void client()
@@ -2169,9 +2169,9 @@ public class Main extends Activity
 
         File file= null;
             file = new File(fileName);
-        try (FileWriter Writer = new FileWriter(file)) {
-            Writer.write(text);
-            Writer.close();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+            writer.close();
             SharedPreferences pref=getPreferences(MODE_PRIVATE);
             SharedPreferences.Editor editor=pref.edit();
             editor.putString("fpath",file.getPath());
@@ -2182,9 +2182,9 @@ public class Main extends Activity
     public String SdRead(String fileName){
         String ret="error";
             File f=new File(fileName);
-        try (FileReader Reader = new FileReader(f)) {
+        try (FileReader reader = new FileReader(f)) {
             StringBuilder text = new StringBuilder();
-            BufferedReader bl=new BufferedReader(Reader);
+            BufferedReader bl=new BufferedReader(reader);
             String line;
             while ((line = bl.readLine())!= null) {
                 text.append(line+"\n");
