@@ -107,11 +107,11 @@ public class Main extends Activity
 	String pDay = "cUsed";
 
 	@Override
-	public void onCreate(Bundle b)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		
-		super.onCreate(b);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_main);
 		
 		try {
@@ -289,7 +289,7 @@ public class Main extends Activity
 			{
 				bRate.setVisibility(View.VISIBLE);
 			}
-			else if (!(!(UsedCounter > 50)) & !RE("WeProge").equals("1"))
+			else if ((UsedCounter > 50) & !RE("WeProge").equals("1"))
 			{
 				bProg.setVisibility(View.VISIBLE);
 			}
@@ -375,12 +375,12 @@ public class Main extends Activity
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkg))));
 			LinearLayout layout = (LinearLayout) findViewById(R.id.mbkg);
 			layout.setBackgroundColor(Color.parseColor(bkg));
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
 				getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
 			}
-			View view = (View) findViewById(R.id.horizantal_line);
+			View view = findViewById(R.id.horizantal_line);
 			view.setBackgroundColor(Color.parseColor(RE("txtC")));
 		}
 		catch (Exception e)
@@ -560,14 +560,14 @@ public class Main extends Activity
 		{}
 	}
 
-	public String getHijriDate(int i)
+	public String getHijriDate(int dayOffset)
 	{
 		try{
-        	i+=Integer.parseInt(RE("Hijry__Correct"));		
+        	dayOffset+=Integer.parseInt(RE("Hijry__Correct"));		
 		}catch(Exception e){}
 		String str="";
 		try {
-			int days = i - 1 + autoCor;
+			int days = dayOffset - 1 + autoCor;
 			DateTime today = new DateTime();
 			if(days<0){
 				today = today.minusDays(days*-1);
@@ -585,44 +585,41 @@ public class Main extends Activity
 			str= hijriDate.toString("yyyy/M/dd");
 		}catch(Exception e){
 
-			str=getHijriDate_Simple(i);
+			str=getHijriDate_Simple(dayOffset);
 
 		}
 		return str;
 
 	}
 
-	public String getHijriDate_Simple(int i)
+	public String getHijriDate_Simple(int dayOffset)
 	{
-		String str = "";
+		long days = (System.currentTimeMillis() / 1000 / 86400) + (dayOffset - 85);
 
-		long a = (System.currentTimeMillis() / 1000 / 86400) + (i - 85);
-
-		int yr = 1390;
-		while (a > 354)
+		int year = 1390;
+		while (days > 354)
 		{
-			yr++;
-			a -= 354;
+			year++;
+			days -= 354;
 		}
-		int m = 1;
-		int[] dy = { 30, 29, 30, 29, 30, 29, 30, 29, 30, 29, 30, 29 };
-		int d = 0;
-		for (int j = 0; j < dy.length; j++)
+		int month = 1;
+		int[] monthDays = { 30, 29, 30, 29, 30, 29, 30, 29, 30, 29, 30, 29 };
+		int day = 0;
+		for (int j = 0; j < monthDays.length; j++)
 		{
-			if (a > dy[j])
+			if (days > monthDays[j])
 			{
-				m++;
-				a -= dy[j];
+				month++;
+				days -= monthDays[j];
 			}
 			else
 			{
-				d = (int) a;
+				day = (int) days;
 				break;
 			}
 		}
 
-		str = yr + "/" + m + "/" + d;
-		return str;
+		return year + "/" + month + "/" + day;
 	}
 	
 	public void SetTitleHijriDate()
@@ -647,8 +644,7 @@ public class Main extends Activity
 	
 	// true on day 29 when the server marked today as the last day of the month
 	public boolean cd(int day){
-    	boolean isDay29Checked = (day==29) & ((System.currentTimeMillis()/1000/86400)+"").equals(RE("CLast"));
-    	return isDay29Checked;
+    	return (day==29) & ((System.currentTimeMillis()/1000/86400)+"").equals(RE("CLast"));
     }
 	public String mName(int m)
 	{
@@ -803,16 +799,16 @@ public class Main extends Activity
 
 	public void last()
 	{
-		String awl = RE("LastTime");
+		String lastTimeText = RE("LastTime");
 
 		long now = System.currentTimeMillis() / 1000;
 		try
 		{
-			long awll = Long.parseLong(awl);
-			ActBar.setSubtitle(DUnit(now - awll));
+			long lastTime = Long.parseLong(lastTimeText);
+			ActBar.setSubtitle(DUnit(now - lastTime));
 			try
 			{
-				ActBar.setSubtitle(Html.fromHtml("<font color=" + '"' + RE("txtC") + '"' + ">" + arNum(DUnit(now - awll)) + "</font>"));
+				ActBar.setSubtitle(Html.fromHtml("<font color=" + '"' + RE("txtC") + '"' + ">" + arNum(DUnit(now - lastTime)) + "</font>"));
 			}
 			catch (Exception e)
 			{}
@@ -824,65 +820,65 @@ public class Main extends Activity
 		}
 	}
 
-	public String DUnit(long l)
+	public String DUnit(long seconds)
 	{
-		String d = "";
+		String text = "";
 
-		String us = "";
+		String unitName = "";
 		String[][] dunit = { { lng(29), lng(30), lng(31) }, { lng(32), lng(33), lng(34) }, { lng(35), lng(36), lng(37) }, { lng(38), lng(39), lng(40) }, { lng(41), lng(42), lng(43) } };
 		String[][] usIAr = { { " ثانية ", " ثانيتين ", " ثواني " }, { " دقيقة ", " دقيقتين ", " دقائق " }, { " ساعة ", " ساعتين ", " ساعات " }, { " يوم ", " يومين ", " أيام " }, { " شهر ", " شهرين ", " أشهر " } };
-		long k = 0;
-		int j = 0;
-		if (l < 60)
+		long count = 0;
+		int unit = 0;
+		if (seconds < 60)
 		{
-			k = l;
-			j = 0;
+			count = seconds;
+			unit = 0;
 		}
-		else if (l / 60 < 60)
+		else if (seconds / 60 < 60)
 		{
-			k = l / 60;
-			j = 1;
+			count = seconds / 60;
+			unit = 1;
 		}
-		else if (l / 3600 < 24)
+		else if (seconds / 3600 < 24)
 		{
-			k = l / 3600;
-			j = 2;
+			count = seconds / 3600;
+			unit = 2;
 		}
-		else if (l / 86400 < 30)
+		else if (seconds / 86400 < 30)
 		{
-			k = l / 86400;
-			j = 3;
+			count = seconds / 86400;
+			unit = 3;
 		}
 		else
 		{
-			k = l / 86400 / 30;
-			j = 4;
+			count = seconds / 86400 / 30;
+			unit = 4;
 		}
 
-		if (k == 1)
+		if (count == 1)
 		{
-			us = dunit[j][0];
-			d = "";
+			unitName = dunit[unit][0];
+			text = "";
 		}
-		else if (k == 2)
+		else if (count == 2)
 		{
-			us = dunit[j][1];
-			d = "";
+			unitName = dunit[unit][1];
+			text = "";
 		}
-		else if (k < 11)
+		else if (count < 11)
 		{
-			us = dunit[j][2];
-			d = k + "";
+			unitName = dunit[unit][2];
+			text = count + "";
 		}
-		else if (k > 10)
+		else if (count > 10)
 		{
-			us = dunit[j][0];
-			d = k + "";
+			unitName = dunit[unit][0];
+			text = count + "";
 		}
-		d = lng(28) + d + " " + us;
-		d = d.replace("  ", " ");
-		d = d.replace("  ", " ");
-		return d;
+		text = lng(28) + text + " " + unitName;
+		text = text.replace("  ", " ");
+		text = text.replace("  ", " ");
+		return text;
 	}
 
 	@Override
@@ -904,25 +900,25 @@ public class Main extends Activity
 
 	public void CalculateHijri(){
 		Calendar calendar = Calendar.getInstance();
-		int d = calendar.get(Calendar.DAY_OF_YEAR);
+		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
 		if (!(RE("LastHijri").indexOf("##")==-1))
 		{
 
-			String aqwl[] = RE("LastHijri").split("##");
-			//aqwl[0] هو رقم اليوم من السنة ذاتها
+			String lastHijri[] = RE("LastHijri").split("##");
+			//lastHijri[0] هو رقم اليوم من السنة ذاتها
 			// و
-			//aqwl[1] هو التاريخ الهجري الموافق لليوم
-			int lastD = Integer.parseInt(aqwl[0]);
-			String[] A1 = aqwl[1].split(" / ");
-			int Hd = Integer.parseInt(enNum(A1[0]));
-			String Hm = "/ " + A1[1] + " / " + A1[2];
-			if (lastD <= d)
+			//lastHijri[1] هو التاريخ الهجري الموافق لليوم
+			int lastD = Integer.parseInt(lastHijri[0]);
+			String[] hParts = lastHijri[1].split(" / ");
+			int hDay = Integer.parseInt(enNum(hParts[0]));
+			String Hm = "/ " + hParts[1] + " / " + hParts[2];
+			if (lastD <= dayOfYear)
 			{
-				int newD = (d - lastD) + Hd;
-				if (!(newD >= 30))
+				int newDay = (dayOfYear - lastD) + hDay;
+				if (!(newDay >= 30))
 				{
-					hijriText = " " + arNum(newD + "") + " " + Hm;
+					hijriText = " " + arNum(newDay + "") + " " + Hm;
 				}
 			}
 		}
@@ -941,25 +937,25 @@ public class Main extends Activity
 
 	public void CalculateHijriStarter(){
 		Calendar calendar = Calendar.getInstance();
-		int d = calendar.get(Calendar.DAY_OF_YEAR);
+		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
 		if (!(RE("LastHijri").indexOf("##")==-1))
 		{
 
-			String aqwl[] = RE("LastHijri").split("##");
-			//aqwl[0] هو رقم اليوم من السنة ذاتها
+			String lastHijri[] = RE("LastHijri").split("##");
+			//lastHijri[0] هو رقم اليوم من السنة ذاتها
 			// و
-			//aqwl[1] هو التاريخ الهجري الموافق لليوم
-			int lastD = Integer.parseInt(aqwl[0]);
-			String[] A1 = aqwl[1].split(" / ");
-			int Hd = Integer.parseInt(enNum(A1[0]));
-			String Hm = "/ " + A1[1] + " / " + A1[2];
-			if (lastD <= d)
+			//lastHijri[1] هو التاريخ الهجري الموافق لليوم
+			int lastD = Integer.parseInt(lastHijri[0]);
+			String[] hParts = lastHijri[1].split(" / ");
+			int hDay = Integer.parseInt(enNum(hParts[0]));
+			String Hm = "/ " + hParts[1] + " / " + hParts[2];
+			if (lastD <= dayOfYear)
 			{
-				int newD = (d - lastD) + Hd;
-				if (!(newD >= 30))
+				int newDay = (dayOfYear - lastD) + hDay;
+				if (!(newDay >= 30))
 				{
-					newHijriText = " " + arNum(newD + "") + " " + Hm;
+					newHijriText = " " + arNum(newDay + "") + " " + Hm;
 					ActBarTextColor(newHijriText);
 				}
 			}
@@ -990,11 +986,11 @@ public class Main extends Activity
 		return txt;
 	}
 
-	public String enNum(String dd)
+	public String enNum(String txt)
 	{
-		dd = dd.replace(" ", "");
-		dd = dd.replace("٠", "0").replace("١", "1").replace("٢", "2").replace("٣", "3").replace("٤", "4").replace("٥", "5").replace("٦", "6").replace("٧", "7").replace("٨", "8").replace("٩", "9");
-		return dd;
+		txt = txt.replace(" ", "");
+		txt = txt.replace("٠", "0").replace("١", "1").replace("٢", "2").replace("٣", "3").replace("٤", "4").replace("٥", "5").replace("٦", "6").replace("٧", "7").replace("٨", "8").replace("٩", "9");
+		return txt;
 	}
 
 	public boolean ch(String str, String sub)
@@ -1033,8 +1029,7 @@ public class Main extends Activity
 
 	public void checkVersion()
 	{
-		String vid = vid();
-		URL_Request2("http://app-updates.example" + "/zads/" + vid + "&" + version + "&" + uDay + "&" + Country);
+		URL_Request2("http://app-updates.example" + "/zads/" + vid() + "&" + version + "&" + uDay + "&" + Country);
 	}
 
 	public String vid()
@@ -1043,11 +1038,10 @@ public class Main extends Activity
 		if (vid.equals(""))
 		{
 			Random rand = new Random();
-			String[] ss = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "h" };
+			String[] chars = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "h" };
 			for (int i = 0; i < 15; i++)
 			{
-				int n = rand.nextInt(20);
-				vid += ss[n];
+				vid += chars[rand.nextInt(20)];
 			}
 			WR("VID", vid);
 			return vid;
@@ -1061,8 +1055,7 @@ public class Main extends Activity
 
 	public void URL_Request2(String url)
 	{
-		Runnable r = new UrlFetcher(url);
-		new Thread(r).start();
+		new Thread(new UrlFetcher(url)).start();
 	}
 
 	class UrlFetcher implements Runnable
@@ -1148,8 +1141,7 @@ public class Main extends Activity
 						.setNegativeButton("لا", new CancelListener())
 						.setNeutralButton("من المتجر", new MarketOpenListener());
 
-				AlertDialog alert = builder.create();
-				alert.show();
+				builder.create().show();
 
 			}
 		} catch (Exception e) {
@@ -1203,8 +1195,7 @@ public class Main extends Activity
 
 	private boolean checkWritePermission()
 	{
-		int res = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		return res == PackageManager.PERMISSION_GRANTED;
+		return checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	int uDay = 0;
@@ -1293,13 +1284,13 @@ public class Main extends Activity
 
 	public void toDaily(View v)
 	{
-		Intent i = new Intent(this, Hijri_AM.class);
-		i.putExtra("M", h_month + "");
-		i.putExtra("D", h_day + "");
-		i.putExtra("H", hijriText + "");
-		i.putExtra("Main", "1");
+		Intent intent = new Intent(this, Hijri_AM.class);
+		intent.putExtra("M", h_month + "");
+		intent.putExtra("D", h_day + "");
+		intent.putExtra("H", hijriText + "");
+		intent.putExtra("Main", "1");
 
-		startActivity(i);
+		startActivity(intent);
 	}
 
 	public void toMyFav(View v)
@@ -1322,10 +1313,10 @@ public class Main extends Activity
 
 	public void toAbout(View v)
 	{
-		Intent i= new Intent(this, ShowText.class);
-		i.putExtra("Text", openfile("lang/about_"+language));
-		i.putExtra("Title", lng(70));
-		startActivity(i);
+		Intent intent= new Intent(this, ShowText.class);
+		intent.putExtra("Text", openfile("lang/about_"+language));
+		intent.putExtra("Title", lng(70));
+		startActivity(intent);
 	}
 
 	public void checkSettings()
@@ -1430,8 +1421,7 @@ public class Main extends Activity
 		{
 			AssetManager assManager = getAssets();
 			InputStream inputStream = assManager.open(nameofFile);
-			int size = inputStream.available();
-			byte[] buffer = new byte[size];
+			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			inputStream.close();
 			str = new String(buffer);
@@ -1444,9 +1434,7 @@ public class Main extends Activity
 
 	public String[] op(String path)
 	{
-		String txt = openfile_(path);
-		String[] aqwal = txt.split("\n&&\n");
-		return aqwal;
+		return openfile_(path).split("\n&&\n");
 	}
 
 	// End Of Managment Aqwal
@@ -1501,9 +1489,7 @@ public class Main extends Activity
 			String[] aqwal = op("aqwal/aq1" + day);
 			txt = aqwal[time - max];
 		}
-		txt = repireText(txt);
-
-		return txt;
+		return repireText(txt);
 	}
 
 	public void Qawl(String message)
@@ -1519,26 +1505,25 @@ public class Main extends Activity
 		TextView mes = (TextView) dialog.findViewById(R.id.qawl_message);
 
 		mes.setTextSize(26);
-		Button c = (Button) dialog.findViewById(R.id.qawl_ok);
-		Button st = (Button) dialog.findViewById(R.id.qawl_stop);
-		Button cp = (Button) dialog.findViewById(R.id.qawl_copy);
-		Button fav = (Button) dialog.findViewById(R.id.qawl_fav);
-		Button other = (Button) dialog.findViewById(R.id.qawl_other);
-		st.setVisibility(View.GONE);
-		Typeface q=Typeface.createFromAsset(getAssets(), "fonts/"+"Al-QuranAlKareem.ttf");
-		mes.setTypeface(q);
+		Button okButton = (Button) dialog.findViewById(R.id.qawl_ok);
+		Button stopButton = (Button) dialog.findViewById(R.id.qawl_stop);
+		Button copyButton = (Button) dialog.findViewById(R.id.qawl_copy);
+		Button favButton = (Button) dialog.findViewById(R.id.qawl_fav);
+		Button otherButton = (Button) dialog.findViewById(R.id.qawl_other);
+		stopButton.setVisibility(View.GONE);
+		mes.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+"Al-QuranAlKareem.ttf"));
 		mes.setText(message);
 		mes.setTextColor(Color.BLACK);
-		c.setTextColor(Color.BLACK);
-		st.setTextColor(Color.RED);
-		cp.setTextColor(Color.BLACK);
-		fav.setTextColor(Color.BLACK);
-		other.setTextColor(Color.BLACK);
-		c.setOnClickListener(new DialogCancelListener(dialog));
-		st.setOnClickListener(new StopQawlListener(dialog));
-		other.setOnClickListener(new NextQawlListener(mes));
-		cp.setOnClickListener(new CopyShareListener(mes));
-		fav.setOnClickListener(new AddFavListener());
+		okButton.setTextColor(Color.BLACK);
+		stopButton.setTextColor(Color.RED);
+		copyButton.setTextColor(Color.BLACK);
+		favButton.setTextColor(Color.BLACK);
+		otherButton.setTextColor(Color.BLACK);
+		okButton.setOnClickListener(new DialogCancelListener(dialog));
+		stopButton.setOnClickListener(new StopQawlListener(dialog));
+		otherButton.setOnClickListener(new NextQawlListener(mes));
+		copyButton.setOnClickListener(new CopyShareListener(mes));
+		favButton.setOnClickListener(new AddFavListener());
 	}
 
 	class DialogCancelListener implements View.OnClickListener
@@ -1631,7 +1616,7 @@ public class Main extends Activity
 			{
 				shareImage();
 			}
-			Toast.makeText(getApplicationContext(), "تم نسخ النص", 1).show();
+			Toast.makeText(getApplicationContext(), "تم نسخ النص", Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -1679,8 +1664,7 @@ public class Main extends Activity
 		{
 			FileOutputStream fos = openFileOutput(Name, MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
-			String str = txt;
-			osw.write(str);
+			osw.write(txt);
 			osw.close();
 		}
 		catch (Exception e)
@@ -1691,25 +1675,25 @@ public class Main extends Activity
 	public void newDetials()
 	{
 
-		float vs = 1;
+		float currentVersion = 1;
 		try
 		{
-			vs = Float.parseFloat(version);
+			currentVersion = Float.parseFloat(version);
 		}
 		catch (Exception e)
 		{}
 
-		float rs = vs;
+		float savedVersion = currentVersion;
 		try
 		{
-			rs = Float.parseFloat(RE("Version"));
+			savedVersion = Float.parseFloat(RE("Version"));
 		}
 		catch (Exception e)
 		{}
 
 		String title = "الجديد في هذا الإصدار " + version;
 
-		if (vs > rs)
+		if (currentVersion > savedVersion)
 		{
 			SimpleAlert(title, newD);
 			WR("Version", "" + version);
@@ -1732,12 +1716,12 @@ public class Main extends Activity
 
 			dialog.show();
 
-			TextView tT = (TextView) dialog.findViewById(R.id.newdetialsTitle);
+			TextView titleView = (TextView) dialog.findViewById(R.id.newdetialsTitle);
 			TextView mes = (TextView) dialog.findViewById(R.id.newdetialsMessage);
 			Button close = (Button) dialog.findViewById(R.id.newdetialsOk);
-			tT.setText(title);
+			titleView.setText(title);
 			mes.setText(message);
-			tT.setTextColor(Color.WHITE);
+			titleView.setTextColor(Color.WHITE);
 			mes.setTextColor(Color.BLACK);
 			close.setTextColor(Color.BLACK);
 			close.setOnClickListener(new CloseClickListener(dialog));
@@ -1819,17 +1803,16 @@ public class Main extends Activity
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("اختر القسم");
-		String[] ss = sectionName();
-		if (ss.length == 1 & ss[0].equals(""))
+		String[] sections = sectionName();
+		if (sections.length == 1 & sections[0].equals(""))
 		{
 			WrFav("no", 0, str);
 			Toast.makeText(getApplicationContext(), "تمت الاضافة", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
-			builder.setItems(ss, new SectionPickListener(str));	
-			AlertDialog al = builder.create();
-			al.show();
+			builder.setItems(sections, new SectionPickListener(str));	
+			builder.create().show();
 		}
 	}
 
@@ -1868,40 +1851,39 @@ public class Main extends Activity
 		}
 		fullTextDB = data;
 		String str = "";
-		String[] sx = data.split(sectionSeparator);
-		for (int i = 0; i < sx.length; i++)
+		String[] sections = data.split(sectionSeparator);
+		for (int i = 0; i < sections.length; i++)
 		{
-			String S = sx[i];
-			if (!(S.split(titleSeparator)[0].equals(" ") | S.split(titleSeparator)[0].equals("  ")))
+			String section = sections[i];
+			if (!(section.split(titleSeparator)[0].equals(" ") | section.split(titleSeparator)[0].equals("  ")))
 			{
-				str += "##" + S.split(titleSeparator)[0];
+				str += "##" + section.split(titleSeparator)[0];
 			}
 		}
 		str = str.replaceFirst("##", "");
-		String[] s2 = data.split(sectionSeparator);
 		str = StH(str);
-		String[] Sa = str.split("##");
-		String[] Sun = new String[Sa.length];
-		for (int q = 0; q < Sa.length; q++)
+		String[] sectionList = str.split("##");
+		String[] newSections = new String[sectionList.length];
+		for (int q = 0; q < sectionList.length; q++)
 		{
 			try
 			{
-				Sun[q] = Sa[q].substring(0, 40) + "..";
+				newSections[q] = sectionList[q].substring(0, 40) + "..";
 
-				Sun[q] = Sun[q].split("\n")[0];
+				newSections[q] = newSections[q].split("\n")[0];
 			}
 			catch (Exception e)
 			{
-				Sun[q] = Sa[q];
+				newSections[q] = sectionList[q];
 			}
 		}
-		return Sun;
+		return newSections;
 	}
 
 	public String ReFav()
 	{
 		String strPref = "";
-		String	str2 = SdRead(sdDbPath);
+		String	sdText = SdRead(sdDbPath);
 		
 		try
 		{
@@ -1913,11 +1895,11 @@ public class Main extends Activity
 		}
 
 		// the sd card copy is a backup: it restores the internal copy only when that is empty
-		if (!str2.equals("error") && !str2.equals("") && strPref.equals(""))
+		if (!sdText.equals("error") && !sdText.equals("") && strPref.equals(""))
 		{
 			if (strPref.equals(""))
 			{
-				strPref = strPref + "#StartNewText" + str2;
+				strPref = strPref + newTextSeparator + sdText;
 			}
 			else
 			{
@@ -1942,8 +1924,8 @@ public class Main extends Activity
 		String str = "";
 		try
 		{
-			String[] sx = ReFav().split(sectionSeparator);
-			String section = sx[index];
+			String[] sections = ReFav().split(sectionSeparator);
+			String section = sections[index];
 			SecName = section.split(titleSeparator)[0];
 			str = section.split(titleSeparator)[1];
 
@@ -1956,11 +1938,10 @@ public class Main extends Activity
 
 	String SecName = "";
 
-	public void WrFav(String st, int i, String Hadeeth)
+	public void WrFav(String mode, int index, String Hadeeth)
 	{
-		String sdDatabeHas = newTextSeparator;
 		String all = "";
-		if (st.equals("no"))
+		if (mode.equals("no"))
 		{
 			all = "الاضافات العامة" + titleSeparator + Hadeeth;
 			SdWrite(sdDbPath, all);
@@ -1968,49 +1949,48 @@ public class Main extends Activity
 		}
 		else
 		{
-			String I = getSecText(i);
+			String sectionText = getSecText(index);
 
-			if (!(I.indexOf(Hadeeth) == -1))
+			if (!(sectionText.indexOf(Hadeeth) == -1))
 			{
 				Toast.makeText(getApplicationContext(), "الاضافة موجودة بالفعل !", 2).show();
 			}
 			else
 			{
-				String newSectionText = I + sdDatabeHas + Hadeeth;
-				all = newSectionText;
-				if (all.startsWith(sdDatabeHas))
+				all = sectionText + newTextSeparator + Hadeeth;
+				if (all.startsWith(newTextSeparator))
 				{
-					all = all.replaceFirst(sdDatabeHas, "");
+					all = all.replaceFirst(newTextSeparator, "");
 				}
-				String[] strr = all.split(sdDatabeHas);
+				String[] entries = all.split(newTextSeparator);
 
-				String strN = "";
-				for (int k=0;k<strr.length;k++)
+				String newEntries = "";
+				for (int k=0;k<entries.length;k++)
 				{   
-					String sN = strr[k];
+					String entry = entries[k];
 
-					if (!sN.equals(" "))
+					if (!entry.equals(" "))
 					{
-						strN += sdDatabeHas + sN;
+						newEntries += newTextSeparator + entry;
 					}
 				}
-				all = strN;
-				if (all.startsWith(sdDatabeHas))
+				all = newEntries;
+				if (all.startsWith(newTextSeparator))
 				{
-					all = all.replaceFirst(sdDatabeHas, "");
+					all = all.replaceFirst(newTextSeparator, "");
 				}
 
 				String allInFile = "";
-				String[] se = ReFav().split(sectionSeparator);
-				for (int k = 0; k < se.length; k++)
+				String[] sections = ReFav().split(sectionSeparator);
+				for (int k = 0; k < sections.length; k++)
 				{
-					if (se[k].split(titleSeparator)[0].equals(SecName))
+					if (sections[k].split(titleSeparator)[0].equals(SecName))
 					{
 						allInFile += sectionSeparator + SecName + titleSeparator + all;
 					}
 					else
 					{
-						allInFile += sectionSeparator + se[k];
+						allInFile += sectionSeparator + sections[k];
 					}
 				}
 				if (allInFile.startsWith(sectionSeparator))
@@ -2020,31 +2000,30 @@ public class Main extends Activity
 				SdWrite(sdDbPath, allInFile);
 
 				WR(favDbKey, allInFile);
-				Toast.makeText(getApplicationContext(), "تمت الاضافة", 0).show();
+				Toast.makeText(getApplicationContext(), "تمت الاضافة", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	public String openfile(String nameOfFile)
 	{
-		String str2 = "";
+		String str = "";
 
 		try
 		{
 			AssetManager assMan = getAssets();
 			InputStream inputStream = assMan.open(nameOfFile);
-			int size = inputStream.available();
-			byte[] buffer = new byte[size];
+			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			inputStream.close();
-			str2 = new String(buffer);
+			str = new String(buffer);
 		}
 		catch (Exception e)
 		{
 
-			str2 = e.toString();
+			str = e.toString();
 		}
-		return str2;
+		return str;
 	}
 
 	public void client()
@@ -2190,9 +2169,9 @@ public class Main extends Activity
 
         File file= null;
             file = new File(fileName);
-        try (FileWriter Writer = new FileWriter(file)) {
-            Writer.write(text);
-            Writer.close();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+            writer.close();
             SharedPreferences pref=getPreferences(MODE_PRIVATE);
             SharedPreferences.Editor editor=pref.edit();
             editor.putString("fpath",file.getPath());
@@ -2203,9 +2182,9 @@ public class Main extends Activity
     public String SdRead(String fileName){
         String ret="error";
             File f=new File(fileName);
-        try (FileReader Reader = new FileReader(f)) {
+        try (FileReader reader = new FileReader(f)) {
             StringBuilder text = new StringBuilder();
-            BufferedReader bl=new BufferedReader(Reader);
+            BufferedReader bl=new BufferedReader(reader);
             String line;
             while ((line = bl.readLine())!= null) {
                 text.append(line+"\n");

@@ -14,9 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,8 +39,8 @@ public class MainActivity extends Activity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		try {
-			getWindow().setFlags((WindowManager.LayoutParams.FLAG_FULLSCREEN),
-					(WindowManager.LayoutParams.FLAG_FULLSCREEN));
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} catch (Exception e) {
 		}
 	// Guarded so that an alarm failure does not stop the screen from starting.
@@ -99,53 +97,53 @@ public class MainActivity extends Activity {
  */
 public void setBkg(){
 try{
-String C = "#c8dcc8";
-MyFunctions F = new MyFunctions();
-ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(F.dc(C))));
-((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(C));
+String bkg = "#c8dcc8";
+MyFunctions mf = new MyFunctions();
+ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkg))));
+findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkg));
 if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-	getWindow().setNavigationBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
-	getWindow().setStatusBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
+	getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg)))) ;
+	getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg)))) ;
 }
-((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 }
 	catch(Exception e){}
 }
 
 	public void StartMain() {
-		Class<?> Activity = null;
+		Class<?> activityClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Main");
+			activityClass = Class.forName("prog412.zad_alsaliheen.Main");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent intent = new Intent(this, Activity);
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 		// finish() takes this screen off the back stack, so Back does not return to it.
 		finish();
 	}
 
 	public void StartQawl() {
-		Class<?> Activity = null;
+		Class<?> activityClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Qawl_Activity");
+			activityClass = Class.forName("prog412.zad_alsaliheen.Qawl_Activity");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent intent = new Intent(this, Activity);
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 		finish();
 	}
 
 	public void checkAlarm() {
 		Context context = getApplicationContext();
-		Class<?> Activity = null;
+		Class<?> receiverClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
+			receiverClass = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent alarmIntentCheck = new Intent(context, Activity);
+		Intent alarmIntentCheck = new Intent(context, receiverClass);
 		// Request code 100 and the receiver class must match setAlarmNotify. FLAG_NO_CREATE
 		// returns null instead of creating one, so null means no alarm is registered yet.
 		boolean alarmUp = (PendingIntent.getBroadcast(getApplicationContext(), 100,
@@ -167,13 +165,13 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		Context context = getApplicationContext();
-		Class<?> Activity = null;
+		Class<?> receiverClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
+			receiverClass = Class.forName("prog412.zad_alsaliheen.Notification_reciever");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent myIntent = new Intent(context, Activity);
+		Intent myIntent = new Intent(context, receiverClass);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100,
 				myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -202,8 +200,7 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 			FileInputStream openFileInput = this.openFileInput(FILENAME);
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					openFileInput);
-			int anInt = 100;
-			char[] buffer = new char[anInt];
+			char[] buffer = new char[100];
 			int count = 1;
 			while (count > 0) {
 				count = inputStreamReader.read(buffer);
@@ -222,7 +219,7 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 
 	public void WR(String FILENAME, String data) {
 		try {
-			FileOutputStream openFileOutput = this.openFileOutput(FILENAME, 0);
+			FileOutputStream openFileOutput = this.openFileOutput(FILENAME, MODE_PRIVATE);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
 					openFileOutput);
 			outputStreamWriter.write(data);
