@@ -42,7 +42,7 @@ public class Hijri_AM extends Activity {
 	Button to_next_month ;
 	Button nextDay;
 	
-	TextView hhT;
+	TextView hijriDateView;
 	
 	String hijriDateText="";
 	String dayFilePath="0000";
@@ -86,7 +86,6 @@ public class Hijri_AM extends Activity {
 		// A missing "Main" extra becomes the string "null", which onKeyDown treats as a cue to
 		// open Main.
 		try{mainA=i.getStringExtra("Main")+"";}catch(Exception e){}
-		String NT=hijriDateText;
 		
 		monasabat=(Button)findViewById(R.id.toMonasabat);
 		daily=(Button)findViewById(R.id.toDaily);
@@ -97,12 +96,12 @@ public class Hijri_AM extends Activity {
 		doaa_daily = (Button)findViewById(R.id.doaa_daily);
 		to_night = (Button)findViewById(R.id.to_night);
 		to_taaqibat = (Button)findViewById(R.id.toTaaqibat);
-		hhT = (TextView)findViewById(R.id.hijri_amTextView);
+		hijriDateView = (TextView)findViewById(R.id.hijri_amTextView);
 		
 		//إظهار التاريخ الهجري
-		if (("" + NT).equals("") | ("" + NT).equals("null")) {
+		if (("" + hijriDateText).equals("") | ("" + hijriDateText).equals("null")) {
 		}else {
-			hhT.setText(NT);
+			hijriDateView.setText(hijriDateText);
 			try{month.setText(lng(229)+" "+"" + mName(hijriMonth));
 			}catch(Exception e){}
 		}
@@ -132,8 +131,8 @@ public class Hijri_AM extends Activity {
 		
 		DOW();
 		
-		// The path uses a zero-padded month and day; for example, ff(3,7) gives "0307".
-		dayFilePath="aamal/"+ff(hijriMonth, hijriDay);
+		// The path uses a zero-padded month and day; for example, monthDay(3,7) gives "0307".
+		dayFilePath="aamal/"+monthDay(hijriMonth, hijriDay);
 		dayText= openfile(dayFilePath);
 		// "&&" separates several texts. The open handlers send joined text to Text2List and single
 		// text to ShowText.
@@ -148,7 +147,7 @@ public class Hijri_AM extends Activity {
 			privateDay .setVisibility(View.GONE);
 		}
 
-		nightText=openfile("aamal/L"+ff(hijriMonth, hijriDay));
+		nightText=openfile("aamal/L"+monthDay(hijriMonth, hijriDay));
 		// Days 29 and 30 also add the Laila1 text, because either may be the last day of the
 		// month.
 		if (hijriDay== 29 | hijriDay== 30) {
@@ -209,7 +208,7 @@ public class Hijri_AM extends Activity {
 
 	public void coloring() {
 		String textColor=RE("txtC");
-		hhT.setTextColor(Color.parseColor(textColor));
+		hijriDateView.setTextColor(Color.parseColor(textColor));
 		
 		Button[] list={
 			(Button)findViewById(R.id.toMonasabat),
@@ -252,7 +251,7 @@ public class Hijri_AM extends Activity {
 				getWindow().setStatusBarColor(Color.parseColor(Mf.dc(Mf.dc(bkgColor))));
 				}
 			
-			View line=(View)findViewById(R.id.horizantal_line);
+			View line=findViewById(R.id.horizantal_line);
 			line.setBackgroundColor(Color.parseColor(RE("txtC")));
 			
 		}catch(Exception e){}
@@ -291,38 +290,38 @@ public class Hijri_AM extends Activity {
 		}
 
 	public void SetTitleHijriDate() {
-		String M =getHijriDate(0);
+		String hijriDate =getHijriDate(0);
 
 		String H_month="",H_year="";
 		
-		String E="";
-		String nL[]=M.split("/");
+		String title="";
+		String parts[]=hijriDate.split("/");
 		
 		try{
-			hijriDay=Integer.parseInt(nL[2]);
+			hijriDay=Integer.parseInt(parts[2]);
 			// Day 29 is shown as 30 when "CLast" holds today's day number. This check runs before
 			// the month is parsed.
-			if (cd(hijriDay)) {hijriDay=30;}
-			hijriMonth=Integer.parseInt(nL[1]);
+			if (countsAsThirtieth(hijriDay)) {hijriDay=30;}
+			hijriMonth=Integer.parseInt(parts[1]);
 			H_month= mName(hijriMonth);
-			int H_YEAR=Integer.parseInt(nL[0]);
+			int H_YEAR=Integer.parseInt(parts[0]);
 			H_year=arNum(H_YEAR+" هـ ");
-			E=arNum(hijriDay+"")+" / "+H_month+" / "+H_year;
+			title=arNum(hijriDay+"")+" / "+H_month+" / "+H_year;
 			
 		}catch(Exception e){}
 			
-		hijriDateText=E;
+		hijriDateText=title;
 			ActBarTextColor(hijriDateText);
 	
 	}
 	
 	// true when day 29 was already marked (stored in "CLast") as the last day of the month today
-	public boolean cd(int day){
+	public boolean countsAsThirtieth(int day){
 		if (day==29){
 			// Whole days since the epoch in UTC; for example, 86400000 ms gives "1".
-			String C=(System.currentTimeMillis()/1000/86400)+"";
+			String today=(System.currentTimeMillis()/1000/86400)+"";
 			String CLast=RE("CLast");
-			if (C.equals(CLast)) {
+			if (today.equals(CLast)) {
 				return true;
 			}else{
 				return false;
@@ -336,11 +335,11 @@ public class Hijri_AM extends Activity {
 	 * For "fa", digits go through faNum. Other languages get Arabic-Indic digits.
 	 */
 	public String arNum(String num){
-		String E="";
+		String result="";
 		if (language.equals("fa")) {
-			E=faNum(num);
+			result=faNum(num);
 		}else {
-			E=num
+			result=num
 			.replace("0", "٠")
 			.replace("1", "١")
 			.replace("2", "٢")
@@ -352,7 +351,7 @@ public class Hijri_AM extends Activity {
 			.replace("8", "٨")
 			.replace("9", "٩");
 		}
-				return E;
+				return result;
 	}
 	
 	public String faNum(String num) {
@@ -374,20 +373,18 @@ public class Hijri_AM extends Activity {
 		startActivity(i);
 	}
 
-	public String mName(int i) {
-		String E="";
+	public String mName(int month) {
 		// Values 13 to 24 map back to months 1 to 12, so a month+1 of 13 gives Muharram. Values
 		// outside 1 to 24 throw an index exception.
-		if (i>12) {
-			i-=13;
+		if (month>12) {
+			month-=13;
 			}else{
-				i-=1;
+				month-=1;
 				}
 		String hijriMonths[]={
 			"محرم","صَفَر","ربيع الأول","ربيع الثاني","جمادى الأولى", "جمادى الآخرة","رجب","شعبان","رمضان","شوال","ذو القعدة","ذو الحجة"
 		};
-		E=hijriMonths[i];
-		return E;
+		return hijriMonths[month];
 	}
 
 	public void toNextMonth(View v) {
@@ -434,14 +431,13 @@ public class Hijri_AM extends Activity {
 		startActivity(i);
 	}
 
-	public String ff(int M,int D) {
-		String m=M+"";
-		String d=D+"";
-		if (M<10) {m="0"+M;}
-		if (D<10) {d="0"+D;}
+	public String monthDay(int month,int day) {
+		String m=month+"";
+		String d=day+"";
+		if (month<10) {m="0"+month;}
+		if (day<10) {d="0"+day;}
 		
-		String E=m+""+d;
-		return E;
+		return m+""+d;
 	}
 
 	public void toTaaqibat(View v) {
@@ -526,16 +522,16 @@ public class Hijri_AM extends Activity {
 	}
 
 	public String getDM_Hijri(int dayPlus) {
-		String H[]=getHijriDate(dayPlus).split("/");
-		String r="";
+		String parts[]=getHijriDate(dayPlus).split("/");
+		String dayMonth="";
 		try{
-		int day=Integer.parseInt(H[2]);
-		int month=Integer.parseInt(H[1]);
+		int day=Integer.parseInt(parts[2]);
+		int month=Integer.parseInt(parts[1]);
 		// the year has to be numeric as well
-		Integer.parseInt(H[0]);
-		r=ff(month, day);
+		Integer.parseInt(parts[0]);
+		dayMonth=monthDay(month, day);
 		}catch(Exception e){}
-		return r;
+		return dayMonth;
 	}
 
 	public String getHijriDate(int plus) {
@@ -580,7 +576,7 @@ public class Hijri_AM extends Activity {
 	public String getHijriDate_Simple(int plus){
 		long dayMilliSecond=24*60*60*1000;
 		long d=System.currentTimeMillis()/dayMilliSecond+(plus-85);
-		int[] mom={30,29,30,29,30,29,30,29,30,29,30,29};
+		int[] monthDays={30,29,30,29,30,29,30,29,30,29,30,29};
 		int y=1390;
 		// This strips whole 354-day years, leaving d between 1 and 354 when it starts positive.
 		// The month loop then walks the 30/29 table; for example, d=31 gives month 2, day 1.
@@ -589,12 +585,12 @@ public class Hijri_AM extends Activity {
 		}
 		int m=1;
 		int md=0;
-		for (int i=0; i<mom.length;i++) {
-			if (d <= mom[i]){
+		for (int i=0; i<monthDays.length;i++) {
+			if (d <= monthDays[i]){
 				md=(int)d;
 				break;
 			}
-			d -= mom[i];
+			d -= monthDays[i];
 			m++;
 		}
 		return y+"/"+m+"/"+md;
