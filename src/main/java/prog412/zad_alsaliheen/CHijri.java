@@ -29,10 +29,10 @@ import org.joda.time.chrono.IslamicChronology;
 public class CHijri extends Activity {
 
 	ActionBar ActBar;
-	String hh = "";
+	String hijriDateText = "";
 	TextView t_old, t_new, txt_old, txt_new;
 	Button b_plus, b_minus, ccht;
-	int cc = 0, h_day = 0, h_month = 0, autoCor = 0;
+	int correction = 0, h_day = 0, h_month = 0, autoCor = 0;
 	String Lng = "Lang", ll = "ar", LWList[];
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,13 +51,14 @@ public class CHijri extends Activity {
 		} catch (Exception e) {
 		}
 		try {
-			cc = Integer.parseInt(RE("Hijry__Correct"));
+			correction = Integer.parseInt(RE("Hijry__Correct"));
 		} catch (Exception e) {
 		}
-		// This sets the field hh, which t_old shows below, so it must run before that call.
-		SetTitleHijriDate(cc);
+		// This sets the field hijriDateText, which t_old shows below, so it must run before that
+		// call.
+		SetTitleHijriDate(correction);
 		t_old = (TextView) findViewById(R.id.chijri_h_date_now);
-		t_old.setText(hh);
+		t_old.setText(hijriDateText);
 		t_new = (TextView) findViewById(R.id.chijri_h_date_new);
 		ccht = (Button) findViewById(R.id.CCHT);
 		b_plus = (Button) findViewById(R.id.chijri_plus);
@@ -74,9 +75,9 @@ public class CHijri extends Activity {
 		txt_old.setTextColor(Color.parseColor(RE("txtC")));
 		txt_new.setTextColor(Color.parseColor(RE("txtC")));
 		ccht.setTextColor(Color.parseColor(RE("txtC")));
-		String corr = cc + "";
-		if (cc > 0)
-			corr = "+" + cc;
+		String corr = correction + "";
+		if (correction > 0)
+			corr = "+" + correction;
 		ccht.setText(arNum(lng(82) + " (" + corr + ") "));
 		setBkg();
 	}
@@ -99,11 +100,11 @@ public class CHijri extends Activity {
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(ff.dc(bkgText))));
 			LinearLayout bkg = (LinearLayout) findViewById(R.id.mbkg);
 			bkg.setBackgroundColor(Color.parseColor(bkgText));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(ff.dc(ff.dc(bkgText))));
 				getWindow().setStatusBarColor(Color.parseColor(ff.dc(ff.dc(bkgText))));
 			}
-			View line = (View) findViewById(R.id.horizantal_line);
+			View line = findViewById(R.id.horizantal_line);
 			line.setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e) {
 		}
@@ -111,139 +112,135 @@ public class CHijri extends Activity {
 	}
 
 	public void p_day(View vv) {
-		cc++;
+		correction++;
 		// The counter is saved before redrawing, so it survives a restart.
-		WR("Hijry__Correct", cc + "");
-		t_new.setText(SetTitleHijriDate(cc));
-		String corr = cc + "";
+		WR("Hijry__Correct", correction + "");
+		t_new.setText(SetTitleHijriDate(correction));
+		String corr = correction + "";
 		// Only positive values get an explicit "+". Negative values already carry "-", and zero is
 		// shown bare.
-		if (cc > 0)
-			corr = "+" + cc;
+		if (correction > 0)
+			corr = "+" + correction;
 		ccht.setText("( " + arNum(corr) + " )");
 	}
 
 	public void m_day(View vv) {
-		cc--;
-		WR("Hijry__Correct", cc + "");
-		t_new.setText(SetTitleHijriDate(cc));
-		String corr = cc + "";
-		if (cc > 0)
-			corr = "+" + cc;
+		correction--;
+		WR("Hijry__Correct", correction + "");
+		t_new.setText(SetTitleHijriDate(correction));
+		String corr = correction + "";
+		if (correction > 0)
+			corr = "+" + correction;
 		ccht.setText(arNum("( " + corr + " )"));
 	}
 
-	public String SetTitleHijriDate(int cc) {
-		// cp[0] is the year, cp[1] the month and cp[2] the day.
-		String[] cp = getHijriDate(cc).split("/");
+	public String SetTitleHijriDate(int correction) {
+		// parts[0] is the year, parts[1] the month and parts[2] the day.
+		String[] parts = getHijriDate(correction).split("/");
 		try {
-			h_day = Integer.parseInt(cp[2]);
-			if (cd(h_day))
+			h_day = Integer.parseInt(parts[2]);
+			if (countsAsThirtieth(h_day))
 				h_day = 30;
-			h_month = Integer.parseInt(cp[1]);
-			int h_year = Integer.parseInt(cp[0]);
-			String tt = arNum(h_day + "") + " / " + mName(h_month) + " / " + arNum(h_year + " هـ ");
-			hh = tt;
+			h_month = Integer.parseInt(parts[1]);
+			int h_year = Integer.parseInt(parts[0]);
+			hijriDateText = arNum(h_day + "") + " / " + mName(h_month) + " / " + arNum(h_year + " هـ ");
 		} catch (Exception e) {
 			// Any parse failure leaves the title empty rather than partial.
-			hh = "";
+			hijriDateText = "";
 		}
-		return hh;
+		return hijriDateText;
 	}
 
 	// Day 29 counts as day 30 when today was stored as the last day of the month
-	public boolean cd(int h_day) {
-		// n is the UTC day count since the epoch, so CLast must be stored in the same form to
+	public boolean countsAsThirtieth(int day) {
+		// today is the UTC day count since the epoch, so CLast must be stored in the same form to
 		// match.
-		String n = ((int) ((System.currentTimeMillis() / 1000) / 86400)) + "";
-		return (h_day == 29) & (n.equals(RE("CLast")));
+		String today = ((int) ((System.currentTimeMillis() / 1000) / 86400)) + "";
+		return (day == 29) & (today.equals(RE("CLast")));
 	}
 
-	public String getHijriDate(int cc) {
+	public String getHijriDate(int correction) {
 		String h_date;
 		try {
-			// The day offset is autoCor plus cc minus one, so with both at 0 the date is shifted
-			// back one day; with autoCor 0 and cc 2 it moves one day ahead.
-			int newCC = autoCor + (cc - 1);
-			DateTime nn = DateTime.now();
-			if (newCC < 0) {
-				nn = nn.minusDays(newCC * -1);
-			} else if (newCC == 0) {
-			} else if (newCC > 0) {
-				nn = nn.plusDays(newCC);
+			// The day offset is autoCor plus correction minus one, so with both at 0 the date is
+			// shifted back one day; with autoCor 0 and correction 2 it moves one day ahead.
+			int shift = autoCor + (correction - 1);
+			DateTime dateTime = DateTime.now();
+			if (shift < 0) {
+				dateTime = dateTime.minusDays(shift * -1);
+			} else if (shift == 0) {
+			} else if (shift > 0) {
+				dateTime = dateTime.plusDays(shift);
 			}
 			// The time is set to the start of the day (the first valid time where a DST gap skips
 			// midnight) before switching to the Islamic chronology, so the time of day plays no
 			// part in the conversion.
-			DateTime hiday = nn.withTimeAtStartOfDay().withChronology(IslamicChronology
+			DateTime islamicDate = dateTime.withTimeAtStartOfDay().withChronology(IslamicChronology
 					.getInstance());
 			// Year, month, day order is what SetTitleHijriDate relies on when it splits on "/".
-			String pattern = "yyyy/M/dd";
-			h_date = hiday.toString(pattern);
+			h_date = islamicDate.toString("yyyy/M/dd");
 		} catch (Exception e) {
-			// The fallback receives cc only; autoCor is not passed on.
-			h_date = getHijriDate_Simple(cc);
+			// The fallback receives correction only; autoCor is not passed on.
+			h_date = getHijriDate_Simple(correction);
 		}
 		return h_date;
 	}
 
-	public String getHijriDate_Simple(int cc) {
-		// Days since the epoch are in UTC, and they are shifted by cc minus 85 before the count
-		// starts.
-		long ss = System.currentTimeMillis() / 86400000;
-		long ii = ss + (cc - 85);
+	public String getHijriDate_Simple(int correction) {
+		// Days since the epoch are in UTC, and they are shifted by correction minus 85 before the
+		// count starts.
+		long days = System.currentTimeMillis() / 86400000 + (correction - 85);
 		int[] hMonths = { 30, 29, 30, 29, 30, 29, 30, 29, 30, 29, 30, 29 };
 		int hYear = 1390, h_day = 0, h_month = 1;
 		// Whole 354-day years are removed counting from 1390. Because the test is "> 354", a
 		// remainder of exactly 354 stays in the year and lands on month 12, day 29.
-		for (; ii > 354; ii -= 354) {
+		for (; days > 354; days -= 354) {
 			hYear++;
 		}
 		for (int i = 0; i < hMonths.length; i++) {
 			int c_month = hMonths[i];
 			// A remainder of 400 gives year 1391 with 46 days left, which is day 16 of month 2.
-			if (ii <= c_month) {
-				h_day = (int) (ii);
+			if (days <= c_month) {
+				h_day = (int) (days);
 				break;
 			} else {
-				ii -= c_month;
+				days -= c_month;
 				h_month++;
 			}
 		}
-		String hDate = hYear + "/" + h_month + "/" + h_day;
-		return hDate;
+		return hYear + "/" + h_month + "/" + h_day;
 	}
 
-	public String mName(int ci) {
-		String[] chMonth = { lng(49), lng(50), lng(51), lng(52), lng(53), lng(54), lng(55), lng(56), lng(57), lng(58), lng(59), lng(60) };
+	public String mName(int month) {
+		String[] monthNames = { lng(49), lng(50), lng(51), lng(52), lng(53), lng(54), lng(55), lng(56), lng(57), lng(58), lng(59), lng(60) };
 		// Months 13 to 24 wrap once. Valid input is 1 to 24.
-		if (ci > 12)
-			ci -= 12;
-		ci--;
-		return chMonth[ci];
+		if (month > 12)
+			month -= 12;
+		month--;
+		return monthNames[month];
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		switch (keyCode) {
 		// Back opens Main, then finishes this screen. The key counts as handled.
 		case KeyEvent.KEYCODE_BACK:
-			Class bmm = null;
+			Class mainClass = null;
 			try {
-				bmm = Class.forName("prog412.zad_alsaliheen.Main");
+				mainClass = Class.forName("prog412.zad_alsaliheen.Main");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			Intent bmk = new Intent(CHijri.this, bmm);
-			startActivity(bmk);
+			Intent intent = new Intent(CHijri.this, mainClass);
+			startActivity(intent);
 			super.onBackPressed();
 			break;
 		default:
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return b;
+		return handled;
 	}
 
 	public String lng(int a) {
@@ -274,18 +271,17 @@ public class CHijri extends Activity {
 	public String RE(String filename) {
 		String retFile = "";
 		try {
-			FileInputStream X = openFileInput(filename);
-			InputStreamReader b = new InputStreamReader(X);
-			int a = 100;
-			char[] char_array = new char[a];
+			FileInputStream fis = openFileInput(filename);
+			InputStreamReader reader = new InputStreamReader(fis);
+			char[] char_array = new char[100];
 			// The whole file is read in 100-char chunks. Any failure returns "".
-			int z = b.read(char_array);
-			while (z > 0) {
-				String mm = String.copyValueOf(char_array, 0, z);
-				retFile = retFile + mm;
-				z = b.read(char_array);
+			int charRead = reader.read(char_array);
+			while (charRead > 0) {
+				String readString = String.copyValueOf(char_array, 0, charRead);
+				retFile = retFile + readString;
+				charRead = reader.read(char_array);
 			}
-			b.close();
+			reader.close();
 		} catch (Exception e) {
 			retFile = "";
 		}
@@ -295,10 +291,10 @@ public class CHijri extends Activity {
 	public void WR(String filename, String content) {
 		try {
 			// The file is overwritten each time, and errors are ignored.
-			FileOutputStream X = openFileOutput(filename, MODE_PRIVATE);
-			OutputStreamWriter b = new OutputStreamWriter(X);
-			b.write(content);
-			b.close();
+			FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
+			OutputStreamWriter writer = new OutputStreamWriter(fos);
+			writer.write(content);
+			writer.close();
 		} catch (Exception e) {
 		}
 	}
