@@ -101,7 +101,7 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 		
 		// Missing or non-numeric "M"/"D" extras leave month and day at 0, so the key becomes
 		// "monasabat/0000".
-		monasabaKey="monasabat/"+ff(month, day);
+		monasabaKey="monasabat/"+monthDay(month, day);
 		// getDM_Hijri(1) has shift 0 before corrections, so this reads the entry for today's Hijri
 		// date.
 		lailaText=openfile("monasabat/"+getDM_Hijri(1));
@@ -110,7 +110,7 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 	
 		if(openfile(monasabaKey).equals(""))monasaba.setVisibility(View.GONE);
 		
-		MN();  
+		showList();  
 		
 		if(RE("Monasabat").equals("")){SimpleAlert(lng(98),lng(242));WR("Monasabat","1");}
 		setBkg();
@@ -131,25 +131,25 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 			
 			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(myfunctions.dc(bg))));
 		
-			LinearLayout text=(LinearLayout) findViewById(R.id.mbkg);
-			text.setBackgroundColor(Color.parseColor(bg));
+			LinearLayout bkg=(LinearLayout) findViewById(R.id.mbkg);
+			bkg.setBackgroundColor(Color.parseColor(bg));
 			
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setNavigationBarColor(Color.parseColor(myfunctions.dc(myfunctions.dc(bg))));
 					getWindow().setStatusBarColor(Color.parseColor(myfunctions.dc(myfunctions.dc(bg))));
 				        }
-			View v=(View) findViewById(R.id.horizantal_line);
+			View v=findViewById(R.id.horizantal_line);
 			v.setBackgroundColor(Color.parseColor(RE("txtC")));
 
 		}catch (Exception e){}  }
 	 
-	 public void MN(){
+	 public void showList(){
 
 		
-		String monasample=getMonasabatList();
+		String listText=getMonasabatList();
 		
 		// texts and Gregorian dates are separated by "####"
-		String[] splitList=monasample.split("####");
+		String[] splitList=listText.split("####");
 		// No occasion in the scanned days gives "" without "####": the list stays empty.
 		if(splitList.length<2){HList=new String[0];return;}
 		   
@@ -311,17 +311,18 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 	
 	
 	/**
-	 * Zero-pads month and day to two digits each: ff(9,5) gives "0905", ff(12,30) gives "1230".
+	 * Zero-pads month and day to two digits each: monthDay(9,5) gives "0905", monthDay(12,30)
+	 * gives "1230".
 	 */
-	public String ff(int m,int d){ String month="",day="";int m1=m,d1=d;
+	public String monthDay(int m,int d){ String month="",day="";
 	
 	 
 	
 	    month=""+m;
 		day=""+d;
 		
-		 if(m1<10)month="0"+m;
-		 if(d1<10)day="0"+d;
+		 if(m<10)month="0"+m;
+		 if(d<10)day="0"+d;
 
 	return (month+day);
 
@@ -394,7 +395,7 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 	                
 	             	  // 354 is the length of the twelve alternating 30/29-day months. The guard
 	             	  // makes the list rebuild only once.
-	             	  if(daysLimit<354){daysLimit=354;MN();ActBarTextColor(lng(243));}
+	             	  if(daysLimit<354){daysLimit=354;showList();ActBarTextColor(lng(243));}
 	
 	                return true;
 	                }
@@ -458,8 +459,7 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 	 */
 	public String getDM_Hijri(int d){String dayMonth="";
 		
-		String HijriDate=getHijriDate(d);
-		String[] parts=HijriDate.split("/");
+		String[] parts=getHijriDate(d).split("/");
 		
 		int day,month,year;
 		try{
@@ -467,7 +467,7 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 			month=Integer.parseInt(parts[1]);
 			year=Integer.parseInt(parts[0]);
 			
-			dayMonth=ff(month,day);
+			dayMonth=monthDay(month,day);
 			
 			
 		}catch (Exception e){}
@@ -500,10 +500,10 @@ public class Monasabat extends Activity implements AdapterView.OnItemClickListen
 		// Truncated to the start of the day in the default zone (the first valid time where a DST
 		// gap skips midnight).
 		DateTime myDate=now.withTimeAtStartOfDay();
-		 final Chronology iso = IslamicChronology.getInstance();
-		final DateTime isoDate = myDate.withChronology(iso); 
+		 final Chronology islamic = IslamicChronology.getInstance();
+		final DateTime islamicDate = myDate.withChronology(islamic); 
 		// Produces year/month/day, the order getDM_Hijri parses back.
-		HijriDate=isoDate.toString("yyyy/M/dd");
+		HijriDate=islamicDate.toString("yyyy/M/dd");
 	}catch (Exception e){HijriDate=getHijriDate_Simple(d);}
 		
 		
