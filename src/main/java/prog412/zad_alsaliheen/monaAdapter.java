@@ -22,12 +22,12 @@ class monaAdapter extends ArrayAdapter<String> {
     // Builds the Arabic-Indic form of the number, but returns the plain digits
     public String str(int num) {
         String[] nums = {"٠","١","٢","٣","٤","٥","٦","٧","٨","٩"};
-        int len = (new StringBuffer().append("").append(num)).toString().length();
-        String fnum = (new StringBuffer().append("").append(num)).toString();
+        int len = ("" + num).length();
+        String fnum = "" + num;
         String rnum = "";
         for (int l = 0; l < len; l++) {
-            int local = Integer.parseInt((new StringBuffer().append(fnum.charAt(l))).append("").toString());
-            rnum = (new StringBuffer().append(rnum).append(nums[local])).toString();
+            int digit = Integer.parseInt(fnum.charAt(l) + "");
+            rnum = rnum + nums[digit];
         }
         return fnum;
     }
