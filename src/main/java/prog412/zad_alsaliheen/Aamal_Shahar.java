@@ -13,7 +13,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.FileInputStream;
@@ -30,29 +29,29 @@ shNum=into.getStringExtra("ShNum");String title=into.getStringExtra("Title");lis
 new ColorDrawable(Color.rgb(196, 180, 138)));ActBarTextColor(title);
 ListV=(ListView) findViewById(R.id.main);ListV.setDivider(null);NormalListAdapter adpter = new NormalListAdapter(this, listTitles,RE("txtC"));
 // A plain title is set first, so it stays if the HTML-coloured title fails.
-ListV.setAdapter(adpter);ListV.setOnItemClickListener(this);setBkg();}public void ActBarTextColor(String t){ActBar.setTitle(t);try{ActBar.setTitle(
-Html.fromHtml("<font color=\""+RE("txtC")+"\">"+t+"</font>"));}catch(Exception e){}}public String f(int num){
+ListV.setAdapter(adpter);ListV.setOnItemClickListener(this);setBkg();}public void ActBarTextColor(String title){ActBar.setTitle(title);try{ActBar.setTitle(
+Html.fromHtml("<font color=\""+RE("txtC")+"\">"+title+"</font>"));}catch(Exception e){}}public String twoDigits(int num){
 // Zero-pads to two digits to match asset names, e.g. 7 gives "07" and 12 gives "12".
-String ret = ( (num<10) ? ("0"+num) : (""+num) );return ret;}public String getText(String shNum){String txt="";String Mtitles="";String text;
+return ( (num<10) ? ("0"+num) : (""+num) );}public String getText(String shNum){String txt="";String Mtitles="";String text;
 // Each entry is prefixed with "&&", and "&&" inside file text becomes "<hr>", so one file stays
 // one list entry. An empty month file adds no entry.
 text=openfile("aamal/"+shNum);if(!(text.equals(""))){txt+="&&"+text.replace("&&","<hr>");Mtitles+="&&"+"الأعمال العامة للشهر";}
-for (int i=1;i<=30;i++){String t=f(i);String t1,t2;t1=openfile("aamal/"+shNum+t);t2=openfile("aamal/"+"L"+shNum+t);
+for (int i=1;i<=30;i++){String day=twoDigits(i);String dayText,nightText;dayText=openfile("aamal/"+shNum+day);nightText=openfile("aamal/"+"L"+shNum+day);
 // Day 1 always gets an entry, with Yom1 appended. Other days with empty files are skipped.
-if(t1.equals("")){if (i==1){txt+="&&"+openfile("aamal/Yom1");Mtitles+="&&"+"يوم"+" ( "+i+" ) ";}}else{
-if(t1.indexOf("&&")!=-1){t1=t1.replace("&&","<hr>");}if (i==1){txt+="&&"+t1+"<hr>"+openfile("aamal/Yom1");}else{
+if(dayText.equals("")){if (i==1){txt+="&&"+openfile("aamal/Yom1");Mtitles+="&&"+"يوم"+" ( "+i+" ) ";}}else{
+if(dayText.indexOf("&&")!=-1){dayText=dayText.replace("&&","<hr>");}if (i==1){txt+="&&"+dayText+"<hr>"+openfile("aamal/Yom1");}else{
 // The night after day 30 is listed as night 1 and gets Laila1 appended.
-txt+="&&"+t1;}Mtitles+="&&"+"يوم"+" ( "+i+" ) ";}if(t2.equals("")){if(i+1>30){Mtitles+="&&"+"ليلة"+" ( "+1+" ) ";
-txt+="&&"+openfile("aamal/Laila1");}}else{if(t2.indexOf("&&")!=-1){t2=t2.replace("&&","<hr>");}if(i+1>30){Mtitles+="&&"+"ليلة"+" ( "+1+" ) ";
+txt+="&&"+dayText;}Mtitles+="&&"+"يوم"+" ( "+i+" ) ";}if(nightText.equals("")){if(i+1>30){Mtitles+="&&"+"ليلة"+" ( "+1+" ) ";
+txt+="&&"+openfile("aamal/Laila1");}}else{if(nightText.indexOf("&&")!=-1){nightText=nightText.replace("&&","<hr>");}if(i+1>30){Mtitles+="&&"+"ليلة"+" ( "+1+" ) ";
 // Only one leading separator is removed, so the first split element is not empty.
-txt+="&&"+t2+"<hr>"+openfile("aamal/Laila1");}else{Mtitles+="&&"+"ليلة"+" ( "+(i+1)+" ) ";txt+="&&"+t2;}}}if(txt.startsWith("&&"))
+txt+="&&"+nightText+"<hr>"+openfile("aamal/Laila1");}else{Mtitles+="&&"+"ليلة"+" ( "+(i+1)+" ) ";txt+="&&"+nightText;}}}if(txt.startsWith("&&"))
 {txt=txt.replaceFirst("&&","");}if(Mtitles.startsWith("&&")){Mtitles=Mtitles.replaceFirst("&&","");}listTitles=Mtitles.split("&&");
 return txt;}public void setBkg(){try{String bkgC=RE("bkgC");MyFunctions mf = new MyFunctions();
 // An empty or unparsable colour throws, and the catch keeps the default colours.
-ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkgC))));((LinearLayout)findViewById(R.id.mbkg)).
-setBackgroundColor(Color.parseColor(bkgC));if (android.os.Build.VERSION.SDK_INT >= 21){getWindow().setNavigationBarColor(
+ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkgC))));findViewById(R.id.mbkg).
+setBackgroundColor(Color.parseColor(bkgC));if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){getWindow().setNavigationBarColor(
 Color.parseColor(mf.dc(mf.dc(bkgC))));getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkgC))));}
-((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));}catch(Exception e){}}
+findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));}catch(Exception e){}}
 /**
  * The same position indexes both parallel arrays.
  */
@@ -65,10 +64,10 @@ str=str.replaceFirst("\n","");}if(str.startsWith("\r")){str=str.replaceFirst("\r
 str=str.replaceFirst("\n","");}if(str.startsWith("\r")){str=str.replaceFirst("\r","");}if(str.startsWith("\n")){
 str=str.replaceFirst("\n","");}if(str.startsWith("\r")){str=str.replaceFirst("\r","");}return str;}public void NewShow(String txt){
 Class ourClass;try{ourClass = Class.forName("prog412.zad_alsaliheen.Text2List");}catch (ClassNotFoundException e){
-String msg=e.getMessage();throw new NoClassDefFoundError(msg);}Intent ourIntent = new Intent(Aamal_Shahar.this,ourClass);
+throw new NoClassDefFoundError(e.getMessage());}Intent ourIntent = new Intent(Aamal_Shahar.this,ourClass);
 ourIntent.putExtra("txtInd",txt);ourIntent.putExtra("Title",titleD);startActivity(ourIntent);
 }public void Show(String txt){Class ourClass;try{ourClass = Class.forName("prog412.zad_alsaliheen.ShowText");}catch (ClassNotFoundException e){
-String msg=e.getMessage();throw new NoClassDefFoundError(msg);}Intent ourIntent = new Intent(Aamal_Shahar.this,ourClass);
+throw new NoClassDefFoundError(e.getMessage());}Intent ourIntent = new Intent(Aamal_Shahar.this,ourClass);
 ourIntent.putExtra("Text",txt);ourIntent.putExtra("Title",titleD);startActivity(ourIntent);}public String openfile(String filename){
 AssetManager manager = getAssets();String text="";try{
 InputStream inS=manager.open(filename);int size;size=inS.available();byte[] buffer=new byte[size];inS.read(buffer);
