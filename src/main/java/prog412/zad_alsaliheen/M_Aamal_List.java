@@ -15,7 +15,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,15 +62,15 @@ public class M_Aamal_List extends Activity {
 }
 public void setBkg(){
 try{
-String C = RE("bkgC");
-MyFunctions F = new MyFunctions();
-ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(F.dc(C))));
-((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(C));
+String bkgC = RE("bkgC");
+MyFunctions mf = new MyFunctions();
+ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkgC))));
+findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgC));
 if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-	getWindow().setNavigationBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
-	getWindow().setStatusBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
+	getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkgC)))) ;
+	getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkgC)))) ;
 }
-((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 }
 	catch(Exception e){}
 }
@@ -121,13 +120,13 @@ if(Id == ThiHijjah.getId()){
 if(Id == Aamma.getId()){
 // openfile returns "" on failure here, so a missing asset shows an empty text.
 String Aamal = openfile("aamal/" + "aamma");
-	Class<?> Activity = null;
+	Class<?> activityClass = null;
 	try {
-		Activity = Class.forName("prog412.zad_alsaliheen.ShowText");
+		activityClass = Class.forName("prog412.zad_alsaliheen.ShowText");
 	} catch (ClassNotFoundException e) {
 		throw new NoClassDefFoundError(e.getMessage());
 	}
-	Intent intent = new Intent(this, Activity);
+	Intent intent = new Intent(this, activityClass);
 	intent.putExtra("Text",Aamal);
 	intent.putExtra("Title","أعمال عامة الشهور والنيروز و مطر نيسان");
 	startActivity(intent);
@@ -138,13 +137,13 @@ String Aamal = openfile("aamal/" + "aamma");
 	 * ShahNum is zero-padded, "01" to "12". It is sent as "ShNum", with the month name as "Title".
 	 */
 	public void toSh(String ShahNum,String ShahName) {
-		Class<?> Activity = null;
+		Class<?> activityClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.Aamal_Shahar");
+			activityClass = Class.forName("prog412.zad_alsaliheen.Aamal_Shahar");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent intent = new Intent(this, Activity);
+		Intent intent = new Intent(this, activityClass);
 		intent.putExtra("ShNum",ShahNum);
 		intent.putExtra("Title",ShahName);
 		startActivity(intent);
@@ -205,8 +204,7 @@ String Aamal = openfile("aamal/" + "aamma");
 			FileInputStream openFileInput = this.openFileInput(FILENAME);
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					openFileInput);
-			int anInt = 100;
-			char[] buffer = new char[anInt];
+			char[] buffer = new char[100];
 			int count = 1;
 			while (count > 0) {
 				count = inputStreamReader.read(buffer);
@@ -225,11 +223,11 @@ String Aamal = openfile("aamal/" + "aamma");
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE, so the file is replaced, not appended. Write errors are dropped.
+	 * MODE_PRIVATE replaces the file, not appends to it. Write errors are dropped.
 	 */
 	public void WR(String FILENAME, String data) {
 		try {
-			FileOutputStream openFileOutput = this.openFileOutput(FILENAME, 0);
+			FileOutputStream openFileOutput = this.openFileOutput(FILENAME, MODE_PRIVATE);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
 					openFileOutput);
 
