@@ -39,9 +39,10 @@ String SdDB="/sdcard/.ZSSDB.db";
 	
 		/**
 		 * Indexed by list position. Slots 2, 3 and 7 are empty because those positions open their
-		 * own activities. Position 11 is handled before lxx is read, so 11 entries serve 12 items.
+		 * own activities. Position 11 is handled before listNames is read, so 11 entries serve 12
+		 * items.
 		 */
-		String[] lxx={"doaalist","salat","","","zeyaralist","monajatlist","sahifalist","","hawaej_aldunia","doaaquraan","alhuda"};
+		String[] listNames={"doaalist","salat","","","zeyaralist","monajatlist","sahifalist","","hawaej_aldunia","doaaquraan","alhuda"};
 	 String[] main;
 		ListView mainList;
 
@@ -78,8 +79,8 @@ String lngs=openfile("lang/"+langCode);
    
 LWList=lngs.split("\n");
 
- // lng numbers 187 to 198 give 12 labels; their order must match lxx and the positions tested in
- // onItemClick.
+ // lng numbers 187 to 198 give 12 labels; their order must match listNames and the positions
+ // tested in onItemClick.
  main=new String[]{
 						 lng(187),
 						lng(188),									
@@ -122,14 +123,14 @@ mainList.setOnItemClickListener(this);
  
  
 
-public void ActBarTextColor(String r) {
-   ActBar.setTitle(r);
+public void ActBarTextColor(String title) {
+   ActBar.setTitle(title);
    
 try {
 	
 String actBarTextColor = RE("txtC");
 String text="<font color=\""+ actBarTextColor+"\">"+
-	r+"</font>";
+	title+"</font>";
 	ActBar.setTitle(Html.fromHtml(text));
 	
 } catch (Exception e) {}
@@ -140,22 +141,22 @@ String text="<font color=\""+ actBarTextColor+"\">"+
  	public void setBkg() {
  		
  		try {
- 			String bak = RE("bkgC");
- 			MyFunctions m_m_m = new MyFunctions();
- 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(m_m_m.dc(bak))));
+ 			String bkgC = RE("bkgC");
+ 			MyFunctions mf = new MyFunctions();
+ 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkgC))));
  			LinearLayout l =
  				(LinearLayout)findViewById(R.id.mbkg);
- 			l.setBackgroundColor(Color.parseColor(bak));
+ 			l.setBackgroundColor(Color.parseColor(bkgC));
  			
 
     // for things from api 21 to the up
- 			if (Build.VERSION.SDK_INT >= 21) {
- 				getWindow().setNavigationBarColor(Color.parseColor(m_m_m.dc(m_m_m.dc(bak))));
- 				getWindow().setStatusBarColor(Color.parseColor(m_m_m.dc(m_m_m.dc(bak))));
+ 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+ 				getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkgC))));
+ 				getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkgC))));
  			}
  			
  			
- 				View hor_line_layout = (View)findViewById(R.id.horizantal_line);
+ 				View hor_line_layout = findViewById(R.id.horizantal_line);
 				hor_line_layout.setBackgroundColor(Color.parseColor(RE("txtC")));
 
 			 
@@ -169,13 +170,13 @@ String text="<font color=\""+ actBarTextColor+"\">"+
  
 // Method write to file ///////////////
 
-public void WR(String key,String f) {
+public void WR(String key,String content) {
 		
 	try {
-	// Mode 0 is MODE_PRIVATE, so the file is replaced, not appended. Write errors are ignored.
-	FileOutputStream fo = openFileOutput(key,0);
+	// MODE_PRIVATE replaces the file, not appends to it. Write errors are ignored.
+	FileOutputStream fo = openFileOutput(key,MODE_PRIVATE);
 	OutputStreamWriter w = new OutputStreamWriter(fo);
-	w.write(f);
+	w.write(content);
 	w.close(); } catch (Exception e) {}
 	}
 
@@ -190,7 +191,7 @@ public void WR(String key,String f) {
 	
 	int cha=1;
 	FileInputStream fi ;
-	String f = "";
+	String content = "";
 	String recivedd;
 	try {
 	fi= openFileInput(key);
@@ -199,9 +200,9 @@ public void WR(String key,String f) {
 	// Reads the whole file in 100-char chunks; a missing file or any error yields "".
 	while((cha=ir.read(st))>0 ) {
 	recivedd=String.copyValueOf(st,0,cha);
-	f+=recivedd;}
-	ir.close(); } catch (Exception e) {f = "";}
-	return f;
+	content+=recivedd;}
+	ir.close(); } catch (Exception e) {content = "";}
+	return content;
 	}// Read file method
 	////////////////////////////////
 
@@ -217,22 +218,22 @@ public void WR(String key,String f) {
 		
 		if (position==2)
 		{
-		Class class2;
+		Class activityClass;
 		try { 
-		class2= Class.forName("prog412.zad_alsaliheen.Searcher");
-		Intent intent2 = new Intent(this, class2);
-		startActivity(intent2);
+		activityClass= Class.forName("prog412.zad_alsaliheen.Searcher");
+		Intent intent = new Intent(this, activityClass);
+		startActivity(intent);
 							
 						} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}}
 		else if (position==3) {
 		
-		Class class2;
+		Class activityClass;
 		try { 
-		class2= Class.forName("prog412.zad_alsaliheen.SubSearcher");
-		Intent intent2 = new Intent(this, class2);
-		startActivity(intent2);
+		activityClass= Class.forName("prog412.zad_alsaliheen.SubSearcher");
+		Intent intent = new Intent(this, activityClass);
+		startActivity(intent);
 							
 						} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
@@ -240,21 +241,21 @@ public void WR(String key,String f) {
 		
 		else if (position==7) {
 		
-		Class class2;
+		Class activityClass;
 		try { 
-		class2= Class.forName("prog412.zad_alsaliheen.M_Aamal_List");
-		Intent intent2 = new Intent(this, class2);
-		startActivity(intent2);
+		activityClass= Class.forName("prog412.zad_alsaliheen.M_Aamal_List");
+		Intent intent = new Intent(this, activityClass);
+		startActivity(intent);
 							
 						} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}} else if (position==11) {
 		
-		Class class2;
+		Class activityClass;
 		try { 
-		class2= Class.forName("prog412.zad_alsaliheen.TasbeehList");
-		Intent intent2 = new Intent(this, class2);
-		startActivity(intent2);
+		activityClass= Class.forName("prog412.zad_alsaliheen.TasbeehList");
+		Intent intent = new Intent(this, activityClass);
+		startActivity(intent);
 							
 						} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
@@ -262,23 +263,23 @@ public void WR(String key,String f) {
 		
 		 else {
 		// Reached only for positions 0, 1, 4, 5, 6, 8, 9 and 10.
-		nextList(main[position],lxx[position]);
+		nextList(main[position],listNames[position]);
 		
 		}
 	
 	}
 	
 // Start nextList method
-	public void nextList(String s,String ListName) {
+	public void nextList(String title,String ListName) {
 		
-		Class class2;
+		Class activityClass;
 		try { 
-		class2= Class.forName("prog412.zad_alsaliheen.NextList");
-		Intent intent2 = new Intent(this, class2);
+		activityClass= Class.forName("prog412.zad_alsaliheen.NextList");
+		Intent intent = new Intent(this, activityClass);
 		// NextList receives the list name under "Text" and the shown label under "Title".
-		intent2.putExtra("Text",ListName);
-		intent2.putExtra("Title",s);
-		startActivity(intent2);
+		intent.putExtra("Text",ListName);
+		intent.putExtra("Title",title);
+		startActivity(intent);
 						} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -287,14 +288,14 @@ public void WR(String key,String f) {
 // End nextList method
 
 // Start nextList2 method
-	public void nextList2(String s) {
+	public void nextList2(String title) {
 		
-		Class class2;
+		Class activityClass;
 		try { 
-		class2= Class.forName("prog412.zad_alsaliheen.List2");
-		Intent intent2 = new Intent(this, class2);
-		intent2.putExtra("Title",s);
-		startActivity(intent2);
+		activityClass= Class.forName("prog412.zad_alsaliheen.List2");
+		Intent intent = new Intent(this, activityClass);
+		intent.putExtra("Title",title);
+		startActivity(intent);
 						} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -306,7 +307,7 @@ public void WR(String key,String f) {
 //Get Data From Web
 public String  UrlRequest(String url) {
 		
-		String t="";
+		String response="";
 		
 		try (BufferedReader in = new BufferedReader(
 								new InputStreamReader(
@@ -315,12 +316,12 @@ public String  UrlRequest(String url) {
 		// readLine strips line breaks, so lines are joined with no separator. Any failure returns
 		// "Error" instead of throwing.
 		while ((inputLine = in.readLine()) != null)
-			t+=inputLine;
+			response+=inputLine;
 
 		in.close();
-		} catch (Exception e) {t="Error";}
+		} catch (Exception e) {response="Error";}
 		
-		return t;
+		return response;
 			}
 		
 
@@ -344,15 +345,15 @@ public String  UrlRequest(String url) {
    //open asset file
 public String openfile (String file) {
 	AssetManager AM = getAssets();
-	InputStream kj;
+	InputStream is;
 	String str = "";
 	byte[] buffer;
 			try {
-				kj = AM.open(file);
-				int size = kj.available();
+				is = AM.open(file);
+				int size = is.available();
 				buffer = new byte[size];
-				kj.read(buffer);
-				kj.close();
+				is.read(buffer);
+				is.close();
 				str = new String(buffer);
 			} catch (Exception e) {
 				// Failures return the exception text, so the split in onCreate still yields one
