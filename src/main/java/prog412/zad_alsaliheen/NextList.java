@@ -11,8 +11,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.FileInputStream;
@@ -32,8 +32,7 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 		ADRTLogCatReader.onContext(this,"com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-		try{getWindow().setFlags(1024 ,1024);}catch(Exception e){}
+		try{getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN);}catch(Exception e){}
 		Intent i = getIntent();
 		String txtF= i.getStringExtra("Text");
 		String titleOfPage = i.getStringExtra("Title");
@@ -71,7 +70,7 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 			MyFunctions myFunction = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(myFunction.dc(bkgC))));
 
-			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkgC));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgC));
 			
 			
 			// Status and navigation bar colours can only be set from API 21.
@@ -83,7 +82,7 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 
 			}
 			
-			((View) findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 			
 		}catch(Exception e){}
 	}
@@ -143,15 +142,15 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 		
 		try
 		{
-			InputStream open = mngr.open(fileName);
+			InputStream is = mngr.open(fileName);
 			
 			int size;
-			size= open.available();
+			size= is.available();
 			
 			byte[] buffer=new byte[size];
 			
-			open.read(buffer);
-			open.close();
+			is.read(buffer);
+			is.close();
 			
 			content=new String(buffer);
 		}
@@ -167,23 +166,23 @@ public class NextList extends Activity implements AdapterView.OnItemClickListene
 	public String RE(String filename)
 	{
 		
-		String t="";
+		String text="";
         try
 		{
             FileInputStream fin = openFileInput(filename);
 			
-            InputStreamReader xReader = new InputStreamReader(fin);
+            InputStreamReader reader = new InputStreamReader(fin);
 			
             char[] stBuffer = new char[20000];
-            int xSize;
-            while ((xSize = xReader.read(stBuffer)) > 0)
+            int charRead;
+            while ((charRead = reader.read(stBuffer)) > 0)
 			{
-                String readString = String.copyValueOf(stBuffer,0, xSize);
-                t +=readString;
+                String readString = String.copyValueOf(stBuffer,0, charRead);
+                text +=readString;
 			}
-			xReader.close();
+			reader.close();
 		}
-		catch(Exception e) {t="";}
-		return t;
+		catch(Exception e) {text="";}
+		return text;
 	}
 }
