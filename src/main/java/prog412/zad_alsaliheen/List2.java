@@ -49,8 +49,8 @@ public class List2 extends Activity implements ListView.OnItemClickListener {
 		ListV = (ListView) findViewById(R.id.main);
 		ListV.setDivider(null);
 		// The list shows main. The text colour string is read from the stored file.
-		NormalListAdapter a3 = new NormalListAdapter(this, list, RE("txtC"));
-		ListV.setAdapter(a3);
+		NormalListAdapter adapter = new NormalListAdapter(this, list, RE("txtC"));
+		ListV.setAdapter(adapter);
 		ListV.setOnItemClickListener(this);
 		setBkg();
 	}
@@ -70,11 +70,11 @@ public class List2 extends Activity implements ListView.OnItemClickListener {
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(ff.dc(bkgText))));
 			LinearLayout bkg = (LinearLayout) findViewById(R.id.mbkg);
 			bkg.setBackgroundColor(Color.parseColor(bkgText));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(ff.dc(ff.dc(bkgText))));
 				getWindow().setStatusBarColor(Color.parseColor(ff.dc(ff.dc(bkgText))));
 			}
-			View line = (View) findViewById(R.id.horizantal_line);
+			View line = findViewById(R.id.horizantal_line);
 			line.setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e) {
 		}
@@ -93,47 +93,47 @@ public class List2 extends Activity implements ListView.OnItemClickListener {
 		WAIT_List(0, pList[pos], list[pos]);
 	}
 
-	public void WAIT_Show(int a, final String txt, final String title) {
+	public void WAIT_Show(int delay, final String txt, final String title) {
 		// The handler uses the looper of the calling thread, so the runnable runs on the UI thread
 		// when called from a click.
-		Handler h3 = new Handler();
+		Handler handler = new Handler();
 		// Even with a delay of 0, the start waits until the current event handling returns.
-		h3.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Class bm = null;
+				Class activityClass = null;
 				try {
 					// If the class cannot be found, the failure is raised as an Error.
-					bm = Class.forName("prog412.zad_alsaliheen.ShowText");
+					activityClass = Class.forName("prog412.zad_alsaliheen.ShowText");
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
-				Intent bmk = new Intent(List2.this, bm);
-				bmk.putExtra("Text", txt);
-				bmk.putExtra("Title", title);
-				startActivity(bmk);
+				Intent intent = new Intent(List2.this, activityClass);
+				intent.putExtra("Text", txt);
+				intent.putExtra("Title", title);
+				startActivity(intent);
 			}
-		}, a);
+		}, delay);
 	}
 
-	public void WAIT_List(int a, final String txt, final String title) {
+	public void WAIT_List(int delay, final String txt, final String title) {
 		// This works like WAIT_Show but opens NextList.
-		Handler h3 = new Handler();
-		h3.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Class bm = null;
+				Class activityClass = null;
 				try {
-					bm = Class.forName("prog412.zad_alsaliheen.NextList");
+					activityClass = Class.forName("prog412.zad_alsaliheen.NextList");
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
-				Intent bmk = new Intent(List2.this, bm);
-				bmk.putExtra("Text", txt);
-				bmk.putExtra("Title", title);
-				startActivity(bmk);
+				Intent intent = new Intent(List2.this, activityClass);
+				intent.putExtra("Text", txt);
+				intent.putExtra("Title", title);
+				startActivity(intent);
 			}
-		}, a);
+		}, delay);
 	}
 
 	public String openfile(String file) {
@@ -156,18 +156,17 @@ public class List2 extends Activity implements ListView.OnItemClickListener {
 	public String RE(String filename) {
 		String retFile = "";
 		try {
-			FileInputStream X = openFileInput(filename);
-			InputStreamReader b = new InputStreamReader(X);
+			FileInputStream fis = openFileInput(filename);
+			InputStreamReader reader = new InputStreamReader(fis);
 			// The file is read in 20000-char chunks. Any failure returns "".
-			int a = 20000;
-			char[] char_array = new char[a];
-			int z = b.read(char_array);
-			while (z > 0) {
-				String mm = String.copyValueOf(char_array, 0, z);
-				retFile = retFile + mm;
-				z = b.read(char_array);
+			char[] char_array = new char[20000];
+			int charRead = reader.read(char_array);
+			while (charRead > 0) {
+				String readString = String.copyValueOf(char_array, 0, charRead);
+				retFile = retFile + readString;
+				charRead = reader.read(char_array);
 			}
-			b.close();
+			reader.close();
 		} catch (Exception e) {
 			retFile = "";
 		}
