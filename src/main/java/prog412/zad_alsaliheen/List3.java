@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.FileInputStream;
@@ -58,7 +56,7 @@ public class List3 extends Activity implements AdapterView.OnItemClickListener {
 		// both lists, so it has to run once and before the adapter is built from them.
 		DOW2();
 		ListT = (ListView) findViewById(R.id.main);
-		ListT.setDivider((Drawable) null);
+		ListT.setDivider(null);
 		// The adapter receives an array copy of titleList, so later changes to the list do not
 		// show.
 		NormalListAdapter Adapter = new NormalListAdapter(this, LA(titleList),
@@ -79,16 +77,16 @@ public class List3 extends Activity implements AdapterView.OnItemClickListener {
 // later step is skipped.
 public void setBkg(){
 try{
-String C = RE("bkgC");
-MyFunctions F = new MyFunctions();
-ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(F.dc(C))));
-((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(C));
+String bkgC = RE("bkgC");
+MyFunctions mf = new MyFunctions();
+ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkgC))));
+findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkgC));
 // Status and navigation bar colours can only be set from API 21 on.
 if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-	getWindow().setNavigationBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
-	getWindow().setStatusBarColor(Color.parseColor(F.dc(F.dc(C)))) ;
+	getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkgC)))) ;
+	getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkgC)))) ;
 }
-((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 }
 	catch(Exception e){}
 }
@@ -201,14 +199,14 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 		Show(titleList.get(position), textList.get(position));
 	}
 	public void Show(String Title, String Text) {
-		Class<?> Activity = null;
+		Class<?> activityClass = null;
 		try {
-			Activity = Class.forName("prog412.zad_alsaliheen.ShowText");
+			activityClass = Class.forName("prog412.zad_alsaliheen.ShowText");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 
-		Intent intent = new Intent(this, Activity);
+		Intent intent = new Intent(this, activityClass);
 
 		intent.putExtra("Text", Text);
 		intent.putExtra("Title", Title);
@@ -263,8 +261,7 @@ if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.LOLLIPOP
 			FileInputStream openFileInput = this.openFileInput(FILENAME);
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					openFileInput);
-			int anInt = 20000;
-			char[] buffer = new char[anInt];
+			char[] buffer = new char[20000];
 			int count = 1;
 			while (count > 0) {
 				count = inputStreamReader.read(buffer);
