@@ -72,39 +72,37 @@ ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,180,138)));
 		   
 	   
 
-    Intent myLocalIntent0 = getIntent();
+    Intent intent = getIntent();
      
     try {
    // Appending "" turns a missing extra into the string "null", so the equals check is false
    // instead of throwing.
-   String tq=myLocalIntent0.getStringExtra("TAAQIBAT")+"";
+   String tq=intent.getStringExtra("TAAQIBAT")+"";
    
     if (tq.equals("1")) {
-	 String T17=lng(245)+"\n";
-		   T17+=lng(246)+"\n";
-	       T17+=lng(247)+"\n";
-	       T17+=lng(248)+"\n";
-	       T17+=lng(249)+"\n";
-	       T17+=lng(250)+"\n";
-	       T17+=lng(251);
+	 String titles=lng(245)+"\n";
+		   titles+=lng(246)+"\n";
+	       titles+=lng(247)+"\n";
+	       titles+=lng(248)+"\n";
+	       titles+=lng(249)+"\n";
+	       titles+=lng(250)+"\n";
+	       titles+=lng(251);
 	       
-	       taaQibat=T17.split("\n");    
+	       taaQibat=titles.split("\n");    
        }
 		   } catch (Exception e1) {
 		   }
 		   
 		   try {
-		   String r=myLocalIntent0.getStringExtra("txtInd");
 		   // A missing txtInd extra makes arNum throw, which leaves text as "".
-		   text=arNum(r);
+		   text=arNum(intent.getStringExtra("txtInd"));
 		   } catch (Exception e) {
 		   }
 		   
 		
 	   // Set text C 
 	   try {
-		   String r=myLocalIntent0.getStringExtra("Title");
-		ActBarTextColor(r);
+		ActBarTextColor(intent.getStringExtra("Title"));
 	
 	} catch (Exception e) {
 	}
@@ -138,16 +136,16 @@ ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,180,138)));
 	  
 	  
 
-	public void ActBarTextColor(String r) {
+	public void ActBarTextColor(String title) {
 	   // The plain title is set first so it still shows if building the coloured HTML title fails.
-	   ActBar.setTitle(r);
+	   ActBar.setTitle(title);
 	   
 	try {
 		
 	String actBarTextColor = RE("txtC");
-	String text="<font color=\""+ actBarTextColor+"\">"+
-		r+"</font>";
-		ActBar.setTitle(Html.fromHtml(text));
+	String html="<font color=\""+ actBarTextColor+"\">"+
+		title+"</font>";
+		ActBar.setTitle(Html.fromHtml(html));
 		
 	} catch (Exception e) {}
 
@@ -161,23 +159,23 @@ ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,180,138)));
  		try {
  			// One try covers every step, so a bkgC value that Color.parseColor rejects skips all
  			// the colouring below.
- 			String bak = RE("bkgC");
- 			MyFunctions m_m_m = new MyFunctions();
- 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(m_m_m.dc(bak))));
+ 			String bkgC = RE("bkgC");
+ 			MyFunctions mf = new MyFunctions();
+ 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(mf.dc(bkgC))));
  			LinearLayout l =
  				(LinearLayout)findViewById(R.id.mbkg);
- 			l.setBackgroundColor(Color.parseColor(bak));
+ 			l.setBackgroundColor(Color.parseColor(bkgC));
  			
 
  
  			// for things from api 21 to the up
- 			if (Build.VERSION.SDK_INT >= 21) {
- 				getWindow().setNavigationBarColor(Color.parseColor(m_m_m.dc(m_m_m.dc(bak))));
- 				getWindow().setStatusBarColor(Color.parseColor(m_m_m.dc(m_m_m.dc(bak))));
+ 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+ 				getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkgC))));
+ 				getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkgC))));
  			}
  			
  			
- 				View hor_line_layout = (View)findViewById(R.id.horizantal_line);
+ 				View hor_line_layout = findViewById(R.id.horizantal_line);
 				hor_line_layout.setBackgroundColor(Color.parseColor(RE("txtC")));
 
 			 
@@ -273,7 +271,7 @@ ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,180,138)));
 			}
 			if (EDText.startsWith(" "))
 				EDText=EDText.replaceFirst(" ","");
-			String title=TT(EDText);
+			String title=makeTitle(EDText);
 			
 		TitleList.add(title);
 		TextList.add(EDText);
@@ -299,7 +297,7 @@ ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,180,138)));
 	
 	
 // Make Title method
-	   public String TT(String text) {
+	   public String makeTitle(String text) {
 		 try {
 		  // A text shorter than 40 chars throws here and keeps all its lines. A longer one becomes
 		  // the first line of the 40-char cut, so a 100-char text gives at most 40 chars plus
@@ -352,14 +350,14 @@ ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,180,138)));
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		String t=TitleList.get(position);
-		String ts="";
+		String title=TitleList.get(position);
+		String itemText="";
 		try {
 		 // TextList and TitleList grow together in addToList, so the same position indexes both.
-		 ts=TextList.get(position);
+		 itemText=TextList.get(position);
 		} catch (Exception e) {}
 
-	Show(t,ts);
+	Show(title,itemText);
 	} 
 	
 	
@@ -367,13 +365,13 @@ ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,180,138)));
 
 //Show text 
   public void Show(String Title,	String Txt) {
-				Class cl;
+				Class activityClass;
 			try {
-				cl=Class.forName("prog412.zad_alsaliheen.ShowText");
-				Intent intt =new Intent(this, cl);
-				intt.putExtra("Text",Txt);
-				intt.putExtra("Title",Title);
-				startActivity(intt);
+				activityClass=Class.forName("prog412.zad_alsaliheen.ShowText");
+				Intent intent =new Intent(this, activityClass);
+				intent.putExtra("Text",Txt);
+				intent.putExtra("Title",Title);
+				startActivity(intent);
 			} catch (ClassNotFoundException e) { 
 				// Rethrown unchecked so the method needs no throws clause.
 				throw new NoClassDefFoundError(e.getMessage());
@@ -399,31 +397,31 @@ public String lng(int num)
 	 * Each placeholder is replaced by the matching asset. A missing asset inserts exception text,
 	 * because openfile returns it.
 	 */
-	public String addToShow2(String r0) { 
-		r0=r0.replace("doaalistf39",
+	public String addToShow2(String content) { 
+		content=content.replace("doaalistf39",
 		openfile("doaalistf/39"));
-		r0=r0.replace("doaalistf19",
+		content=content.replace("doaalistf19",
 		openfile("doaalistf/19"));
-		r0=r0.replace("doaalistf44",
+		content=content.replace("doaalistf44",
 		openfile("doaalistf/44"));	
 		
-		r0=r0.replace("doaalistf45",
+		content=content.replace("doaalistf45",
 		openfile("doaalistf/45"));			
-		r0=r0.replace("doaalistf51",
+		content=content.replace("doaalistf51",
 		openfile("doaalistf/51"));
-		r0=r0.replace("doaalistf52",
+		content=content.replace("doaalistf52",
 		openfile("doaalistf/52"));
-		r0=r0.replace("doaalistf53",
+		content=content.replace("doaalistf53",
 		openfile("doaalistf/53"));				
-		r0=r0.replace("doaalistf2",
+		content=content.replace("doaalistf2",
 		openfile("doaalistf/2"));					
-		r0=r0.replace("doaalistf8",
+		content=content.replace("doaalistf8",
 		openfile("doaalistf/8"));
-		r0=r0.replace("doaalistf34",
+		content=content.replace("doaalistf34",
 		openfile("doaalistf/34"));							
-		r0=r0.replace("sahifalistf43",
+		content=content.replace("sahifalistf43",
 		openfile("sahifalistf/43"));										
-		return r0;
+		return content;
 		}
 
 		/**
@@ -461,17 +459,17 @@ public String lng(int num)
 	//open asset file
 public String openfile (String file) {
 	AssetManager AM = getAssets();
-	InputStream kj;
+	InputStream is;
 	String str = "";
 	byte[] buffer;
 			try {
-				kj = AM.open(file);
+				is = AM.open(file);
 				// available() is taken as the whole asset size and read in one call. The bytes
 				// decode with the platform default charset.
-				int size = kj.available();
+				int size = is.available();
 				buffer = new byte[size];
-				kj.read(buffer);
-				kj.close();
+				is.read(buffer);
+				is.close();
 				str = new String(buffer);
 			} catch (Exception e) {
 				// Failures return the exception text, not "".
@@ -486,7 +484,7 @@ public String openfile (String file) {
 
 		int cha = 1;
 		FileInputStream fi;
-		String f = "";
+		String content = "";
 		try { 
 			fi = openFileInput(file);
 			InputStreamReader ir = new InputStreamReader(fi);
@@ -495,15 +493,15 @@ public String openfile (String file) {
 
 		while ((cha = ir.read(st)) > 0) {
 				String recivedd = String.copyValueOf(st, 0, cha);
-			    f += recivedd;
+			    content += recivedd;
 		}
 			ir.close();
 		} catch (Exception e) {
 			// A missing file or any read error gives "".
-			f = "";
+			content = "";
 		}
 
-		return f;
+		return content;
 	} //Read file method		
 	
 } 
