@@ -22,6 +22,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -74,9 +75,9 @@ String Lng="Lang";
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show);
-        boolean JELLY = sdkV >= 19;
-        boolean FIRE = sdkV != 27;
-        if (JELLY & FIRE) {
+        boolean KITKAT = sdkV >= Build.VERSION_CODES.KITKAT;
+        boolean FIRE = sdkV != Build.VERSION_CODES.O_MR1;
+        if (KITKAT & FIRE) {
             ViewMode = 1;
         } else {
             ViewMode = 2;
@@ -90,7 +91,7 @@ alg=RE("alg");
 spk=RE("spk");
 rotS=RE("rotS");
 String nb=RE("NB");
-getWindow().setFlags(128, 128);
+getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         web = (WebView) findViewById(R.id.WebShow);
         web.getSettings().setJavaScriptEnabled(true);
         web.setAlpha(0.1f);
@@ -135,7 +136,7 @@ getWindow().setFlags(128, 128);
                     askResume();}
 		   }
 
-if (sdkV >= 21) {
+if (sdkV >= Build.VERSION_CODES.LOLLIPOP) {
 	getWindow().setNavigationBarColor(Color.parseColor(bkgC));
 getWindow().setStatusBarColor(Color.parseColor(bkgC));}
 if(nb.equals("")| nb.equals("0"))
@@ -198,8 +199,8 @@ public void setBkg(){
 		String bkg=RE("bkgC");
 		MyFunctions functions=new MyFunctions();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(functions.dc(bkg))));
-		((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
-		if (Build.VERSION.SDK_INT >= 21) {
+		findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkg));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setNavigationBarColor(Color.parseColor(functions.dc(functions.dc(bkg))));
 			getWindow().setStatusBarColor(Color.parseColor(functions.dc(functions.dc(bkg))));
 		}
@@ -248,9 +249,9 @@ alertDialog.create().show();
     }
     public void setViewType() {
         showBkg.setBackgroundColor(Color.parseColor(bkgC));
-        boolean JELLY = sdkV >= 19;
-        boolean FIRE = sdkV != 27;
-        if (JELLY & FIRE) {
+        boolean KITKAT = sdkV >= Build.VERSION_CODES.KITKAT;
+        boolean FIRE = sdkV != Build.VERSION_CODES.O_MR1;
+        if (KITKAT & FIRE) {
             Tview.setVisibility(TextView.GONE);
             showInWeb(textToHtml(text));
             web.getViewTreeObserver().addOnScrollChangedListener(
@@ -326,11 +327,11 @@ return Pos;
 	  public void MControl(){
 		String mc=MoveControl.getVisibility()+"";
 		if(mc.equals("8")){
-			MoveControl.setVisibility(0);
-		MoveControl2.setVisibility(0);}
+			MoveControl.setVisibility(View.VISIBLE);
+		MoveControl2.setVisibility(View.VISIBLE);}
 		
-else{MoveControl.setVisibility(8);
-		MoveControl2.setVisibility(8);}
+else{MoveControl.setVisibility(View.GONE);
+		MoveControl2.setVisibility(View.GONE);}
 	}
     public void MStart_Stop() {
         if (moving == false) { Pos=GetCurrentPos();
@@ -391,7 +392,7 @@ stepNum++;}else{stepNum+=5;}
         tv = (TextView) v.findViewById(android.R.id.message);
         tv.setText(msg);
         tv.setTextColor(Color.BLACK);
-        tv.setGravity(0X0011);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextSize(20);
         t.show();
     }
@@ -497,13 +498,13 @@ SimpleAlert(StartT,StartTxt);
 public void Copy(){
         ClipboardManager clipboard = (ClipboardManager)
         getSystemService(Context.CLIPBOARD_SERVICE);clipboard.setText(text);
-        Toast.makeText(this, lng(44),1).show();
+        Toast.makeText(this, lng(44),Toast.LENGTH_LONG).show();
 }
 
 public void copy(String sm){
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setText(sm);
-        Toast.makeText(this, lng(44),1).show();
+        Toast.makeText(this, lng(44),Toast.LENGTH_LONG).show();
 }
 public float[] getInfo() {
 DisplayMetrics metrics = getResources().getDisplayMetrics();float width = metrics.widthPixels;float height = metrics.heightPixels;
@@ -645,7 +646,7 @@ finalTxt+=MSB+SecName+SSB+fullTxt3;}else finalTxt+=MSB+fullDB[k];
 }
 if(finalTxt.startsWith(MSB)){finalTxt=finalTxt.replaceFirst(MSB,""); }
 SdWrite(SdDB,finalTxt);
-WR(DB,finalTxt);Toast.makeText(getApplicationContext(),lng(46),0).show();
+WR(DB,finalTxt);Toast.makeText(getApplicationContext(),lng(46),Toast.LENGTH_SHORT).show();
 return;}
 Toast.makeText(getApplicationContext(),lng(227),2).show();}
 }
@@ -809,7 +810,7 @@ HH=s;
    
    public void WR(String FilName,String Text){
 try {
-OutputStreamWriter out = new OutputStreamWriter(openFileOutput(FilName, 0));
+OutputStreamWriter out = new OutputStreamWriter(openFileOutput(FilName, MODE_PRIVATE));
 out.write(Text+"");
 out.close();
 } catch (Exception e) {}}
