@@ -124,11 +124,11 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManag
             stepNum = Integer.parseInt(RE("StepZ"));
         } catch (Exception e) {}
         try {
-            TT = Integer.parseInt(RE("STime"));
+            stepTime = Integer.parseInt(RE("STime"));
         } catch (Exception e) {}
         speedNum = (TextView) findViewById(R.id.speedNum);
         StepNum = (TextView) findViewById(R.id.stepNum);
-        StepNum.setText( lng(223) + TT);
+        StepNum.setText( lng(223) + stepTime);
         speedNum.setText(lng(224) + stepNum);
                 if(RE("Con").equals("1")){            			
 	       try{Pos=getPos();}catch(Exception e){Pos=0;}
@@ -301,7 +301,7 @@ per = (scrollY * 100) /bottomPos;
         }
     }
 	private Handler moveText = new Handler();
-    int TT = 10;
+    int stepTime = 10;
 public int GetCurrentPos(){int Pos;
 if (ViewMode == 2) {
 Pos = Scv.getScrollY();
@@ -313,7 +313,7 @@ return Pos;
         Pos += stepNum;
         try{
         if (ViewMode == 2) {Scv.setScrollY(Pos);} else { web.setScrollY(Pos); }} catch(Exception e){}
-        if (moving) moveText.postDelayed(movePixel, TT);
+        if (moving) moveText.postDelayed(movePixel, stepTime);
     }
     private Runnable movePixel = new Runnable() {
         public void run() {Pos=GetCurrentPos();
@@ -321,7 +321,7 @@ return Pos;
         }
     };
     public void CB_Move(View v) {Pos=GetCurrentPos();
-        moveText.postDelayed(movePixel, TT);
+        moveText.postDelayed(movePixel, stepTime);
         moving = true;MControl();
 	}
 	  public void MControl(){
@@ -335,7 +335,7 @@ else{MoveControl.setVisibility(View.GONE);
 	}
     public void MStart_Stop() {
         if (moving == false) { Pos=GetCurrentPos();
-            moveText.postDelayed(movePixel, TT);moving = true;
+            moveText.postDelayed(movePixel, stepTime);moving = true;
         } else {moving = false; moveText.removeCallbacks(movePixel);
         } 
     }
@@ -359,23 +359,23 @@ stepNum++;}else{stepNum+=5;}
         if (!moving) Toast.makeText(this, lng(225), 2).show();
     }
     public void CB_plusTT(View v) {
-        if (moving & TT >= 50) {
-            TT += 50;
-        } else if (moving & TT < 50) {
-            TT += 10;
+        if (moving & stepTime >= 50) {
+            stepTime += 50;
+        } else if (moving & stepTime < 50) {
+            stepTime += 10;
         }
-		WR("STime", TT + "");
-        StepNum.setText(lng(223) + TT + "");
+		WR("STime", stepTime + "");
+        StepNum.setText(lng(223) + stepTime + "");
         if (!moving) Toast.makeText(this, lng(225), 2).show();
     }
     public void CB_minusTT(View v) {
-        if (moving & TT > 50) {
-            TT -= 50;
-        } else if (moving & TT > 10) {
-            TT -= 10;
+        if (moving & stepTime > 50) {
+            stepTime -= 50;
+        } else if (moving & stepTime > 10) {
+            stepTime -= 10;
         }
-		WR("STime", TT + "");
-        StepNum.setText(lng(223) + TT + "");
+		WR("STime", stepTime + "");
+        StepNum.setText(lng(223) + stepTime + "");
         if (!moving) Toast.makeText(this, lng(225), 2).show();
     }
     public void CB_Stop(View v) {
@@ -509,8 +509,7 @@ public void copy(String sm){
 public float[] getInfo() {
 DisplayMetrics metrics = getResources().getDisplayMetrics();float width = metrics.widthPixels;float height = metrics.heightPixels;
   Toast.makeText(this, width + " , " + height,2).show();
-float[] FF = {width,height};
-return FF; 
+return new float[] {width,height}; 
 }
 @Override
 public boolean onCreateOptionsMenu(Menu menu) {
@@ -592,17 +591,17 @@ public String[] sectionName(){String fav=ReFav();
        if(((fav.indexOf(SSB)==-1))&(!(fav.equals("")))){
 		   fav=lng(226)+SSB+fav;
 		   }fullTextDB=fav;
-        String tot="";String[] aaay=fav.split(MSB);
-            for(int i=0;i<aaay.length;i++){
-                if(!(aaay[i].split(SSB)[0].equals(" ")|aaay[i].split(SSB)[0].equals("  "))){
-                tot+="##"+aaay[i].split(SSB)[0];
-            }}tot=tot.replaceFirst("##","");
-        aaay=fav.split(MSB);String[] del=StH(tot).split("##");
-        String[] uu=new String[del.length]; 
-        for(int j=0;j<del.length;j++){
-try{uu[j]=(del[j].substring(0,40)+"..").split("\n")[0]; }catch(Exception e){uu[j]=del[j];}
+        String names="";String[] sections=fav.split(MSB);
+            for(int i=0;i<sections.length;i++){
+                if(!(sections[i].split(SSB)[0].equals(" ")|sections[i].split(SSB)[0].equals("  "))){
+                names+="##"+sections[i].split(SSB)[0];
+            }}names=names.replaceFirst("##","");
+        sections=fav.split(MSB);String[] fullNames=StH(names).split("##");
+        String[] shortNames=new String[fullNames.length]; 
+        for(int j=0;j<fullNames.length;j++){
+try{shortNames[j]=(fullNames[j].substring(0,40)+"..").split("\n")[0]; }catch(Exception e){shortNames[j]=fullNames[j];}
 		
-        }return uu;
+        }return shortNames;
 }
 public String ReFav(){
 String sdFavRead=SdRead(SdDB); 
@@ -716,8 +715,7 @@ ss=LWList[lng-1];}catch(Exception e){ss="Null";
 }return ss;
 }
 public void SdWrite(String file,String in){
-String FILENAME = file;
-File f = new File(FILENAME);
+File f = new File(file);
 try (FileWriter fw = new FileWriter(f)) {
   fw.write(in);
   fw.close();
@@ -727,8 +725,8 @@ try (FileWriter fw = new FileWriter(f)) {
   ed.commit();
 } catch (Exception e) {
 }
-}public String SdRead(String fil) {String FILENAME = fil;String had="error";
-File f = new File(FILENAME);  
+}public String SdRead(String fil) {String content="error";
+File f = new File(fil);  
 try (FileReader fr = new FileReader(f))
 {
 StringBuilder fileContent = new StringBuilder();
@@ -736,8 +734,8 @@ BufferedReader br = new BufferedReader(fr);
 String line = "";
 while ((line = br.readLine()) != null) {
 fileContent.append(line + "\n");}
-had=fileContent.toString();
-} catch (IOException e) {} return had; }
+content=fileContent.toString();
+} catch (IOException e) {} return content; }
 
 public String St(String strip){strip=strip.replace("@ts"," ");
 strip=strip.replace("@te"," ");
@@ -750,7 +748,7 @@ strip=strip.replace("@te"," ");
                 strip=strip.replace("@ce", " ");
                 strip=strip.replace("@sp"," ");
                 strip=strip.replace(".\u0651\u0651."," ");
-strip=strip.replace(".\u0651.\u0651",""+" ");
+strip=strip.replace(".\u0651.\u0651"," ");
                 strip=strip.replace(".\u0651."," ");
 strip=strip.replace("@bkg"," ");
 strip=strip.replace("@clr"," ");
@@ -829,8 +827,8 @@ try{if (ViewMode == 2) { Scv.setScrollY(Pos);} else {web.setScrollY(Pos);}}catch
     };
 public String openfile(String FileName){
 InputStream iS;String ts="";
-try{iS=getAssets().open(FileName);int aks=iS.available();
-byte[] b = new byte[aks];iS.read(b);
+try{iS=getAssets().open(FileName);int length=iS.available();
+byte[] b = new byte[length];iS.read(b);
 iS.close();ts = new String(b);
 }catch(Exception e){ts=e.toString();} return ts;
 }
