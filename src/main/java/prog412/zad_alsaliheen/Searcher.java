@@ -99,8 +99,8 @@ public class Searcher extends Activity implements
 			
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(ReadColor))));
 			
-			LinearLayout main = (LinearLayout) findViewById(R.id.mbkg);
-			main.setBackgroundColor(Color.parseColor(ReadColor));
+			LinearLayout bkg = (LinearLayout) findViewById(R.id.mbkg);
+			bkg.setBackgroundColor(Color.parseColor(ReadColor));
 			
 			
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -109,7 +109,7 @@ public class Searcher extends Activity implements
 				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(ReadColor))));
 				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(ReadColor))));
 			}
-			((View) findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 		}catch(Exception ex){}
 	}
 
@@ -248,14 +248,14 @@ public class Searcher extends Activity implements
 		// split drops trailing empty strings, but doubled spaces leave an empty word, which
 		// indexOf always finds.
 		String search_[] = search.split(" ");
-		int ww = 0;
+		int matched = 0;
 		for (int k = 0; k < search_.length; k++) {
 			if (text.indexOf(search_[k]) != -1) {
-				ww++;
+				matched++;
 			}
 		}
 		// Every word must occur, so "ab cd" matches only lines containing both "ab" and "cd".
-		if (ww == search_.length && ww > 0) {
+		if (matched == search_.length && matched > 0) {
 			t = true;
 		}
 		return t;
@@ -272,15 +272,14 @@ public class Searcher extends Activity implements
 	// Keeps only Arabic letters and spaces, unifying alef, haa and waw variants.
 	public String TSpliter(String s) {
 		String string = "";
-		char[] S = { 'ج', 'ح', 'خ', 'ه', 'ع', 'غ', 'ف', 'ق', 'ث', 'ص', 'ض',
+		char[] keptChars = { 'ج', 'ح', 'خ', 'ه', 'ع', 'غ', 'ف', 'ق', 'ث', 'ص', 'ض',
 				'ط', 'ك', 'م', 'ن', 'ت', 'ا', 'ٱ', 'إ', 'ئ', 'أ', 'ء', 'آ',
 				'ل', 'ب', 'ي', 'س', 'ش', 'د', 'ظ', 'ز', 'و', 'ة', 'ى', 'ر', 'ؤ',
 				'ء', 'ذ', ' ' };
 		for (int J = 0; J < s.length(); J++) {
-			char C = s.charAt(J);
-			String sC = C + "";
+			String sC = s.charAt(J) + "";
 
-			if (new String(S).indexOf(sC) != -1) {
+			if (new String(keptChars).indexOf(sC) != -1) {
 				if ("اٱإأءآ".indexOf(sC) != -1) {
 					string += "ا";
 				} else if ("هة".indexOf(sC) != -1) {
