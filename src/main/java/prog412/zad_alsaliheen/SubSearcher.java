@@ -149,7 +149,7 @@ public class SubSearcher extends Activity implements AdapterView.OnItemClickList
 				getWindow().setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
 				getWindow().setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkg))));
 			}
-            View l=(View)findViewById (R.id.horizantal_line);
+            View l=findViewById (R.id.horizantal_line);
             l.setBackgroundColor(Color.parseColor(RE("txtC")));
 		}
 		catch(Exception e){
@@ -158,21 +158,21 @@ public class SubSearcher extends Activity implements AdapterView.OnItemClickList
 	}
 	@Override
 	public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-		String ind;
+		String content;
 
 		// Content holding "&&" opens in Text2List and anything else in ShowText, with the entry's
 		// title passed along.
-		ind = ReadAssets(pathList.get(position));
+		content = ReadAssets(pathList.get(position));
 		titleD = nameList.get(position);
-		if(ind.indexOf("&&") == -1){
+		if(content.indexOf("&&") == -1){
 			Intent i = new Intent(this, ShowText.class);
-			i.putExtra("Text", ind);
+			i.putExtra("Text", content);
 			i.putExtra("Title", titleD);
 			startActivity(i);
 		}
 		else {
 			Intent i = new Intent(this, Text2List.class);
-			i.putExtra("txtInd", ind);
+			i.putExtra("txtInd", content);
 			i.putExtra("Title", titleD);
 			startActivity(i);
 		}
@@ -234,15 +234,15 @@ public class SubSearcher extends Activity implements AdapterView.OnItemClickList
 	}
 	public String[] LA(List<String> list) {
 		// Copies in list order so positions line up with pathList in onItemClick.
-		String[] intarray=new String[list.size()];
+		String[] array=new String[list.size()];
 		for (int i=0; i < list.size(); i++) {
-			intarray[i] = list.get(i);
+			array[i] = list.get(i);
 		}
-		return intarray;
+		return array;
 	}
 	// Strips Arabic diacritics and unifies letter variants so matching ignores them.
 	public String TSpliter(String s) {
-		String newString2 = s.replace("\u064e", "")
+		return s.replace("\u064e", "")
 			.replace("\u064f", "")
 			.replace("\u0650", "")
 			.replace("\u0653", "")
@@ -265,7 +265,7 @@ public class SubSearcher extends Activity implements AdapterView.OnItemClickList
 			.replace("\u0624", "\u0648")
 			.replace("\u0638", "\u0636")
 			.replace("","");
-		return newString2; }
+		}
 		// Keeps only Arabic letters, unifying alef, heh and waw variants.
 		public String TSpliter22(String s) {
 			String news = "";
