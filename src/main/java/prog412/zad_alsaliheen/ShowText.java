@@ -22,6 +22,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -74,9 +75,9 @@ String Lng="Lang";
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show);
-        boolean JELLY = sdkV >= 19;
-        boolean FIRE = sdkV != 27;
-        if (JELLY & FIRE) {
+        boolean KITKAT = sdkV >= Build.VERSION_CODES.KITKAT;
+        boolean FIRE = sdkV != Build.VERSION_CODES.O_MR1;
+        if (KITKAT & FIRE) {
             ViewMode = 1;
         } else {
             ViewMode = 2;
@@ -90,7 +91,7 @@ alg=RE("alg");
 spk=RE("spk");
 rotS=RE("rotS");
 String nb=RE("NB");
-getWindow().setFlags(128, 128);
+getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         web = (WebView) findViewById(R.id.WebShow);
         web.getSettings().setJavaScriptEnabled(true);
         web.setAlpha(0.1f);
@@ -123,11 +124,11 @@ getWindow().setFlags(128, 128);
             stepNum = Integer.parseInt(RE("StepZ"));
         } catch (Exception e) {}
         try {
-            TT = Integer.parseInt(RE("STime"));
+            stepTime = Integer.parseInt(RE("STime"));
         } catch (Exception e) {}
         speedNum = (TextView) findViewById(R.id.speedNum);
         StepNum = (TextView) findViewById(R.id.stepNum);
-        StepNum.setText( lng(223) + TT);
+        StepNum.setText( lng(223) + stepTime);
         speedNum.setText(lng(224) + stepNum);
                 if(RE("Con").equals("1")){            			
 	       try{Pos=getPos();}catch(Exception e){Pos=0;}
@@ -135,7 +136,7 @@ getWindow().setFlags(128, 128);
                     askResume();}
 		   }
 
-if (sdkV >= 21) {
+if (sdkV >= Build.VERSION_CODES.LOLLIPOP) {
 	getWindow().setNavigationBarColor(Color.parseColor(bkgC));
 getWindow().setStatusBarColor(Color.parseColor(bkgC));}
 if(nb.equals("")| nb.equals("0"))
@@ -198,8 +199,8 @@ public void setBkg(){
 		String bkg=RE("bkgC");
 		MyFunctions functions=new MyFunctions();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(functions.dc(bkg))));
-		((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bkg));
-		if (Build.VERSION.SDK_INT >= 21) {
+		findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bkg));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setNavigationBarColor(Color.parseColor(functions.dc(functions.dc(bkg))));
 			getWindow().setStatusBarColor(Color.parseColor(functions.dc(functions.dc(bkg))));
 		}
@@ -248,9 +249,9 @@ alertDialog.create().show();
     }
     public void setViewType() {
         showBkg.setBackgroundColor(Color.parseColor(bkgC));
-        boolean JELLY = sdkV >= 19;
-        boolean FIRE = sdkV != 27;
-        if (JELLY & FIRE) {
+        boolean KITKAT = sdkV >= Build.VERSION_CODES.KITKAT;
+        boolean FIRE = sdkV != Build.VERSION_CODES.O_MR1;
+        if (KITKAT & FIRE) {
             Tview.setVisibility(TextView.GONE);
             showInWeb(textToHtml(text));
             web.getViewTreeObserver().addOnScrollChangedListener(
@@ -300,7 +301,7 @@ per = (scrollY * 100) /bottomPos;
         }
     }
 	private Handler moveText = new Handler();
-    int TT = 10;
+    int stepTime = 10;
 public int GetCurrentPos(){int Pos;
 if (ViewMode == 2) {
 Pos = Scv.getScrollY();
@@ -312,7 +313,7 @@ return Pos;
         Pos += stepNum;
         try{
         if (ViewMode == 2) {Scv.setScrollY(Pos);} else { web.setScrollY(Pos); }} catch(Exception e){}
-        if (moving) moveText.postDelayed(movePixel, TT);
+        if (moving) moveText.postDelayed(movePixel, stepTime);
     }
     private Runnable movePixel = new Runnable() {
         public void run() {Pos=GetCurrentPos();
@@ -320,21 +321,21 @@ return Pos;
         }
     };
     public void CB_Move(View v) {Pos=GetCurrentPos();
-        moveText.postDelayed(movePixel, TT);
+        moveText.postDelayed(movePixel, stepTime);
         moving = true;MControl();
 	}
 	  public void MControl(){
 		String mc=MoveControl.getVisibility()+"";
 		if(mc.equals("8")){
-			MoveControl.setVisibility(0);
-		MoveControl2.setVisibility(0);}
+			MoveControl.setVisibility(View.VISIBLE);
+		MoveControl2.setVisibility(View.VISIBLE);}
 		
-else{MoveControl.setVisibility(8);
-		MoveControl2.setVisibility(8);}
+else{MoveControl.setVisibility(View.GONE);
+		MoveControl2.setVisibility(View.GONE);}
 	}
     public void MStart_Stop() {
         if (moving == false) { Pos=GetCurrentPos();
-            moveText.postDelayed(movePixel, TT);moving = true;
+            moveText.postDelayed(movePixel, stepTime);moving = true;
         } else {moving = false; moveText.removeCallbacks(movePixel);
         } 
     }
@@ -358,23 +359,23 @@ stepNum++;}else{stepNum+=5;}
         if (!moving) Toast.makeText(this, lng(225), 2).show();
     }
     public void CB_plusTT(View v) {
-        if (moving & TT >= 50) {
-            TT += 50;
-        } else if (moving & TT < 50) {
-            TT += 10;
+        if (moving & stepTime >= 50) {
+            stepTime += 50;
+        } else if (moving & stepTime < 50) {
+            stepTime += 10;
         }
-		WR("STime", TT + "");
-        StepNum.setText(lng(223) + TT + "");
+		WR("STime", stepTime + "");
+        StepNum.setText(lng(223) + stepTime + "");
         if (!moving) Toast.makeText(this, lng(225), 2).show();
     }
     public void CB_minusTT(View v) {
-        if (moving & TT > 50) {
-            TT -= 50;
-        } else if (moving & TT > 10) {
-            TT -= 10;
+        if (moving & stepTime > 50) {
+            stepTime -= 50;
+        } else if (moving & stepTime > 10) {
+            stepTime -= 10;
         }
-		WR("STime", TT + "");
-        StepNum.setText(lng(223) + TT + "");
+		WR("STime", stepTime + "");
+        StepNum.setText(lng(223) + stepTime + "");
         if (!moving) Toast.makeText(this, lng(225), 2).show();
     }
     public void CB_Stop(View v) {
@@ -391,7 +392,7 @@ stepNum++;}else{stepNum+=5;}
         tv = (TextView) v.findViewById(android.R.id.message);
         tv.setText(msg);
         tv.setTextColor(Color.BLACK);
-        tv.setGravity(0X0011);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextSize(20);
         t.show();
     }
@@ -497,19 +498,18 @@ SimpleAlert(StartT,StartTxt);
 public void Copy(){
         ClipboardManager clipboard = (ClipboardManager)
         getSystemService(Context.CLIPBOARD_SERVICE);clipboard.setText(text);
-        Toast.makeText(this, lng(44),1).show();
+        Toast.makeText(this, lng(44),Toast.LENGTH_LONG).show();
 }
 
 public void copy(String sm){
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setText(sm);
-        Toast.makeText(this, lng(44),1).show();
+        Toast.makeText(this, lng(44),Toast.LENGTH_LONG).show();
 }
 public float[] getInfo() {
 DisplayMetrics metrics = getResources().getDisplayMetrics();float width = metrics.widthPixels;float height = metrics.heightPixels;
   Toast.makeText(this, width + " , " + height,2).show();
-float[] FF = {width,height};
-return FF; 
+return new float[] {width,height}; 
 }
 @Override
 public boolean onCreateOptionsMenu(Menu menu) {
@@ -591,17 +591,17 @@ public String[] sectionName(){String fav=ReFav();
        if(((fav.indexOf(SSB)==-1))&(!(fav.equals("")))){
 		   fav=lng(226)+SSB+fav;
 		   }fullTextDB=fav;
-        String tot="";String[] aaay=fav.split(MSB);
-            for(int i=0;i<aaay.length;i++){
-                if(!(aaay[i].split(SSB)[0].equals(" ")|aaay[i].split(SSB)[0].equals("  "))){
-                tot+="##"+aaay[i].split(SSB)[0];
-            }}tot=tot.replaceFirst("##","");
-        aaay=fav.split(MSB);String[] del=StH(tot).split("##");
-        String[] uu=new String[del.length]; 
-        for(int j=0;j<del.length;j++){
-try{uu[j]=(del[j].substring(0,40)+"..").split("\n")[0]; }catch(Exception e){uu[j]=del[j];}
+        String names="";String[] sections=fav.split(MSB);
+            for(int i=0;i<sections.length;i++){
+                if(!(sections[i].split(SSB)[0].equals(" ")|sections[i].split(SSB)[0].equals("  "))){
+                names+="##"+sections[i].split(SSB)[0];
+            }}names=names.replaceFirst("##","");
+        sections=fav.split(MSB);String[] fullNames=StH(names).split("##");
+        String[] shortNames=new String[fullNames.length]; 
+        for(int j=0;j<fullNames.length;j++){
+try{shortNames[j]=(fullNames[j].substring(0,40)+"..").split("\n")[0]; }catch(Exception e){shortNames[j]=fullNames[j];}
 		
-        }return uu;
+        }return shortNames;
 }
 public String ReFav(){
 String sdFavRead=SdRead(SdDB); 
@@ -645,7 +645,7 @@ finalTxt+=MSB+SecName+SSB+fullTxt3;}else finalTxt+=MSB+fullDB[k];
 }
 if(finalTxt.startsWith(MSB)){finalTxt=finalTxt.replaceFirst(MSB,""); }
 SdWrite(SdDB,finalTxt);
-WR(DB,finalTxt);Toast.makeText(getApplicationContext(),lng(46),0).show();
+WR(DB,finalTxt);Toast.makeText(getApplicationContext(),lng(46),Toast.LENGTH_SHORT).show();
 return;}
 Toast.makeText(getApplicationContext(),lng(227),2).show();}
 }
@@ -715,8 +715,7 @@ ss=LWList[lng-1];}catch(Exception e){ss="Null";
 }return ss;
 }
 public void SdWrite(String file,String in){
-String FILENAME = file;
-File f = new File(FILENAME);
+File f = new File(file);
 try (FileWriter fw = new FileWriter(f)) {
   fw.write(in);
   fw.close();
@@ -726,8 +725,8 @@ try (FileWriter fw = new FileWriter(f)) {
   ed.commit();
 } catch (Exception e) {
 }
-}public String SdRead(String fil) {String FILENAME = fil;String had="error";
-File f = new File(FILENAME);  
+}public String SdRead(String fil) {String content="error";
+File f = new File(fil);  
 try (FileReader fr = new FileReader(f))
 {
 StringBuilder fileContent = new StringBuilder();
@@ -735,8 +734,8 @@ BufferedReader br = new BufferedReader(fr);
 String line = "";
 while ((line = br.readLine()) != null) {
 fileContent.append(line + "\n");}
-had=fileContent.toString();
-} catch (IOException e) {} return had; }
+content=fileContent.toString();
+} catch (IOException e) {} return content; }
 
 public String St(String strip){strip=strip.replace("@ts"," ");
 strip=strip.replace("@te"," ");
@@ -749,7 +748,7 @@ strip=strip.replace("@te"," ");
                 strip=strip.replace("@ce", " ");
                 strip=strip.replace("@sp"," ");
                 strip=strip.replace(".\u0651\u0651."," ");
-strip=strip.replace(".\u0651.\u0651",""+" ");
+strip=strip.replace(".\u0651.\u0651"," ");
                 strip=strip.replace(".\u0651."," ");
 strip=strip.replace("@bkg"," ");
 strip=strip.replace("@clr"," ");
@@ -809,7 +808,7 @@ HH=s;
    
    public void WR(String FilName,String Text){
 try {
-OutputStreamWriter out = new OutputStreamWriter(openFileOutput(FilName, 0));
+OutputStreamWriter out = new OutputStreamWriter(openFileOutput(FilName, MODE_PRIVATE));
 out.write(Text+"");
 out.close();
 } catch (Exception e) {}}
@@ -828,8 +827,8 @@ try{if (ViewMode == 2) { Scv.setScrollY(Pos);} else {web.setScrollY(Pos);}}catch
     };
 public String openfile(String FileName){
 InputStream iS;String ts="";
-try{iS=getAssets().open(FileName);int aks=iS.available();
-byte[] b = new byte[aks];iS.read(b);
+try{iS=getAssets().open(FileName);int length=iS.available();
+byte[] b = new byte[length];iS.read(b);
 iS.close();ts = new String(b);
 }catch(Exception e){ts=e.toString();} return ts;
 }
