@@ -131,13 +131,13 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 					.parseColor(mf.dc(sc))));
 			LinearLayout l = (LinearLayout) findViewById(R.id.mbkg);
 			l.setBackgroundColor(Color.parseColor(sc));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				this.getWindow().setNavigationBarColor(
 						Color.parseColor(mf.dc(mf.dc(sc))));
 				this.getWindow().setStatusBarColor(
 						Color.parseColor(mf.dc(mf.dc(sc))));
 			}
-			View v = (View) findViewById(R.id.horizantal_line);
+			View v = findViewById(R.id.horizantal_line);
 			v.setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e) {
 		}
