@@ -205,9 +205,9 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 			Text = "\u0627\u0644\u0627\u0636\u0627\u0641\u0627\u062a \u0627\u0644\u0639\u0627\u0645\u0629" + titleSeparator + Text;
 		}
 		fullTextDB = Text;
-		String[] tmpss = Text.split(sectionSeparator);
+		String[] sections = Text.split(sectionSeparator);
 		String names = "";
-		for (String s: tmpss) {
+		for (String s: sections) {
 			s = s.split(titleSeparator)[0];
 			names += "##" + s;
 		}
@@ -236,39 +236,39 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	public String ReFav() {
 		// SdRead returns "" when the file can't be read. Otherwise every line ends with "\n",
 		// including the last.
-		String s = SdRead(sdDbPath);
-		String f;
+		String sdText = SdRead(sdDbPath);
+		String fav;
 		try {
-			f = ReFast(dbFileName);
+			fav = ReFast(dbFileName);
 		} catch (Exception e) {
-			f = RE(dbFileName);
+			fav = RE(dbFileName);
 		}
-		if (!s.equals("error") && !s.equals("")) {
+		if (!sdText.equals("error") && !sdText.equals("")) {
 			// The SD copy is a backup: it restores the internal copy only when that is empty, and
 			// is never appended to a live internal copy.
-			if (f.equals("")) {
-				if (f.equals("")) {
-					f = f + "#StartNewText" + s;
+			if (fav.equals("")) {
+				if (fav.equals("")) {
+					fav = fav + "#StartNewText" + sdText;
 				} else {
-					f = "";
+					fav = "";
 				}
 			}
 		}
 		// This happens when the internal file was empty and only the SD text was appended.
-		if (f.startsWith("#StartNewText")) {
-			f = f.replaceFirst("#StartNewText", "");
+		if (fav.startsWith("#StartNewText")) {
+			fav = fav.replaceFirst("#StartNewText", "");
 		}
 
-		boolean b = f.indexOf(titleSeparator) != -1 ? false: true;
-		boolean c = !f.equals("") ? true: false;
+		boolean b = fav.indexOf(titleSeparator) != -1 ? false: true;
+		boolean c = !fav.equals("") ? true: false;
 
 		if (b & c) {
 			// A store with no titleSeparator becomes one section titled lng(45). The trailing
 			// space gives the split a non-empty body.
-			f = lng(45) + titleSeparator + f + " ";
+			fav = lng(45) + titleSeparator + fav + " ";
 		}
 
-		return f;
+		return fav;
 
 	}
 
@@ -307,17 +307,17 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	/**
-	 * Strips at most two leading copies of l. The join loops add one separator before every
-	 * element, including the first.
+	 * Strips at most two leading copies of separator. The join loops add one separator before
+	 * every element, including the first.
 	 */
-	public String SList(String s, String l) {
-		if (s.startsWith(l)) {
-			s = s.replaceFirst(l, "");
+	public String SList(String text, String separator) {
+		if (text.startsWith(separator)) {
+			text = text.replaceFirst(separator, "");
 		}
-		if (s.startsWith(l)) {
-			s = s.replaceFirst(l, "");
+		if (text.startsWith(separator)) {
+			text = text.replaceFirst(separator, "");
 		}
-		return s;
+		return text;
 	}
 
 	public String StH(String Text) {
@@ -347,14 +347,11 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	public void moveItem() {
-		Dialog dialog;
-
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setTitle(lng(212));
 
 		b.setItems(SecName, new MoveItemListener());
-		dialog = b.create();
-		dialog.show();
+		b.create().show();
 	}
 
 	/**
@@ -381,36 +378,36 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		// favText is the snapshot loaded in onCreate, so Frm and To must be list positions from
 		// that same load.
 		String[] sa = favText;
-		String m = sa[Frm];
-		String a = "";
+		String moved = sa[Frm];
+		String joined = "";
 
 		for (int i = 0; i < sa.length; i++) {
 			if (i != Frm) {
-				a += sectionSeparator + sa[i];
+				joined += sectionSeparator + sa[i];
 			}
 		}
-		if (a.startsWith(sectionSeparator)) {
-			a = a.replaceFirst(sectionSeparator, "");
+		if (joined.startsWith(sectionSeparator)) {
+			joined = joined.replaceFirst(sectionSeparator, "");
 		}
-		sa = a.split(sectionSeparator);
-		a = "";
+		sa = joined.split(sectionSeparator);
+		joined = "";
 		for (int j = 0; j < sa.length; j++) {
 			if (j == To) {
-				a += sectionSeparator + m + sectionSeparator + sa[j];
+				joined += sectionSeparator + moved + sectionSeparator + sa[j];
 			} else {
-				a += sectionSeparator + sa[j];
+				joined += sectionSeparator + sa[j];
 			}
 		}
-		if (a.startsWith(sectionSeparator)) {
-			a = a.replaceFirst(sectionSeparator, "");
+		if (joined.startsWith(sectionSeparator)) {
+			joined = joined.replaceFirst(sectionSeparator, "");
 		}
 		// No insertion happened (To was past the remaining items), so the moved item goes at the
 		// end.
-		if (favText.length != a.split(sectionSeparator).length) {
-			a += sectionSeparator + m;
+		if (favText.length != joined.split(sectionSeparator).length) {
+			joined += sectionSeparator + moved;
 		}
-		SdWrite(sdDbPath,a);
-		WR(dbFileName, a);
+		SdWrite(sdDbPath,joined);
+		WR(dbFileName, joined);
 		
 	}
 
@@ -550,8 +547,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 				WR(dbFileName, str);
 				SdWrite(sdDbPath,str);
 				dialog.cancel();
-				Intent intent1 = new Intent(getApplicationContext(), prog412.zad_alsaliheen.MainFav.class);
-				startActivity(intent1);
+				startActivity(new Intent(getApplicationContext(), prog412.zad_alsaliheen.MainFav.class));
 				finish();
 
 			} else {
@@ -656,8 +652,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 							lng(206), 2)
 					.show();
 					dialog.cancel();
-					Intent intent1 = new Intent(getApplicationContext(),prog412.zad_alsaliheen.MainFav.class);
-					startActivity(intent1);
+					startActivity(new Intent(getApplicationContext(),prog412.zad_alsaliheen.MainFav.class));
 					finish();
 
 				} else {
@@ -708,8 +703,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		b.setTitle("");
 
 		b.setItems(listOptionsText, new ChoiceOptionListener());
-		Dialog choice = b.create();
-		choice.show();
+		b.create().show();
 	}
 	
 	class ChoiceOptionListener implements DialogInterface.OnClickListener {
@@ -741,8 +735,7 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 			.setCancelable(false)
 			.setPositiveButton(yesTxt, new ConfirmDeleteListener())
 			.setNegativeButton(noTxt, new CancelDeleteListener());
-		Dialog confirmDelete = choiceOnDel.create();
-		confirmDelete.show();
+		choiceOnDel.create().show();
 	}
 	
 	class ConfirmDeleteListener implements DialogInterface.OnClickListener {
@@ -808,19 +801,19 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 
 	public String SdRead(String path) {
 		File file = new File(path);
-		StringBuilder ck = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		try (FileReader fileReader = new FileReader(file)) {
 
 			BufferedReader br = new BufferedReader(fileReader);
 			String line;
 
 			while ((line = br.readLine()) != null) {
-				ck.append(line + "\n");
+				text.append(line + "\n");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return ck.toString();
+		return text.toString();
 	}
 
 	/**
@@ -856,9 +849,8 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 			int charRead;
 			while ((charRead = isr.read(inputBuffer)) > 0) {
 
-				String readString = String
+				output += String
 					.copyValueOf(inputBuffer, 0, charRead);
-				output += readString;
 			}
 			isr.close();
 		} catch (Exception e) {
@@ -876,12 +868,10 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 			FileInputStream fis = openFileInput(file);
 			InputStreamReader isr = new InputStreamReader(fis);
 			char[] inputBuffer = new char[20000];
-			String readString;
 			int charRead;
 			while ((charRead = isr.read(inputBuffer)) > 0) {
 
-				readString = String.copyValueOf(inputBuffer, 0, charRead);
-				output += readString;
+				output += String.copyValueOf(inputBuffer, 0, charRead);
 			}
 			isr.close();
 		} catch (Exception e) {
