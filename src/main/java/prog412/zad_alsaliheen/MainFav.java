@@ -83,8 +83,8 @@ public class MainFav extends Activity implements AdapterView.OnItemClickListener
 		ActBar = getActionBar();
 		ActBar.setDisplayShowTitleEnabled(false);
 		ActBar.setDisplayUseLogoEnabled(true);
-		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(55 + 141,
-				50 + 130, 30 + 108)));
+		ActBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196,
+				180, 138)));
 
 		SecName = sectionName();
 		list = (ListView) findViewById(R.id.myfaflist);
