@@ -160,8 +160,8 @@ implements AdapterView.OnItemClickListener {
 			// Toast
 			String msg = lng(254) + " : ";
 			if (text.equals("") | text.equals(" ")) {
-				// 8 is View.GONE, which hides the list when the section is empty.
-				favList.setVisibility(8);
+				// An empty section hides the list.
+				favList.setVisibility(View.GONE);
 			} else {
 				Toast.makeText(this, msg + favTexts.length, 2).show();
 			}
@@ -197,7 +197,7 @@ implements AdapterView.OnItemClickListener {
 				window.setNavigationBarColor(Color.parseColor(mf.dc(mf.dc(bkgColor))));
 				window.setStatusBarColor(Color.parseColor(mf.dc(mf.dc(bkgColor))));
 			}
-			View v = (View) findViewById(R.id.horizantal_line);
+			View v = findViewById(R.id.horizantal_line);
 			v.setBackgroundColor(Color.parseColor(RE("txtC")));
 			
 		}catch(Exception e){}
@@ -571,7 +571,7 @@ implements AdapterView.OnItemClickListener {
 			try (FileWriter f1wr = new FileWriter(newfile)) {
 				f1wr.write(text);
 				f1wr.close();
-				SharedPreferences p = this.getPreferences(0);
+				SharedPreferences p = this.getPreferences(MODE_PRIVATE);
 				SharedPreferences.Editor e = p.edit();
 				e.putString("fpath", newfile.getPath());
 				e.commit();
