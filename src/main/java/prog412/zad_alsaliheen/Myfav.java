@@ -64,8 +64,7 @@ implements AdapterView.OnItemClickListener {
 			try {
 				// FavPos is written on long click and on back. A missing or invalid value parses
 				// with an exception and leaves the list at the top.
-				int y = Integer.parseInt(RE("FavPos"));
-				favList.setSelection(y);
+				favList.setSelection(Integer.parseInt(RE("FavPos")));
 			} catch (Exception e) {
 			}
 		}
@@ -87,11 +86,11 @@ implements AdapterView.OnItemClickListener {
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(196, 180, 138)));
 		
 		// Get Section Index
-		Intent secTitle = getIntent();
+		Intent intent = getIntent();
 		sectionIndex = 0;
 		try {
 			// A missing or non-numeric "Index" extra keeps section 0.
-			sectionIndex = Integer.parseInt(secTitle.getStringExtra("Index"));
+			sectionIndex = Integer.parseInt(intent.getStringExtra("Index"));
 		} catch (Exception e) {
 		}
 		try {
@@ -152,8 +151,8 @@ implements AdapterView.OnItemClickListener {
 			favList.setOnItemClickListener(this);
 			favList.setOnItemLongClickListener((new AdapterView.OnItemLongClickListener(){
 				@Override
-				public boolean onItemLongClick(AdapterView<?> p1, View p2, int p3, long p4) {
-					return onLongListItemClick(p2, p3, p4);
+				public boolean onItemLongClick(AdapterView<?> p1, View view, int position, long id) {
+					return onLongListItemClick(view, position, id);
 				}
 			}));
 			
@@ -210,16 +209,15 @@ implements AdapterView.OnItemClickListener {
 		} catch(Exception e){}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
-		Show(favTexts[p3]);
+	public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+		Show(favTexts[position]);
 	}
 	/**
 	 * The first visible row is saved so the restarted activity can scroll back to it.
 	 */
 	protected boolean onLongListItemClick(View v, final int position, long id) {
 		choiceOptionSub(position);
-		int x = favList.getFirstVisiblePosition();
-		SavPos(x);
+		SavPos(favList.getFirstVisiblePosition());
 		return true;
 	}
 	/**
@@ -254,49 +252,45 @@ implements AdapterView.OnItemClickListener {
 		if (cin.indexOf(itemSeparator) == -1 & !cin.equals("")) {
 			cin = lng(45) + itemSeparator + cin + " ";
 		}
-		String sa = cin;
-		return sa;
+		return cin;
 	}
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public void Show(String text) {
-		Class c;
+		Class activityClass;
 		try {
-			c = Class.forName("prog412.zad_alsaliheen.ShowText");
+			activityClass = Class.forName("prog412.zad_alsaliheen.ShowText");
 		} catch(ClassNotFoundException e) {
-			String msg = e.getMessage();
-			throw new NoClassDefFoundError(msg);
+			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent activity = new Intent(this, c);
-		activity.putExtra("Text", text);
-		startActivity(activity);
+		Intent intent = new Intent(this, activityClass);
+		intent.putExtra("Text", text);
+		startActivity(intent);
 	}
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public void add() {
-		Class c;
+		Class activityClass;
 		try {
-			c = Class.forName("prog412.zad_alsaliheen.AddFav");
+			activityClass = Class.forName("prog412.zad_alsaliheen.AddFav");
 		} catch(ClassNotFoundException e) {
-			String msg = e.getMessage();
-			throw new NoClassDefFoundError(msg);
+			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent activity = new Intent(this, c);
-		activity.putExtra("Pos", "0");
-		activity.putExtra("Type", "Add");
-		activity.putExtra("SecInd", "" + sectionIndex);
-		startActivity(activity);
+		Intent intent = new Intent(this, activityClass);
+		intent.putExtra("Pos", "0");
+		intent.putExtra("Type", "Add");
+		intent.putExtra("SecInd", "" + sectionIndex);
+		startActivity(intent);
 		finish();
 	}
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public void find() {
-		Class c;
+		Class activityClass;
 		try {
-			c = Class.forName("prog412.zad_alsaliheen.myfav_find");
+			activityClass = Class.forName("prog412.zad_alsaliheen.myfav_find");
 		} catch(ClassNotFoundException e) {
-			String msg = e.getMessage();
-			throw new NoClassDefFoundError(msg);
+			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent activity = new Intent(this, c);
-		startActivity(activity);
+		Intent intent = new Intent(this, activityClass);
+		startActivity(intent);
 	}
 	/**
 	 * Rebuilds the whole file with one item skipped. Both stores are written so the sdcard backup
@@ -317,8 +311,7 @@ implements AdapterView.OnItemClickListener {
 				for (int k = 0; k < favTexts.length; k++) {
 					// Skip the removed item
 					if (!(k == itemNumber)) {
-						String separatorItem = textSeparator + itemArray[k];
-						newItems = newItems + separatorItem;
+						newItems = newItems + textSeparator + itemArray[k];
 					}
 				}
 				newItems = SList(newItems, textSeparator);
@@ -347,10 +340,9 @@ implements AdapterView.OnItemClickListener {
 		return text;
 	}
 	public String StH(String text) {
-		String strip = text.replace("ّ", "").replace("ً", "").replace("ٌ", "").replace("ٍ", "").replace("ْ", "").replace("ٔ", "").replace("ٕ", "").replace("ـ", "")
+		return text.replace("ّ", "").replace("ً", "").replace("ٌ", "").replace("ٍ", "").replace("ْ", "").replace("ٔ", "").replace("ٕ", "").replace("ـ", "")
 			.replace("َ", "").replace("ُ", "").replace("ِ", "").replace("ٓ", "").replace("ٰ", "").replace("ٖ", "")
 			.replace("((", "").replace("))", "").replace("<<", "").replace(">>", "").replace("{{", "").replace("}}", "");
-		return strip;
 	}
 	/**
 	 * With no sections, the item is written as the only content. Otherwise it is copied into the
@@ -408,35 +400,33 @@ implements AdapterView.OnItemClickListener {
 				newText = newText.replaceFirst(textSeparator, "");
 			}
 			String[] newTextList = newText.split(textSeparator);
-			String s = "";
+			String keptItems = "";
 			for (int f = 0; f < newTextList.length; f++) {
 				String item = newTextList[f];
 				// Drops the " " placeholder that stands for an empty section.
 				if (!item.equals(" ")) {
-					String separator = textSeparator;
-					s = s + separator + item;
+					keptItems = keptItems + textSeparator + item;
 					
 				}
 			}
-			newText = s;
+			newText = keptItems;
 			if (newText.startsWith(textSeparator)) {
 				newText = newText.replaceFirst(textSeparator, "");
 			}
 			String[] splitList = ReFav().split(sectionSeparator);
-			String c = "";
+			String joined = "";
 			for (int d = 0; d < splitList.length; d++) {
 				if (d == sec) {
-					String separator = sectionSeparator;
-					c = c + separator + oldSectionTitle + itemSeparator + newText;
+					joined = joined + sectionSeparator + oldSectionTitle + itemSeparator + newText;
 				} else {
-					c = c + sectionSeparator + splitList[d];
+					joined = joined + sectionSeparator + splitList[d];
 				}
 			}
-			if (c.startsWith(sectionSeparator)) {
-				c = c.replaceFirst(sectionSeparator, "");
+			if (joined.startsWith(sectionSeparator)) {
+				joined = joined.replaceFirst(sectionSeparator, "");
 			}
-			SdWrite(sdFavPath, c);
-			WR(dbFileName, c);
+			SdWrite(sdFavPath, joined);
+			WR(dbFileName, joined);
 		} else {
 			newText = lng(45) + itemSeparator + newText;
 			SdWrite(sdFavPath, newText);
@@ -457,14 +447,11 @@ implements AdapterView.OnItemClickListener {
 		for (int f = 0; f < sections.length; f++) {
 			String secName = sections[f];
 			if (!(secName.split(itemSeparator)[0].equals(" ") | secName.split(itemSeparator)[0].equals("  "))) {
-				String separator = "##";
-				String sectionTitle = secName.split(itemSeparator)[0];
-				newText = newText + separator + sectionTitle;
+				newText = newText + "##" + secName.split(itemSeparator)[0];
 			}
 		}
 		text = newText;
-		String strip = StH(text.replaceFirst("##", ""));
-		String[] starts = strip.split("##");
+		String[] starts = StH(text.replaceFirst("##", "")).split("##");
 		String[] secNames = new String[starts.length];
 		for (int i = 0; i < starts.length; i++) {
 			try {
@@ -480,19 +467,18 @@ implements AdapterView.OnItemClickListener {
 	}
 	public void edit() {
 		@SuppressWarnings("rawtypes")
-		Class c;
+		Class activityClass;
 		try {
-			c = Class.forName("prog412.zad_alsaliheen.AddFav");
+			activityClass = Class.forName("prog412.zad_alsaliheen.AddFav");
 		} catch (ClassNotFoundException e) {
-			String msg = e.getMessage();
-			throw new NoClassDefFoundError(msg);
+			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent ec = new Intent(this, c);
-		ec.putExtra("SecInd", "" + sectionIndex + "");
-		ec.putExtra("Pos", "" + selectedIndex + "");
-		ec.putExtra("Type", "Edit");
+		Intent intent = new Intent(this, activityClass);
+		intent.putExtra("SecInd", "" + sectionIndex + "");
+		intent.putExtra("Pos", "" + selectedIndex + "");
+		intent.putExtra("Type", "Edit");
 		
-		startActivity(ec);
+		startActivity(intent);
 		finish();
 	}
 	public void SavPos(int pos) {
@@ -524,16 +510,15 @@ implements AdapterView.OnItemClickListener {
 		 */
 		public void restartAct() {
 			@SuppressWarnings("rawtypes")
-			Class c;
+			Class activityClass;
 			try {
-				c = Class.forName("prog412.zad_alsaliheen.Myfav");
+				activityClass = Class.forName("prog412.zad_alsaliheen.Myfav");
 			} catch (ClassNotFoundException e) {
-				String msg = e.getMessage();
-				throw new NoClassDefFoundError(msg);
+				throw new NoClassDefFoundError(e.getMessage());
 			}
-			Intent activity = new Intent(this, c);
-			activity.putExtra("Index", "" + sectionIndex);
-			startActivity(activity);
+			Intent intent = new Intent(this, activityClass);
+			intent.putExtra("Index", "" + sectionIndex);
+			startActivity(intent);
 			finish();
 		}
 		/**
@@ -612,8 +597,7 @@ implements AdapterView.OnItemClickListener {
 				char[] inputBuffer = new char[200000];
 				int charRead;
 				while ((charRead = prefReader.read(inputBuffer)) > 0) {
-					String readstring = String.copyValueOf(inputBuffer, 0, charRead);
-					message += readstring;
+					message += String.copyValueOf(inputBuffer, 0, charRead);
 				}
 				prefReader.close();
 			} catch (Exception ex) {
@@ -629,8 +613,7 @@ implements AdapterView.OnItemClickListener {
 				char[] inputBuffer = new char[20000];
 				int charRead;
 				while ((charRead = prefReader.read(inputBuffer)) > 0) {
-					String readstring = String.copyValueOf(inputBuffer, 0, charRead);
-					message += readstring;
+					message += String.copyValueOf(inputBuffer, 0, charRead);
 				}
 				prefReader.close();
 			} catch (Exception ex) {
@@ -684,10 +667,10 @@ implements AdapterView.OnItemClickListener {
 						} else if (num == 2) {
 							AddToFav(favTexts[selectedIndex]);
 						} else if (num == 3) {
-							String body = lng(259),
+							String title = lng(259),
 							msg = lng(260);
 							
-							DelAlert(body, msg);
+							DelAlert(title, msg);
 						}
 					}
 				});
@@ -711,8 +694,7 @@ implements AdapterView.OnItemClickListener {
 		 */
 		public void move(int fromNumber, int toNumber) {
 			String text;
-			String oldText = ReFav();
-			String[] sections = oldText.split(sectionSeparator);
+			String[] sections = ReFav().split(sectionSeparator);
 			String secTitle = sections[sectionIndex].split(itemSeparator)[0];
 			String oldItems = sections[sectionIndex].split(itemSeparator)[1];
 			String[] itemArray = oldItems.split(textSeparator);
@@ -720,31 +702,26 @@ implements AdapterView.OnItemClickListener {
 			String newItems = "";
 			for (int f = 0; f < itemArray.length; f++) {
 				if (!(f == fromNumber)) {
-					String separator = textSeparator;
-					String itemText = itemArray[f];
-					newItems = newItems + separator + itemText;
+					newItems = newItems + textSeparator + itemArray[f];
 				}
 			}
 			if (newItems.startsWith(textSeparator)) {
 				newItems = newItems.replaceFirst(textSeparator, "");
 			}
 			String[] newItemArray = newItems.split(textSeparator);
-			String c = "";
+			String joined = "";
 			for (int a = 0; a < newItemArray.length; a++) {
 				if (a == toNumber) {
-					String separator = textSeparator;
-					String from = fromText;
-					String toText = separator + from + textSeparator + newItemArray[a];
-					c = c + toText;
+					joined = joined + textSeparator + fromText + textSeparator + newItemArray[a];
 				} else {
 					
-					c = c + textSeparator + newItemArray[a];
+					joined = joined + textSeparator + newItemArray[a];
 				}
 			}
-			if (c.startsWith(textSeparator)) {
-				c = c.replaceFirst(textSeparator, "");
+			if (joined.startsWith(textSeparator)) {
+				joined = joined.replaceFirst(textSeparator, "");
 			}
-			text = c;
+			text = joined;
 			// The insert loop never runs for a target past the end of the shortened list, so the
 			// item count drops by one and the moved item goes at the end.
 			if (itemArray.length != text.split(textSeparator).length) {
@@ -759,16 +736,14 @@ implements AdapterView.OnItemClickListener {
 		 * Joins list with separator and no leading separator.
 		 */
 		public String Lister(String[] list, String separator) {
-			String c = "";
+			String joined = "";
 			for (int f = 0; f < list.length; f++) {
-				String itemText = list[f];
-				String x = separator + itemText;
-				c = c + x;
+				joined = joined + separator + list[f];
 			}
-			if (c.startsWith(separator)) {
-				c = c.replaceFirst(separator, "");
+			if (joined.startsWith(separator)) {
+				joined = joined.replaceFirst(separator, "");
 			}
-			return c;
+			return joined;
 		}
 		
 		@Override
@@ -807,9 +782,9 @@ implements AdapterView.OnItemClickListener {
 		 * Saves the scroll position before leaving so the list reopens at the same row.
 		 */
 		public void bacK() {
-			int x = favList.getFirstVisiblePosition();
+			int firstVisible = favList.getFirstVisiblePosition();
 			try {
-				SavPos(x);
+				SavPos(firstVisible);
 			} catch(Exception e){}
 			super.onBackPressed();
 		}
