@@ -74,7 +74,7 @@ public class AddFav extends Activity {
 
 		Intent i = getIntent();
 		type = i.getStringExtra("Type");
-		String p = i.getStringExtra("Pos");
+		String posText = i.getStringExtra("Pos");
 		// A missing or non-numeric "SecInd" extra leaves section 0.
 		try {
 			secInd = Integer.parseInt(i.getStringExtra("SecInd"));
@@ -82,7 +82,7 @@ public class AddFav extends Activity {
 		}
 		
 		// "Pos" has no fallback, so a missing or non-numeric extra throws here.
-		pos = Integer.parseInt(p);
+		pos = Integer.parseInt(posText);
 
 		EText = (EditText) findViewById(R.id.addfavTEXT);
 
@@ -127,16 +127,16 @@ public class AddFav extends Activity {
 	 * Empty input only shows an alert and keeps the screen open.
 	 */
 	public void Add() {
-		String n = EText.getText().toString();
+		String text = EText.getText().toString();
 
-		if (n.equals("")) {
+		if (text.equals("")) {
 			alert(lng(203), lng(204), 0);
 		} else {
 			if (type.equals("Edit")) {
 				editS();
 				return; // editS() has already restarted Myfav and finished.
 			} else {
-				WrFav(n);
+				WrFav(text);
 			}
 			alert("", lng(206), 1);
 			restartAct();
@@ -185,8 +185,7 @@ public class AddFav extends Activity {
 	 */
 	public String getSecText() {
 		String secT = "";
-		String favs = ReFav();
-		secT = favs.split(sectionSeparator)[secInd];
+		secT = ReFav().split(sectionSeparator)[secInd];
 		
 		SecName = secT.split(itemSeparator)[0];
 
@@ -270,84 +269,80 @@ public class AddFav extends Activity {
 		}
 	}
 
-	public void alert(String t, String m, int w) {
-		String l = lng(209);
+	public void alert(String title, String message, int action) {
+		String okText = lng(209);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(t);
-		builder.setMessage(m).setCancelable(false)
-				.setPositiveButton(l, new FavAlertClickListener(w));
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.setTitle(title);
+		builder.setMessage(message).setCancelable(false)
+				.setPositiveButton(okText, new FavAlertClickListener(action));
+		builder.create().show();
 	}
 
 	/**
-	 * Dialog button handler. When w is 1 it closes the activity; any other value only dismisses
-	 * the dialog.
+	 * Dialog button handler. When action is 1 it closes the activity; any other value only
+	 * dismisses the dialog.
 	 */
 	class FavAlertClickListener implements DialogInterface.OnClickListener {
 		private final AddFav activity = AddFav.this;
 
-		private final int w;
+		private final int action;
 
 		@Override
 		public void onClick(DialogInterface dialogInterface, int i) {
-			if (w == 1) {
+			if (action == 1) {
 				activity.finish();
 			}
 			dialogInterface.cancel();
 		}
 
 		FavAlertClickListener(int what) {
-			w = what;
+			action = what;
 		}
 	}
 
 	public String ReFast(String filename) {
-		String V = "";
+		String output = "";
 
 		try {
 			FileInputStream fin = openFileInput(filename);
 			InputStreamReader isr = new InputStreamReader(fin);
-			int StringBufferSize = 200000;
-			char[] inputBuffer = new char[StringBufferSize];
-			String readString = "";
+			char[] inputBuffer = new char[200000];
 
-			int l = isr.read(inputBuffer);
-			while (l > 0) {
-				readString = String.copyValueOf(inputBuffer, 0, l);
-				V += readString;
-				l = isr.read(inputBuffer);
+			int charRead = isr.read(inputBuffer);
+			while (charRead > 0) {
+				output += String.copyValueOf(inputBuffer, 0, charRead);
+				charRead = isr.read(inputBuffer);
 			}
 			isr.close();
 		} catch (Exception e) {
-			V = "";
+			output = "";
 		}
-		return V;
+		return output;
 	}
 
 	public void editS() {
 		String favS[] = ReFav().split(sectionSeparator);
 		String fav = "";
-		String t = "";
+		String texts = "";
 		String secT[];
 		String secName;
 		for (int i = 0; i < favS.length; i++) {
 			if (i == secInd) {
 				// A selected section without itemSeparator throws here.
-				t = favS[secInd].split(itemSeparator)[1];
-				secT = t.split(textSeparator);
+				texts = favS[secInd].split(itemSeparator)[1];
+				secT = texts.split(textSeparator);
 				secName = favS[secInd].split(itemSeparator)[0];
-				t = "";
-				for (int i2 = 0; i2 < secT.length; i2++) {
-					if (i2 == pos) {
+				texts = "";
+				for (int j = 0; j < secT.length; j++) {
+					if (j == pos) {
 						// The edited text is stored with a trailing space.
-						t += textSeparator + EText.getText().toString() + " ";
+						texts += textSeparator + EText.getText().toString() + " ";
 					} else {
-						t += textSeparator + secT[i2];
+						texts += textSeparator + secT[j];
 					}
 				}
-				t = SList(t, textSeparator);
-				fav += (sectionSeparator + secName + itemSeparator + t);
+				texts = SList(texts, textSeparator);
+				fav += (sectionSeparator + secName + itemSeparator + texts);
 			} else {
 				fav += (sectionSeparator + favS[i]);
 			}
@@ -364,17 +359,17 @@ public class AddFav extends Activity {
 	}
 
 	/**
-	 * Strips up to two leading copies of wa. replaceFirst takes a regular expression; the
+	 * Strips up to two leading copies of separator. replaceFirst takes a regular expression; the
 	 * separators passed here contain no regex metacharacters, so they match literally.
 	 */
-	public String SList(String t, String wa) {
-		if (t.startsWith(wa)) {
-			t = t.replaceFirst(wa, "");
+	public String SList(String text, String separator) {
+		if (text.startsWith(separator)) {
+			text = text.replaceFirst(separator, "");
 		}
-		if (t.startsWith(wa)) {
-			t = t.replaceFirst(wa, "");
+		if (text.startsWith(separator)) {
+			text = text.replaceFirst(separator, "");
 		}
-		return t;
+		return text;
 	}
 
 	/**
@@ -395,18 +390,18 @@ public class AddFav extends Activity {
 	 * text, which callers then split as language lines.
 	 */
 	public String openfile(String fn) {
-		String A;
+		String text;
 		AssetManager manager = getAssets();
 		try {
 			InputStream open = manager.open(fn);
 			byte[] buffer = new byte[open.available()];
 			open.read(buffer);
 			open.close();
-			A = new String(buffer);
+			text = new String(buffer);
 		} catch (Exception exception) {
-			A = exception.toString();
+			text = exception.toString();
 		}
-		return A;
+		return text;
 	}
 
 	/**
@@ -414,35 +409,32 @@ public class AddFav extends Activity {
 	 * gives "".
 	 */
 	public String RE(String filename) {
-		String V = "";
+		String output = "";
 		try {
 			FileInputStream fin = openFileInput(filename);
 			InputStreamReader isr = new InputStreamReader(fin);
-			int StringBufferSize = 20000;
-			char[] inputBuffer = new char[StringBufferSize];
-			String readString = "";
+			char[] inputBuffer = new char[20000];
 
-			int l = isr.read(inputBuffer);
-			while (l > 0) {
-				readString = String.copyValueOf(inputBuffer, 0, l);
-				V += readString;
-				l = isr.read(inputBuffer);
+			int charRead = isr.read(inputBuffer);
+			while (charRead > 0) {
+				output += String.copyValueOf(inputBuffer, 0, charRead);
+				charRead = isr.read(inputBuffer);
 			}
 			isr.close();
 		} catch (Exception e) {
-			V = "";
+			output = "";
 		}
-		return V;
+		return output;
 	}
 
 	/**
 	 * Replaces the whole file. Failures are ignored.
 	 */
-	public void WR(String Filen, String V) {
+	public void WR(String Filen, String content) {
 		try {
 			FileOutputStream fout = openFileOutput(Filen, MODE_PRIVATE);
 			OutputStreamWriter OWR = new OutputStreamWriter(fout);
-			OWR.write(V);
+			OWR.write(content);
 			OWR.close();
 		} catch (Exception e) {
 		}
@@ -453,13 +445,13 @@ public class AddFav extends Activity {
 	 * screen.
 	 */
 	public void restartAct() {
-		Class c;
+		Class activityClass;
 		try {
-			c = Class.forName("prog412.zad_alsaliheen.Myfav");
+			activityClass = Class.forName("prog412.zad_alsaliheen.Myfav");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent i = new Intent(this, c);
+		Intent i = new Intent(this, activityClass);
 		i.putExtra("Index", secInd + "");
 		startActivity(i);
 		finish();
@@ -469,15 +461,14 @@ public class AddFav extends Activity {
 	 * Overwrites the file. The path is stored in this activity's preferences as "fpath" only after
 	 * the write succeeds.
 	 */
-	public void SdWrite(String FileName, String V) {
+	public void SdWrite(String FileName, String content) {
 		File myFile = new File(FileName);
 		try (FileWriter f = new FileWriter(myFile)) {
-			f.write(V);
+			f.write(content);
 			f.close();
 			SharedPreferences Sp = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor ed = Sp.edit();
-			String Path = myFile.getPath();
-			ed.putString("fpath", Path);
+			ed.putString("fpath", myFile.getPath());
 			ed.commit();
 		} catch (IOException e) {
 		}
