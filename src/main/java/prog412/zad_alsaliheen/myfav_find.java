@@ -55,7 +55,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     /**
      * At most this many entries are collected per search.
      */
-    int maxRes = (int) 100,
+    int maxRes = 100,
             selectedIndex;
     String rTitle = "",
             rText = "",
@@ -169,7 +169,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             }
 
 
-            View line = (View) findViewById(R.id.horizantal_line);
+            View line = findViewById(R.id.horizantal_line);
             line.setBackgroundColor(Color.parseColor(RE("txtC")));
         } catch (Exception ex) {
         }
@@ -326,7 +326,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             // The cap is checked before testing, so exactly maxRes entries can be collected.
             if (sum >= maxRes) {
                 // Jumping i to the last index ends the loop after the increment.
-                i = (int) (favTitles.length - 1);
+                i = favTitles.length - 1;
             } else {
                 if (RepText(favTitles[i]).indexOf(S) != -1) {
 
@@ -752,7 +752,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             writer.close();
 
             // The written path is recorded under "fpath" only after a successful write.
-            SharedPreferences.Editor editor = getPreferences(0).edit();
+            SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
             editor.putString("fpath", file.getPath());
             editor.commit();
 
@@ -828,8 +828,8 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
     public void WR(String FileName, String Text) {
         try {
-            // Mode 0 is private and overwrites the file. Write failures are ignored.
-            FileOutputStream out = openFileOutput(FileName, 0);
+            // MODE_PRIVATE overwrites the file. Write failures are ignored.
+            FileOutputStream out = openFileOutput(FileName, MODE_PRIVATE);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out);
             outputStreamWriter.write(Text);
             outputStreamWriter.close();
