@@ -63,7 +63,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             Lng = "Lang",
             language = "ar",
             titleTextSeparator = "#SpM#",
-            inde = "";
+            joinedIndex = "";
     EditText editT ;
     // The text of the latest search started; an older search thread leaves the results alone.
     volatile String lastQuery = "";
@@ -116,9 +116,9 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         editListner();
 
         editT.setHint(lng(166));
-        // Must run after getLists(), which fills inde with "0#SpS#1#SpS#…", so index[i] is "i" for
-        // each favourite.
-        index = inde.split(entrySeparator);
+        // Must run after getLists(), which fills joinedIndex with "0#SpS#1#SpS#…", so index[i] is
+        // "i" for each favourite.
+        index = joinedIndex.split(entrySeparator);
         list = (ListView) findViewById(R.id.searchListView);
         list.setDivider(null);
         NormalListAdapter normalListAdapter = new NormalListAdapter(this, favTitles, RE("txtC"));
@@ -137,8 +137,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     public void ActBarTextColor(String title) {
         ActBar.setTitle(title);
         try {
-            String actionBarTitle = "<font color=\"" + RE("txtC") + "\">" + title + "</font>";
-            ActBar.setTitle(Html.fromHtml(actionBarTitle));
+            ActBar.setTitle(Html.fromHtml("<font color=\"" + RE("txtC") + "\">" + title + "</font>"));
         } catch (Exception ex) {
 
         }
@@ -196,16 +195,15 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             String item = mainsplite[i];
             try {
                 // A section without subSeparator throws here and is skipped entirely.
-                String x = item.split(subSeparator)[1];
-                local = x.split(itemSeparator);
+                local = item.split(subSeparator)[1].split(itemSeparator);
                 for (int l = 0; l < local.length; l++) {
 
-                    String p = local[l];
-                    boolean isSpace = p.equals(" ");
-                    boolean isEmpty = p.equals("");
+                    String entry = local[l];
+                    boolean isSpace = entry.equals(" ");
+                    boolean isEmpty = entry.equals("");
                     // Entries that are empty or a single space are dropped.
                     if (!(isEmpty | isSpace))
-                        fav = (new StringBuffer().append(fav).append(itemSeparator).append(p)).toString();
+                        fav = (new StringBuffer().append(fav).append(itemSeparator).append(entry)).toString();
                 }
             } catch (Exception ex) {
 
@@ -222,19 +220,19 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
             // Titles are built from the same joined string with diacritics removed and line breaks
             // turned into spaces, so they split into the same entries as fullText.
-            String[] fravFast = StH(fav .replace("\n", " ")).split(itemSeparator);
-            String[] favorites = new String[fravFast.length];
+            String[] stripped = StH(fav .replace("\n", " ")).split(itemSeparator);
+            String[] favorites = new String[stripped.length];
 
-            for (int l = 0; l < fravFast.length; l++) {
-                inde = (new StringBuffer().append(inde).append(l).append(entrySeparator)).toString();
+            for (int l = 0; l < stripped.length; l++) {
+                joinedIndex = (new StringBuffer().append(joinedIndex).append(l).append(entrySeparator)).toString();
                 try {
                     // Keeps the first 100 characters plus "..", so a 250-character entry shows as
                     // 102 characters. Entries under 100 characters make substring throw and are
                     // kept whole.
-                    favorites[l] = (new StringBuffer().append(fravFast[l].substring(0, 100)).append("..")).toString();
+                    favorites[l] = (new StringBuffer().append(stripped[l].substring(0, 100)).append("..")).toString();
 
                 } catch (Exception ex) {
-                    favorites[l] = fravFast[l];
+                    favorites[l] = stripped[l];
 
                 }
 
@@ -257,23 +255,22 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     }
 
 
-    public void Searcher(String CC) {
+    public void Searcher(String query) {
 
         // Runs on a new thread for each text change; ShowL is posted back to the UI thread because
         // it touches views.
-        lastQuery = CC;
-        Thread t = new Thread(new SearchRunnable(CC));
-        t.start();
+        lastQuery = query;
+        new Thread(new SearchRunnable(query)).start();
     }
 
-    public synchronized void Srch(String c) {
+    public synchronized void Srch(String query) {
         // One search at a time writes the shared results, and only for the latest query.
-        if (!c.equals(lastQuery)) return;
+        if (!query.equals(lastQuery)) return;
         rTitle = "";
         rText = "";
         // When nothing matches, indexing the split result throws, and rTitle and rText stay empty.
         // ShowL treats that as no results.
-        String[] splites = finder(RepText(c)).split(titleTextSeparator);
+        String[] splites = finder(RepText(query)).split(titleTextSeparator);
         try {
             rTitle = splites[0];
             rText = splites[1];
@@ -312,15 +309,16 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
      * Returns "titles#SpM#texts", each part joined with entrySeparator. The query and the
      * candidates are both folded by RepText first.
      */
-    public String finder(String S) {
+    public String finder(String query) {
 
-        String r = "";
+        String titles = "";
         int sum = 0;
-        S = RepText(S);
-        r = "";
-        String r2 = "";
-        // Resets inde, so it then holds only the index values of title matches from this search.
-        inde = "";
+        query = RepText(query);
+        titles = "";
+        String texts = "";
+        // Resets joinedIndex, so it then holds only the index values of title matches from this
+        // search.
+        joinedIndex = "";
 
         for (int i = 0; i < favTitles.length; i++) {
             // The cap is checked before testing, so exactly maxRes entries can be collected.
@@ -328,19 +326,19 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
                 // Jumping i to the last index ends the loop after the increment.
                 i = favTitles.length - 1;
             } else {
-                if (RepText(favTitles[i]).indexOf(S) != -1) {
+                if (RepText(favTitles[i]).indexOf(query) != -1) {
 
-                    r = (new StringBuffer().append(r).append(entrySeparator).append(favTitles[i]).toString());
-                    r2 = (new StringBuffer().append(r2).append(entrySeparator).append(favText[i]).toString());
-                    inde = (new StringBuffer().append(inde).append(index[i]).append(entrySeparator).toString());
+                    titles = (new StringBuffer().append(titles).append(entrySeparator).append(favTitles[i]).toString());
+                    texts = (new StringBuffer().append(texts).append(entrySeparator).append(favText[i]).toString());
+                    joinedIndex = (new StringBuffer().append(joinedIndex).append(index[i]).append(entrySeparator).toString());
                     sum++;
                 } else {
                     // The body is tested only when the title misses, so each entry is counted
                     // once.
-                    if (RepText(favText[i]).indexOf(S) != -1) {
+                    if (RepText(favText[i]).indexOf(query) != -1) {
 
-                        r = (new StringBuffer().append(r).append(entrySeparator).append(favTitles[i]).toString());
-                        r2 = (new StringBuffer().append(r2).append(entrySeparator).append(favText[i]).toString());
+                        titles = (new StringBuffer().append(titles).append(entrySeparator).append(favTitles[i]).toString());
+                        texts = (new StringBuffer().append(texts).append(entrySeparator).append(favText[i]).toString());
                         sum++;
 
                     }
@@ -348,27 +346,27 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             }
 
         }
-        if (r.startsWith(entrySeparator)) {
+        if (titles.startsWith(entrySeparator)) {
 
-            r = r.replaceFirst(entrySeparator, "");
-
-        }
-        if (r.startsWith(entrySeparator)) {
-
-            r = r.replaceFirst(entrySeparator, "");
+            titles = titles.replaceFirst(entrySeparator, "");
 
         }
-        if (r2.startsWith(entrySeparator)) {
+        if (titles.startsWith(entrySeparator)) {
 
-            r2 = r2.replaceFirst(entrySeparator, "");
-
-        }
-        if (r2.startsWith(entrySeparator)) {
-
-            r2 = r2.replaceFirst(entrySeparator, "");
+            titles = titles.replaceFirst(entrySeparator, "");
 
         }
-        return (new StringBuffer().append(r).append(titleTextSeparator).toString()) + (r2);
+        if (texts.startsWith(entrySeparator)) {
+
+            texts = texts.replaceFirst(entrySeparator, "");
+
+        }
+        if (texts.startsWith(entrySeparator)) {
+
+            texts = texts.replaceFirst(entrySeparator, "");
+
+        }
+        return (new StringBuffer().append(titles).append(titleTextSeparator).toString()) + (texts);
     }
 
     /**
@@ -378,28 +376,28 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
      * therefore folds to "", which indexOf finds in every entry, so up to maxRes results come
      * back.
      */
-    public String RepText(String t) {
-        String r = "";
-        for (int i = 0; i < t.length(); i++) {
+    public String RepText(String text) {
+        String folded = "";
+        for (int i = 0; i < text.length(); i++) {
 
-            String c = (new StringBuffer().append(t.charAt(i)).append("")).toString();
-            if ("ٱإأاىآ".indexOf(c) != -1) {
-                r = (new StringBuffer().append(r).append("ا")).toString();
+            String letter = (new StringBuffer().append(text.charAt(i)).append("")).toString();
+            if ("ٱإأاىآ".indexOf(letter) != -1) {
+                folded = (new StringBuffer().append(folded).append("ا")).toString();
             } else {
-                if ("هة".indexOf(c) != -1) {
-                    r = (new StringBuffer().append(r).append("ه")).toString();
+                if ("هة".indexOf(letter) != -1) {
+                    folded = (new StringBuffer().append(folded).append("ه")).toString();
                 } else {
-                    if ("ضظ".indexOf(c) != -1) {
-                        r = (new StringBuffer().append(r).append("ض")).toString();
+                    if ("ضظ".indexOf(letter) != -1) {
+                        folded = (new StringBuffer().append(folded).append("ض")).toString();
                     } else {
-                        if ("ئؤء".indexOf(c) != -1) {
-                            r = (new StringBuffer().append(r).append("ئ")).toString();
+                        if ("ئؤء".indexOf(letter) != -1) {
+                            folded = (new StringBuffer().append(folded).append("ئ")).toString();
                         } else {
-                            if (" ".indexOf(c) != -1) {
-                                r = (new StringBuffer().append(r).append(" ")).toString();
+                            if (" ".indexOf(letter) != -1) {
+                                folded = (new StringBuffer().append(folded).append(" ")).toString();
                             } else {
-                                if ("ابجدهوزحطيكلمنسعفصقرشتثخذضظغأإٱءآىة ".indexOf(c) != -1) {
-                                    r = (new StringBuffer().append(r).append(t.charAt(i))).toString();
+                                if ("ابجدهوزحطيكلمنسعفصقرشتثخذضظغأإٱءآىة ".indexOf(letter) != -1) {
+                                    folded = (new StringBuffer().append(folded).append(text.charAt(i))).toString();
                                 }
                             }
                         }
@@ -407,7 +405,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
                 }
             }
         }
-        return r;
+        return folded;
     }
 
     public void ShowL() {
@@ -425,9 +423,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
      */
     public String ReFav() {
 
-        String path = sdDbPath;
-
-        String text = SdRead(path);
+        String text = SdRead(sdDbPath);
         String favorites = "";
         try {
             favorites = ReFast(dbName);
@@ -457,41 +453,40 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         // Data with no section marker is wrapped as one section titled by string 45, so that
         // splitting on subSeparator later finds a body.
         if (!b1 & b2) {
-            String tmp = (new StringBuffer().append((new StringBuffer().append(lng(45)).append(subSeparator)).toString()) + (favorites)).toString();
-            favorites = tmp + " ";
+            favorites = (new StringBuffer().append((new StringBuffer().append(lng(45)).append(subSeparator)).toString()) + (favorites)).toString() + " ";
 
         }
         return favorites;
     }
 
-    public String getSecText(int S) {
+    public String getSecText(int section) {
 
-        String r = "";
+        String body = "";
         try {
-            // Returns the body of section S, or "" if the section or its body is absent.
-            r = ReFav().split(mainSeparator)[S].split(subSeparator)[1];
+            // Returns the body of that section, or "" if the section or its body is absent.
+            body = ReFav().split(mainSeparator)[section].split(subSeparator)[1];
         } catch (Exception ex) {
 
         }
 
-        return r;
+        return body;
 
     }
 
-    public void Show(String t) {
+    public void Show(String text) {
 
-        Intent mainAnimate = new Intent(this, ShowText.class);
+        Intent intent = new Intent(this, ShowText.class);
 
-        mainAnimate.putExtra("Text", t);
-        startActivity(mainAnimate);
+        intent.putExtra("Text", text);
+        startActivity(intent);
     }
 
     public void add() {
-        Intent mainAnimate = new Intent(this, AddFav.class);
+        Intent intent = new Intent(this, AddFav.class);
 
-        mainAnimate.putExtra("Pos", "0");
-        mainAnimate.putExtra("Type", "Add");
-        startActivity(mainAnimate);
+        intent.putExtra("Pos", "0");
+        intent.putExtra("Type", "Add");
+        startActivity(intent);
         finish();
     }
 
@@ -536,15 +531,15 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
 
 
     /**
-     * Removes entry p and reinserts it before position `to` among the rest. Example: [A,B,C] with
-     * p=0, to=1 gives [B,A,C]. With to=2 no slot matches, the count check appends A, and the
-     * result is [B,C,A]. The flat list is written to both stores.
+     * Removes entry `from` and reinserts it before position `to` among the rest. Example: [A,B,C]
+     * with from=0, to=1 gives [B,A,C]. With to=2 no slot matches, the count check appends A, and
+     * the result is [B,C,A]. The flat list is written to both stores.
      */
-    public void move(int p, int to) {
-        String item = favText[p];
+    public void move(int from, int to) {
+        String item = favText[from];
         String newFav = "";
         for (int i = 0; i < favText.length; i++) {
-            if (i != p)
+            if (i != from)
                 newFav = (new StringBuffer().append(newFav).append(itemSeparator).toString()) + (favText[i]);
         }
         if (newFav.startsWith(itemSeparator))
@@ -708,8 +703,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     }
 
     public void SavPos(int Pos) {
-        String path = "FavPos";
-        WR(path, (new StringBuffer().append(Pos).append("")).toString());
+        WR("FavPos", (new StringBuffer().append(Pos).append("")).toString());
 
 
     }
@@ -790,16 +784,15 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             FileInputStream in = openFileInput(FileName);
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             char[] inputBuffer = new char[200000];
-            String s = "";
+            String output = "";
             int charRead;
 
             while ((charRead = inputStreamReader.read(inputBuffer)) > 0) {
                 // char to string conversion
-                String readstring = String.copyValueOf(inputBuffer, 0, charRead);
-                s = s + readstring;
+                output = output + String.copyValueOf(inputBuffer, 0, charRead);
             }
             inputStreamReader.close();
-            return s;
+            return output;
         } catch (Exception e) {
             // Any failure, including a missing file, gives "".
             return "";
@@ -811,16 +804,15 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             FileInputStream in = openFileInput(FileName);
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             char[] inputBuffer = new char[20000];
-            String s = "";
+            String output = "";
             int charRead;
 
             while ((charRead = inputStreamReader.read(inputBuffer)) > 0) {
                 // char to string conversion
-                String readstring = String.copyValueOf(inputBuffer, 0, charRead);
-                s = s + readstring;
+                output = output + String.copyValueOf(inputBuffer, 0, charRead);
             }
             inputStreamReader.close();
-            return s;
+            return output;
         } catch (Exception e) {
             return "";
         }
