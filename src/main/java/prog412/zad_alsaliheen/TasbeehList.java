@@ -137,13 +137,13 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 	  	  ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bc))));
 	  	  LinearLayout mbk = (LinearLayout) findViewById(R.id.mbkg);
 	  	  mbk.setBackgroundColor(Color.parseColor(bc));
-	  	  if (Build.VERSION.SDK_INT >= 21) {
+	  	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	   	 // dc is applied twice here but once for the action bar, so the system bars get a
 	   	 // different shade.
 	   	 getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 	   	 getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 	   	 }
-	    	View HL = (View) findViewById(R.id.horizantal_line);
+	    	View HL = findViewById(R.id.horizantal_line);
 	    	HL.setBackgroundColor(Color.parseColor(RE("txtC")));
 	    	 }catch (Exception e){}
 	    } 	
