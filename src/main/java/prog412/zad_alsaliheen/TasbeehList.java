@@ -59,8 +59,7 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}catch (Exception s){}
 			languageCode=RE(Lng);
-			String f=openfile("lang/"+languageCode);
-			LWList=f.split("\n");
+			LWList=openfile("lang/"+languageCode).split("\n");
 		
 			ActBar=getActionBar();
 			ActBar.setDisplayUseLogoEnabled(true);
@@ -74,10 +73,10 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 		if(RE(TasbeehNameList).equals("")){
 			// The separator goes between the two default names, so splitting yields exactly two
 			// entries, which are also written back to TasbeehNameList.
-			String DF=itemSeparator+"الإستغفار";
-			DF="اللهم صل على محمد وآل محمد"+DF;
-			TNameList=DF.split(itemSeparator);
-			WR(TasbeehNameList, DF);
+			String defaultNames=itemSeparator+"الإستغفار";
+			defaultNames="اللهم صل على محمد وآل محمد"+defaultNames;
+			TNameList=defaultNames.split(itemSeparator);
+			WR(TasbeehNameList, defaultNames);
 		}
 		
 		// TNumberList runs parallel to TNameList, index for index; a name with no stored count
@@ -90,8 +89,7 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 		// Display Values on ListView
 		list = (ListView)findViewById(R.id.tasbeehlistlistview); 
 		list.setDivider(null);
-		TasbeehAdapter FA=new TasbeehAdapter(TasbeehList.this,TNameList, TNumberList);
-		list.setAdapter(FA);
+		list.setAdapter(new TasbeehAdapter(TasbeehList.this,TNameList, TNumberList));
 		list.setOnItemClickListener(this);
 		list.setOnItemLongClickListener(new ItemLongClickListener());
 	setBkg();
@@ -104,11 +102,11 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 	}
 
 	// Set ActionBar Title Color
-	public void ActBarTextColor(String F) { 
+	public void ActBarTextColor(String title) { 
 		// The plain title is set first so it stays in place if the HTML-coloured version throws.
-		ActBar.setTitle(F);
+		ActBar.setTitle(title);
 		try {
-			ActBar.setTitle(Html.fromHtml("<font color=\""+RE("txtC")+"\">"+F+"</font>"));
+			ActBar.setTitle(Html.fromHtml("<font color=\""+RE("txtC")+"\">"+title+"</font>"));
 		}catch (Exception e){}			
 	}
 
@@ -122,8 +120,7 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 		for (int i = 0; i < 9; i++) {
 			// Only indices 0 to 19 are drawn, so the last array entry is never chosen; the result
 			// is always 9 characters.
-			int rr = random.nextInt(20);
-			ID = ID + num[rr];
+			ID = ID + num[random.nextInt(20)];
 		}
 		return ID;
 	}
@@ -178,7 +175,7 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 	
 	// Return The Number Of This Tasbeeh
 	public int getTNum(String text){
-		int ID=0;
+		int count=0;
 		// Format is name#spPos#count entries joined by #spItem#; for example,
 		// "A#spPos#33#spItem#B#spPos#7" gives 7 for "B". Malformed entries are skipped, and if a
 		// name repeats, the last match wins.
@@ -188,11 +185,11 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 			for(int i=0;i<Items.length;i++){
 				String item=Items[i];
 				try{
-				if(text.equals(item.split("#spPos#")[0])){ID=Integer.parseInt(item.split("#spPos#")[1]);}
+				if(text.equals(item.split("#spPos#")[0])){count=Integer.parseInt(item.split("#spPos#")[1]);}
 				}catch(Exception e){}
 			}
 		}
-		return ID;
+		return count;
 	}
 	
 	// Open AddTasbeeh Page
@@ -239,8 +236,7 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle(lng(211));
 		alertDialogBuilder.setItems(TNameList, new RemoveDialogListener());
-	    AlertDialog alert = alertDialogBuilder.create();
-		alert.show();
+		alertDialogBuilder.create().show();
 	}
 	
 	
@@ -249,9 +245,9 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.add_tasbeeh, menu);
 		menu.findItem(R.id.add_tasbeeh).setTitle(lng(182));
-		for(int xxx=0; xxx< menu.size(); xxx++) {
-	        MenuItem item = menu.getItem(xxx);
-	        SpannableString spanString1 = new SpannableString(menu.getItem(xxx).getTitle().toString());      
+		for(int i=0; i< menu.size(); i++) {
+	        MenuItem item = menu.getItem(i);
+	        SpannableString spanString1 = new SpannableString(menu.getItem(i).getTitle().toString());      
 	        try {
 	        spanString1.setSpan(new ForegroundColorSpan(Color.parseColor(RE("txtC"))), 0, spanString1.length(), 0);
 	        } catch (Exception e) {}
@@ -263,16 +259,16 @@ public class TasbeehList extends Activity implements AdapterView.OnItemClickList
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle action bar item clicks here.
-		boolean aa;
+		boolean handled;
 	    switch (item.getItemId()){
 	        case R.id.add_tasbeeh:
 			add();
-	        	aa=true;
+	        	handled=true;
 	        	break;
 	        default :
-	        	aa=super.onOptionsItemSelected(item);
+	        	handled=super.onOptionsItemSelected(item);
 	        }	
-	    return aa;
+	    return handled;
 	}
 	
 	
@@ -290,15 +286,15 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 
     }
 	public String lng(int ID) {
-		String F="Null";
+		String line="Null";
 		try{
 			// Language lines are 1-based; a missing line or an unloaded list gives "Null".
-			F=LWList[ID-1];
+			line=LWList[ID-1];
 		}catch(Exception e){}
-			return F;
+			return line;
 	}
 	public String openfile(String FName) {
-		String f="No Data";
+		String text="No Data";
 		AssetManager am = this.getAssets();
          InputStream inputStream;
 		try {
@@ -306,27 +302,26 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
          byte[] buffer = new byte[inputStream.available()];
          inputStream.read(buffer);
          inputStream.close();
-         f= new String(buffer);
+         text= new String(buffer);
 		} catch (Exception e) {
 			// On failure the exception text stands in for the file content, so most lng lookups
 			// then return "Null".
-			f=e.toString();
+			text=e.toString();
 		}
-         return f;
+         return text;
 	}
 	
 	
-	// Show An Alert Box On Screen With The ph Message .. It's Used When The User Selects The [Remove]
-		public void alert(String title,String ph){
+	// Show An Alert Box On Screen With The message .. It's Used When The User Selects The [Remove]
+		public void alert(String title,String message){
 		    final AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		    alert.setTitle(title);
 		    String ya=lng(118);
             String na=lng(119);
-		    alert.setMessage(ph)
+		    alert.setMessage(message)
 		    .setCancelable(false).setPositiveButton(ya, new ConfirmRemoveListener())
 		    .setNegativeButton(na, new CancelListener());
-		    AlertDialog alert22 = alert.create();
-		    alert22.show();
+		    alert.create().show();
 		}
 
 		class CancelListener implements DialogInterface.OnClickListener {
@@ -358,10 +353,10 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 	class ItemLongClickListener implements AdapterView.OnItemLongClickListener {  
 		  
 	    @Override  
-	    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,  
-	            long arg3) {  
+	    public boolean onItemLongClick(AdapterView<?> arg0, View view, int position,  
+	            long id) {  
 	  
-	        return onLongListItemClick(arg1, arg2, arg3);  
+	        return onLongListItemClick(view, position, id);  
 	    }  
 	}
 	
@@ -377,8 +372,7 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("");
 		builder.setItems(new String[]{lng(179),lng(180),lng(181)}, new ChoiceDialogListener());
-		AlertDialog alert22 = builder.create();
-		alert22.show();
+		builder.create().show();
 	}
 	
 	class ChoiceDialogListener implements DialogInterface.OnClickListener {
@@ -429,18 +423,17 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle(lng(212));
 		alertDialogBuilder.setItems(TNameList, new MoveDialogListener());
-		AlertDialog alert = alertDialogBuilder.create();
-		alert.show();
+		alertDialogBuilder.create().show();
 	}
 
-	public void move(int item, int newItem){
+	public void move(int from, int to){
 		// Example: with [A,B,C,D], moving 0 to 2 removes A to give [B,C,D], then inserts it before
 		// index 2, giving B,C,A,D.
-		String MovedItem=TNameList[item];
+		String MovedItem=TNameList[from];
 		// Remove Term From TNameList
 		String newField="";
 		for(int i=0;i<TNameList.length;i++){
-			if(i!=item){
+			if(i!=from){
 				newField=newField+itemSeparator+TNameList[i];
 			}
 		}
@@ -449,7 +442,7 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 		String[] ItemsList=newField.split(itemSeparator);
 		newField="";
 		for(int j=0;j<ItemsList.length;j++){
-			if(j==newItem){
+			if(j==to){
 				newField=newField+itemSeparator+MovedItem+itemSeparator+ItemsList[j];
 			}else{
 				newField=newField+itemSeparator+ItemsList[j];
@@ -465,24 +458,23 @@ class RemoveDialogListener implements DialogInterface.OnClickListener
 	
 	// Read The Str Data From This File
 	public String RE(String str){
-		String s="";
+		String output="";
 		try {
 			FileInputStream fIn = openFileInput(str);
 			InputStreamReader isr = new InputStreamReader(fIn);
 			char[] inputBuffer = new char[READ_BLOCK_SIZE];
 			int charRead;
 			while ((charRead = isr.read(inputBuffer)) > 0) {
-				String readString = String.copyValueOf(inputBuffer, 0, charRead);
-				s = s + readString;
+				output = output + String.copyValueOf(inputBuffer, 0, charRead);
 				inputBuffer = new char[READ_BLOCK_SIZE];
 			}
 			isr.close();
 		} catch (Exception ignored) {
 			// Any read failure, including a missing file, yields "", which callers treat as no
 			// data.
-			s="";
+			output="";
 		}
-		return s;
+		return output;
 	}
 	
 	// Write The str Data in This File
