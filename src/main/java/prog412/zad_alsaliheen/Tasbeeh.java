@@ -122,12 +122,12 @@ public class Tasbeeh extends Activity {
        LinearLayout phone = (LinearLayout) findViewById(R.id.mbkg);
        phone.setBackgroundColor(Color.parseColor(BckColor));
        // Bar colouring needs API 21.
-       if(Build.VERSION.SDK_INT >= 21)
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
        {
    		 getWindow().setNavigationBarColor(Color.parseColor(myf.dc(myf.dc(BckColor))));
    		 getWindow().setStatusBarColor(Color.parseColor(myf.dc(myf.dc(BckColor))));
    	   }
-       View v = (View) findViewById(R.id.horizantal_line);
+       View v = findViewById(R.id.horizantal_line);
        String TxtColor =RE("txtC");
        v.setBackgroundColor(Color.parseColor(TxtColor));
      }
