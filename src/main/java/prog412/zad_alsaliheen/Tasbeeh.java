@@ -34,7 +34,7 @@ import java.util.Random;
 
 public class Tasbeeh extends Activity {
 
-  TextView txt, ttxt;
+  TextView countView, textView;
   String TasbeehDB = "TasbeehDB";
   String TasbeehNameList = "TasbeehNameList";
   int count;
@@ -57,8 +57,7 @@ public class Tasbeeh extends Activity {
 	    catch(Exception e) {};
 	 /** Lang **/
 	 langCode = RE(Lng);
-	 String lwl = openfile("lang/"+langCode);
-	 LWList = lwl.split("\n");
+	 LWList = openfile("lang/"+langCode).split("\n");
 	 text = "" + getIntent().getStringExtra("Text");
 	 count=0; 
 	 // A missing Text extra reads as "null", so its count is read and saved under that name.
@@ -70,12 +69,12 @@ public class Tasbeeh extends Activity {
 	 /** prevent chenge orientation **/
 	 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	 
-	 txt = (TextView) findViewById(R.id.Textcount);
-	 ttxt = (TextView) findViewById(R.id.TasbeehText);
-	 txt.setText(""+count);
-	 ttxt.setText(""+text);
-     txt.setTextColor(Color.BLACK);
-     ttxt.setTextColor(Color.BLACK);
+	 countView = (TextView) findViewById(R.id.Textcount);
+	 textView = (TextView) findViewById(R.id.TasbeehText);
+	 countView.setText(""+count);
+	 textView.setText(""+text);
+     countView.setTextColor(Color.BLACK);
+     textView.setTextColor(Color.BLACK);
 	 
 	        /** Action Bar color**/
 	        ActBar = getActionBar();
@@ -94,8 +93,7 @@ public class Tasbeeh extends Activity {
 	String[] table = new String[]{"0","1","2","3","4","5","6","7","8","9","a","b","c","d","e","f","g","h","i","j","h"};
 	// Builds 9 characters from indices 0 to 19 of the table.
 	for(int k=0;k<9;k++) {
-		int n = rand.nextInt(20);
-		id=id+table[n];
+		id=id+table[rand.nextInt(20)];
 	}
 	
   	return id;
@@ -106,8 +104,7 @@ public class Tasbeeh extends Activity {
   	// The plain title is set first so that it stays if reading or parsing the colour fails.
   	ActBar.setTitle(Title);
         try {
-  	String TxtColor =RE("txtC");
-  		 ActBar.setTitle(Html.fromHtml("<font color=\""+TxtColor+"\">"+Title+"</font>"));
+  		 ActBar.setTitle(Html.fromHtml("<font color=\""+RE("txtC")+"\">"+Title+"</font>"));
   	}
    catch (Exception e1) {}
   }
@@ -128,8 +125,7 @@ public class Tasbeeh extends Activity {
    		 getWindow().setStatusBarColor(Color.parseColor(myf.dc(myf.dc(BckColor))));
    	   }
        View v = findViewById(R.id.horizantal_line);
-       String TxtColor =RE("txtC");
-       v.setBackgroundColor(Color.parseColor(TxtColor));
+       v.setBackgroundColor(Color.parseColor(RE("txtC")));
      }
       catch (Exception e1) {}
   }
@@ -139,7 +135,7 @@ public class Tasbeeh extends Activity {
    */
   public void Plus(View v) {
     count=count+1;
-    txt.setText(""+count);
+    countView.setText(""+count);
   }
   
   /**
@@ -147,7 +143,7 @@ public class Tasbeeh extends Activity {
    */
   public void Rest() {
      count=0;
-     txt.setText(""+count);
+     countView.setText(""+count);
   }
   
   public void RestNum() {
@@ -202,8 +198,7 @@ public class Tasbeeh extends Activity {
  		 .setPositiveButton(sButton1, new PositiveClickListener())
  		 .setNegativeButton(sButton2, new NegativeClickListener());
  		
- 		AlertDialog alertMessage = dialogBuilder.create();
- 		alertMessage.show();
+ 		dialogBuilder.create().show();
   }
   
   /**
@@ -294,7 +289,6 @@ public class Tasbeeh extends Activity {
    * 0.
    */
   public int getTNum(String TName) {
- 	 String New_id = TName;
  	 int num = 0;
  	 String data = RE(TasbeehDB);
  	 if (data.equals("")) return num;
@@ -302,7 +296,7 @@ public class Tasbeeh extends Activity {
  	 for (int i = 0; i < spData.length; i++) {
  	    String item = spData[i];
  	    try {
- 	    if(New_id.equals(item.split("#spPos#")[0])) {
+ 	    if(TName.equals(item.split("#spPos#")[0])) {
  	     num = Integer.parseInt(item.split("#spPos#")[1]);
  	    }}
  	    catch(Exception e) {}
@@ -316,22 +310,21 @@ public class Tasbeeh extends Activity {
   * the next read.
   */
  public void savTNum(String id, int iCount) {
- 	 String New_id = id; 
  	 String Info = iCount+"";
  	 String data = RE(TasbeehDB);
  	 String NewData = "";
- 	 boolean ye = false;
+ 	 boolean found = false;
  	 if (data.equals("") || data.equals("0")) {// empty, or no file yet (RE gives "0")
- 	 NewData =NewData+ New_id+"#spPos#"+Info;
+ 	 NewData =NewData+ id+"#spPos#"+Info;
  	 }
  	 else {// some thing in file
  	 String[] spData = data.split("#spItem#");
  	 for (int i = 0; i < spData.length; i++) {
  	    String item = spData[i];
  	    try {
- 	    if(New_id.equals(item.split("#spPos#")[0])) {
- 	     NewData =NewData+ "#spItem#"+New_id+"#spPos#"+Info;
- 	     ye = true;
+ 	    if(id.equals(item.split("#spPos#")[0])) {
+ 	     NewData =NewData+ "#spItem#"+id+"#spPos#"+Info;
+ 	     found = true;
  	    }
  	    else {
  	    NewData =NewData+ "#spItem#"+item;
@@ -339,8 +332,8 @@ public class Tasbeeh extends Activity {
  	    }
  	    catch(Exception e) {}
  	 }
- 	    if(ye == false) {
- 	    NewData =NewData+ "#spItem#"+New_id+"#spPos#"+Info;
+ 	    if(found == false) {
+ 	    NewData =NewData+ "#spItem#"+id+"#spPos#"+Info;
  	    }
  	    // Every kept entry was prefixed with a separator, so the first prefix is dropped. For
  	    // example "#spItem#A#spPos#3" becomes "A#spPos#3".
@@ -357,7 +350,6 @@ public class Tasbeeh extends Activity {
   */
  public String RE(String filename) {
   	String RValue = "0";
- 	String temp1;
  	try {
          
  		// open the file for reading
@@ -373,12 +365,10 @@ public class Tasbeeh extends Activity {
  		// 4. Start reading
  		while ((charRead = isr.read(inputBuffer)) > 0) {
  			// 4.1 convert read chars into a string
- 			String readString1 = String.copyValueOf(inputBuffer, 0, charRead);
- 			readString = readString + readString1;
+ 			readString = readString + String.copyValueOf(inputBuffer, 0, charRead);
  		}
  		isr.close();
- 		temp1 = "" + readString;
- 		RValue = temp1;
+ 		RValue = readString;
  	}
  	catch (Exception e) {
  	}
@@ -389,18 +379,16 @@ public class Tasbeeh extends Activity {
   * MODE_PRIVATE replaces the whole file. Write failures are silently dropped.
   */
  public void WR(String filename, String data) {
- 	String temp1 = filename;
- 	String temp2 = "" + data;
 
  	try {
  		// 0, Permission: MODE_PRIVATE or MODE_WORLD_READABLE or
  		// MODE_WORLD_WRITEABLE
- 		FileOutputStream fOut = openFileOutput(temp1, MODE_PRIVATE);
+ 		FileOutputStream fOut = openFileOutput(filename, MODE_PRIVATE);
  		// writing a text file
  		// 1. Create a OutputWriter with stream pipe 
  		OutputStreamWriter osw = new OutputStreamWriter(fOut);
  		// write text
- 		osw.write("" + temp2);
+ 		osw.write("" + data);
  		osw.close();
  	}
  	catch (Exception e) {
