@@ -131,7 +131,7 @@ public class AddTasbeeh extends Activity {
 				getWindow().setStatusBarColor(Color.parseColor(MyF.dc(MyF.dc(color))));
 			}
 			
-			View line1 = (View) findViewById(R.id.horizantal_line);
+			View line1 = findViewById(R.id.horizantal_line);
 			line1.setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e) { }
 	}
