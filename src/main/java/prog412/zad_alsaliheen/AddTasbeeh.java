@@ -70,9 +70,8 @@ public class AddTasbeeh extends Activity {
 		//get Intent data
 		Intent i = getIntent();
 		type = i.getStringExtra("Type");
-		String p = i.getStringExtra("Pos");
 		// "Pos" must be numeric even in add mode, or this line throws.
-		pos = Integer.parseInt(p);
+		pos = Integer.parseInt(i.getStringExtra("Pos"));
 
 		//get item data
 		EText = (EditText) findViewById(R.id.addTasbeehTEXT);
@@ -103,14 +102,14 @@ public class AddTasbeeh extends Activity {
 	}
 
 	/**
-	 * The plain title is set first and stays if the coloured one fails. T is inserted into the
-	 * HTML unescaped, so any markup in T is interpreted.
+	 * The plain title is set first and stays if the coloured one fails. title is inserted into the
+	 * HTML unescaped, so any markup in title is interpreted.
 	 */
-	public void ActBarTextColor(String T) {
-		ActBar.setTitle(T);
+	public void ActBarTextColor(String title) {
+		ActBar.setTitle(title);
 		try {
 			ActBar.setTitle(Html.fromHtml("<font color=\"" + RE("txtC")
-					+ "\">" + T + "</font>"));
+					+ "\">" + title + "</font>"));
 		} catch (Exception e) {
 		}
 	}
@@ -137,16 +136,16 @@ public class AddTasbeeh extends Activity {
 	}
 
 	public void Add() {
-		String n = EText.getText().toString();
+		String name = EText.getText().toString();
 
-		if (n.equals("")) {
+		if (name.equals("")) {
 			alert(lng(203), lng(204), 0);
 		} else {
 			if (type.equals("Edit")) {
 				edit();
 			} else {
 				String TNL = RE(TasbeehNameList);
-				TNL += (textSeparator + n);
+				TNL += (textSeparator + name);
 				// When the list was empty, the new name would otherwise start with a separator.
 				if (TNL.startsWith(textSeparator))
 					TNL = TNL.replaceFirst(textSeparator, "");
@@ -231,46 +230,45 @@ public class AddTasbeeh extends Activity {
 		}
 	}
 
-	public void alert(String t, String m, int w) {
-		String l = lng(209);
+	public void alert(String title, String message, int action) {
+		String okText = lng(209);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(t);
-		builder.setMessage(m).setCancelable(false)
-				.setPositiveButton(l, new TasbeehAlertClickListener(w));
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.setTitle(title);
+		builder.setMessage(message).setCancelable(false)
+				.setPositiveButton(okText, new TasbeehAlertClickListener(action));
+		builder.create().show();
 	}
 
 	/**
-	 * When w is 2, this opens TasbeehList and closes this screen. When w is 1, it only closes.
-	 * Other values just dismiss the dialog.
+	 * When action is 2, this opens TasbeehList and closes this screen. When action is 1, it only
+	 * closes. Other values just dismiss the dialog.
 	 */
 	class TasbeehAlertClickListener implements DialogInterface.OnClickListener {
 		private final AddTasbeeh activity = AddTasbeeh.this;
 
-		private final int w;
+		private final int action;
 
 		@Override
 		public void onClick(DialogInterface dialogInterface, int i) {
-			if (w == 1) {
+			if (action == 1) {
 				activity.finish();
-			} else if (w == 2) {
-                Context c = activity.getApplicationContext();
-                Class k;
+			} else if (action == 2) {
+                Context context = activity.getApplicationContext();
+                Class activityClass;
 				try {
-					k = Class.forName("prog412.zad_alsaliheen.TasbeehList");
+					activityClass = Class.forName("prog412.zad_alsaliheen.TasbeehList");
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
-				Intent i1 = new Intent(c, k);
-				activity.startActivity(i1);
+				Intent intent = new Intent(context, activityClass);
+				activity.startActivity(intent);
 				activity.finish();
 			}
 			dialogInterface.cancel();
 		}
 
 		TasbeehAlertClickListener(int what) {
-			w = what;
+			action = what;
 		}
 	}
 
@@ -290,44 +288,41 @@ public class AddTasbeeh extends Activity {
 	 * Reads the whole asset in one read. On failure it returns the exception text instead.
 	 */
 	public String openfile(String fn) {
-		String A;
+		String text;
 		AssetManager manager = getAssets();
 		try {
 			InputStream open = manager.open(fn);
 			byte[] buffer = new byte[open.available()];
 			open.read(buffer);
 			open.close();
-			A = new String(buffer);
+			text = new String(buffer);
 		} catch (Exception exception) {
-			A = exception.toString();
+			text = exception.toString();
 		}
-		return A;
+		return text;
 	}
 
 	/**
 	 * Same as RE, but with a 200000-char buffer.
 	 */
 	public String ReFast(String filename) {
-		String V = "";
+		String output = "";
 
 		try {
 			FileInputStream fin = openFileInput(filename);
 			InputStreamReader isr = new InputStreamReader(fin);
-			int StringBufferSize = 200000;
-			char[] inputBuffer = new char[StringBufferSize];
-			String readString = "";
+			char[] inputBuffer = new char[200000];
 
-			int l = isr.read(inputBuffer);
-			while (l > 0) {
-				readString = String.copyValueOf(inputBuffer, 0, l);
-				V += readString;
-				l = isr.read(inputBuffer);
+			int charRead = isr.read(inputBuffer);
+			while (charRead > 0) {
+				output += String.copyValueOf(inputBuffer, 0, charRead);
+				charRead = isr.read(inputBuffer);
 			}
 			isr.close();
 		} catch (Exception e) {
-			V = "";
+			output = "";
 		}
-		return V;
+		return output;
 	}
 
 	/**
@@ -338,21 +333,21 @@ public class AddTasbeeh extends Activity {
 	public int getTNum(String TasName) {
 		String DB = RE(TasbeehDB);
 		final String Sep1 = "#spItem#", Sep2 = "#spPos#";
-		String D;
-		int s = 0;
+		String entry;
+		int count = 0;
 		if (!DB.equals("")) {
-			String[] dA = DB.split(Sep1);
-			for (int i = 0; i < dA.length; i++) {
-				D = dA[i];
+			String[] entries = DB.split(Sep1);
+			for (int i = 0; i < entries.length; i++) {
+				entry = entries[i];
 				try {
-					if (TasName.equals(D.split(Sep2)[0])) {
-						s = Integer.parseInt(D.split(Sep2)[1]);
+					if (TasName.equals(entry.split(Sep2)[0])) {
+						count = Integer.parseInt(entry.split(Sep2)[1]);
 					}
 				} catch (Exception e) {
 				}
 			}
 		}
-		return s;
+		return count;
 	}
 
 	/**
@@ -363,23 +358,23 @@ public class AddTasbeeh extends Activity {
 		String DB = RE(TasbeehDB);
 		final String Sep1 = "#spItem#", Sep2 = "#spPos#";
 		String newS = "";
-		String D;
-		boolean fs = false;
+		String entry;
+		boolean found = false;
 		if (!DB.equals("")) {
-			String[] dA = DB.split(Sep1);
-			for (int i = 0; i < dA.length; i++) {
-				D = dA[i];
+			String[] entries = DB.split(Sep1);
+			for (int i = 0; i < entries.length; i++) {
+				entry = entries[i];
 				try {
-					if (TasName.equals(D.split(Sep2)[0])) {
+					if (TasName.equals(entry.split(Sep2)[0])) {
 						newS += Sep1 + TasName + Sep2 + Num;
-						fs = true;
+						found = true;
 					} else {
-						newS += Sep1 + D;
+						newS += Sep1 + entry;
 					}
 				} catch (Exception e) {
 				}
 			}
-			if (!fs) {
+			if (!found) {
 				newS += Sep1 + TasName + Sep2 + Num;
 			}
 			if (newS.startsWith(Sep1))
@@ -395,35 +390,32 @@ public class AddTasbeeh extends Activity {
 	 * Reads a private app file whole through a 20000-char buffer. A missing file gives "".
 	 */
 	public String RE(String filename) {
-		String V = "";
+		String output = "";
 		try {
 			FileInputStream fin = openFileInput(filename);
 			InputStreamReader isr = new InputStreamReader(fin);
-			int StringBufferSize = 20000;
-			char[] inputBuffer = new char[StringBufferSize];
-			String readString = "";
+			char[] inputBuffer = new char[20000];
 
-			int l = isr.read(inputBuffer);
-			while (l > 0) {
-				readString = String.copyValueOf(inputBuffer, 0, l);
-				V += readString;
-				l = isr.read(inputBuffer);
+			int charRead = isr.read(inputBuffer);
+			while (charRead > 0) {
+				output += String.copyValueOf(inputBuffer, 0, charRead);
+				charRead = isr.read(inputBuffer);
 			}
 			isr.close();
 		} catch (Exception e) {
-			V = "";
+			output = "";
 		}
-		return V;
+		return output;
 	}
 
 	/**
 	 * Replaces the whole file. Failures are ignored.
 	 */
-	public void WR(String Filen, String V) {
+	public void WR(String Filen, String content) {
 		try {
 			FileOutputStream fout = openFileOutput(Filen, MODE_PRIVATE);
 			OutputStreamWriter OWR = new OutputStreamWriter(fout);
-			OWR.write(V);
+			OWR.write(content);
 			OWR.close();
 		} catch (Exception e) {
 		}
