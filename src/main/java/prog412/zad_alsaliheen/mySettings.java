@@ -178,14 +178,14 @@ public class mySettings extends Activity {
            } catch(Exception A) { }
            }
 	// set the backgrounds
-  public void setBkg() { try {   String bC = "" + RE("bkgC");  MyFunctions F = new MyFunctions();    ActBar.setBackgroundDrawable(new ColorDrawable((Color.parseColor("" + F.dc(bC) ))));  ((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bC + ""));
+  public void setBkg() { try {   String bC = "" + RE("bkgC");  MyFunctions F = new MyFunctions();    ActBar.setBackgroundDrawable(new ColorDrawable((Color.parseColor("" + F.dc(bC) ))));  findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bC + ""));
       // Any parse failure in this try block also skips the divider color below.
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setNavigationBarColor(Color.parseColor("" + F.dc(F.dc(bC)) ));
        getWindow().setStatusBarColor(Color.parseColor("" + F.dc(F.dc(bC)) ));  }
-     ((View) findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor( RE("txtC") + ""));} catch(Exception l) { } }  
+     findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor( RE("txtC") + ""));} catch(Exception l) { } }  
      // View type: WebView or TextView preview
-  public void setViewType() {      if(((Build.VERSION.SDK_INT != 27) & (Build.VERSION.SDK_INT >= 19))) { textView.setVisibility(TextView.GONE); txtBkg.setVisibility(TextView.GONE); } else {web.setVisibility(View.GONE); spkLayout.setVisibility(View.GONE); justifyLayout.setVisibility(View.GONE);}}
+  public void setViewType() {      if(((Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) & (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT))) { textView.setVisibility(TextView.GONE); txtBkg.setVisibility(TextView.GONE); } else {web.setVisibility(View.GONE); spkLayout.setVisibility(View.GONE); justifyLayout.setVisibility(View.GONE);}}
    // font file of the selected font
    public String Getfnt() { String[] Fonts = {"Al-QuranAlKareem.ttf" , "DTHULUTH.TTF" , "DTNASKH1.TTF" , "FRSSPBL.TTF" , "majalla.ttf" , "majallab.ttf" , "PTBLDHAD.TTF" , "tahomabd.ttf" , "tradbdo.ttf" , "trado.ttf" }; int Tv = 0; try {Tv = Integer.parseInt(RE("fnt") + "");} catch (Exception me) {} return Fonts[Tv]; }
    // Change font;
@@ -217,15 +217,14 @@ public class mySettings extends Activity {
 	 if (size < 80) { size = size + 1;
 	 textToHtml();
 	 WR( "FontSize" , size+"");}
-	// A duration of 1 is the value of Toast.LENGTH_LONG.
-	Toast.makeText(mySettings.this,""+ size,1).show();
+	Toast.makeText(mySettings.this,""+ size,Toast.LENGTH_LONG).show();
    }
   public void Zo (View v) {
 	 // Size never goes below 2.
 	 if (size > 2) { size = size - 1;
 	 textToHtml();
 	 WR( "FontSize" , size+"");}
-	Toast.makeText(mySettings.this,""+size,1).show();
+	Toast.makeText(mySettings.this,""+size,Toast.LENGTH_LONG).show();
    }
   public void Ver (View v) {
 	   setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
