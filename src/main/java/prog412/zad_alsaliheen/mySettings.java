@@ -75,7 +75,7 @@ public class mySettings extends Activity {
 				String[] fontList = {lng(267) , lng(268) , lng(269) , lng(270) , lng(271) , lng(272), lng(273), lng(274), lng(275), lng(276)};
 				Button  CurrentFont ;
 				String Lng = "Lang" ;
-				String ll = "ar" ;
+				String langCode = "ar" ;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
 		  		ADRTLogCatReader.onContext(this ,"com.aide.ui");
@@ -83,10 +83,10 @@ public class mySettings extends Activity {
 	   // set Xml File.
 	   setContentView(R.layout.settings);
 	   // get Lang
-       ll = RE(Lng);
+       langCode = RE(Lng);
 	   // If the language file can't be opened, openfile returns the exception text. Then LWList
 	   // has one line, and lng(n) gives "Null" for every n above 1.
-	   LWList = (openfile("lang/" + ll)).split("\n");
+	   LWList = (openfile("lang/" + langCode)).split("\n");
        // Rebuilt here because LWList was still null when the field initializer ran, so every entry
        // there came out as "Null".
        fontList = new String[] {lng(267) , lng(268) , lng(269) , lng(270) , lng(271) , lng(272), lng(273), lng(274), lng(275), lng(276)};
@@ -150,10 +150,10 @@ public class mySettings extends Activity {
      if (Noti.equals("0")) { } else {chNotify.setChecked(true);} ; 
     if (DayW.equals("1")) {chDayW.setChecked(true);} ; 
     // set Font Name
-    String Tmp = RE("fnt") + "" ;
+    String fontIndex = RE("fnt") + "" ;
      try {
          // A non-numeric or out-of-range index falls back to the first font name.
-         CurrentFont.setText(fontList[Integer.parseInt(Tmp) ]);
+         CurrentFont.setText(fontList[Integer.parseInt(fontIndex) ]);
       } catch (Exception err) {
           CurrentFont.setText(fontList[0 ]);
       }
@@ -187,7 +187,7 @@ public class mySettings extends Activity {
      // View type: WebView or TextView preview
   public void setViewType() {      if(((Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) & (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT))) { textView.setVisibility(TextView.GONE); txtBkg.setVisibility(TextView.GONE); } else {web.setVisibility(View.GONE); spkLayout.setVisibility(View.GONE); justifyLayout.setVisibility(View.GONE);}}
    // font file of the selected font
-   public String Getfnt() { String[] Fonts = {"Al-QuranAlKareem.ttf" , "DTHULUTH.TTF" , "DTNASKH1.TTF" , "FRSSPBL.TTF" , "majalla.ttf" , "majallab.ttf" , "PTBLDHAD.TTF" , "tahomabd.ttf" , "tradbdo.ttf" , "trado.ttf" }; int Tv = 0; try {Tv = Integer.parseInt(RE("fnt") + "");} catch (Exception me) {} return Fonts[Tv]; }
+   public String Getfnt() { String[] Fonts = {"Al-QuranAlKareem.ttf" , "DTHULUTH.TTF" , "DTNASKH1.TTF" , "FRSSPBL.TTF" , "majalla.ttf" , "majallab.ttf" , "PTBLDHAD.TTF" , "tahomabd.ttf" , "tradbdo.ttf" , "trado.ttf" }; int fontIndex = 0; try {fontIndex = Integer.parseInt(RE("fnt") + "");} catch (Exception me) {} return Fonts[fontIndex]; }
    // Change font;
   public void ChangeFont(View v) {
 	 // The font list is shown as a dialog with no title.
@@ -195,8 +195,7 @@ public class mySettings extends Activity {
 	 bld.setTitle("");
 	 bld.setItems(fontList, new FontChoiceListener());
 	 // create a alertDialog and show it
-	 AlertDialog alt = bld.create();
-	 alt.show();
+	 bld.create().show();
    }
    /**
     * Saves the chosen font index under "fnt" and redraws the preview with it.
@@ -644,7 +643,7 @@ public class mySettings extends Activity {
 		 String html = openfile("style")   			 .replace("@size" , size + "")			 .replace("@text" , text)			 .replace("@ts" , "<h3>")			 .replace("@te" , "</h3>")			 .replace("@d" , "<br>")			.replace("@#" , "<br>")			 .replace("@ns" , "<ul>")			 .replace("@ne" , "</ul>")			 .replace("@nn" , "<li>")			 .replace("@cs" , "<span style=\"color:#")			 .replace("@ce" , ";\">")			 .replace("@sp" , "</span>")			 .replace("@cc" , "<span style=\"color:#f80;\">")			 .replace("@bkg" , "background-color : " + bkgC)			 .replace("@clr" , "color : " + txtC)			 .replace("@alg" , alg)			 .replace("@SPK" , spk + "")			 .replace("@Font" , Getfnt())			 ;		 web.loadDataWithBaseURL(null, html, mime, encoding, null);		 	   textView.setTextColor(Color.parseColor(txtC + ""));	   textView.setTextSize(size);	   // getfnt
 	   // The typeface is loaded from assets on every redraw, using the same file as the WebView's
 	   // "@Font".
-	   Typeface fnt = Typeface.createFromAsset(getAssets(),"fonts/" + Getfnt());	   textView.setTypeface(fnt);	   // back
+	   textView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/" + Getfnt()));	   // back
 	   txtBkg.setBackgroundColor(Color.parseColor(bkgC + "")); }
 	// translated string by line number of the language file
    public String lng(int n) { String text = "Null" ; 		try {         text = LWList[n - 1];		} catch(Exception A) {}		return text ;	}
@@ -652,8 +651,8 @@ public class mySettings extends Activity {
    public String openfile (String nm) {
 	   String res = "";
 	   AssetManager am = getAssets();
-	   try{		 InputStream is = am.open(nm);		 int size = is.available() ; // Check size 
-		 byte[] buffer = new byte[size] ; // Buffer 
+	   try{		 InputStream is = am.open(nm);
+		 byte[] buffer = new byte[is.available()] ; // Buffer 
 		 // On failure the exception text is returned as if it were the file's content.
 		 is.read(buffer) ; 		 is.close() ;		 res = new String(buffer);		} catch (Exception err) {res = err.toString();}
 		return res ;
@@ -666,20 +665,19 @@ public class mySettings extends Activity {
 	   FileInputStream fis =  openFileInput(filename);
 	   InputStreamReader isr = new InputStreamReader(fis);
 	   char[] buffer = new char[100] ;
-	   int n = 0;
+	   int charRead = 0;
 		// The file is read in 100-char chunks until read returns -1.
-		while((n = isr.read(buffer)) > 0) {
-			String st = String.copyValueOf(buffer,0,n);
-			res = res + st ;
+		while((charRead = isr.read(buffer)) > 0) {
+			res = res + String.copyValueOf(buffer,0,charRead) ;
 		 }		 isr.close();	  } catch(Exception e) { res = ""; } 	  return res;
   }
   	
     // Write
-   public void WR(String Filename,String Tmmp) {
+   public void WR(String Filename,String content) {
 	  try {
 	  // MODE_PRIVATE replaces the whole file each time. Write errors are dropped silently.
 	  FileOutputStream fos = openFileOutput(Filename, Context.MODE_PRIVATE);
-	  OutputStreamWriter osw = new OutputStreamWriter(fos);	  osw.write(Tmmp); osw.close();}catch(Exception e) { }
+	  OutputStreamWriter osw = new OutputStreamWriter(fos);	  osw.write(content); osw.close();}catch(Exception e) { }
    }
             
          /**
