@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Html;
-import android.widget.LinearLayout;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,7 +32,7 @@ public abstract class QuranScreen extends Activity {
 		try {
 			String bc = RE("bkgC");
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(my.dc(bc))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bc));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(Color.parseColor(my.dc(my.dc(bc))));
 				getWindow().setStatusBarColor(Color.parseColor(my.dc(my.dc(bc))));
