@@ -133,7 +133,7 @@ public class QuraanMain  extends Activity
 				
 		    }
 
-			View hid=(View)findViewById(R.id.horizantal_line);
+			View hid=findViewById(R.id.horizantal_line);
 
 			hid.setBackgroundColor(Color.parseColor(RE("txtC")));
 			
@@ -538,7 +538,7 @@ public class QuraanMain  extends Activity
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.new_detials);
 
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 
 			TextView mTitle=(TextView)dialog.findViewById(R.id.newdetialsTitle);
