@@ -289,12 +289,12 @@ public class QuraanMain  extends Activity
 	
 	public void toSettings(View view)
 	{
-		Class ourClass3;
+		Class ourClass;
 		try 
 		{
-			ourClass3 = Class.forName("prog412.zad_alsaliheen.mySettings");
-			Intent ourIntent3 = new Intent(QuraanMain.this, ourClass3);
-			startActivity(ourIntent3);
+			ourClass = Class.forName("prog412.zad_alsaliheen.mySettings");
+			Intent ourIntent = new Intent(QuraanMain.this, ourClass);
+			startActivity(ourIntent);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -333,12 +333,12 @@ public class QuraanMain  extends Activity
 
 	public void toBookMark(View view)
 	{
-		Class ourClass3;
+		Class ourClass;
 		try 
 		{
-			ourClass3 = Class.forName("prog412.zad_alsaliheen.bookMark");
-			Intent ourIntent3 = new Intent(QuraanMain.this, ourClass3);
-			startActivity(ourIntent3);
+			ourClass = Class.forName("prog412.zad_alsaliheen.bookMark");
+			Intent ourIntent = new Intent(QuraanMain.this, ourClass);
+			startActivity(ourIntent);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
