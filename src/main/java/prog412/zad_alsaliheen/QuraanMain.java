@@ -372,8 +372,7 @@ public class QuraanMain  extends Activity
 	{
 		if (language.equals("fa")) return faNum(temp);
 		
-		String st="";
-		st=temp.replace("0","٠")
+		return temp.replace("0","٠")
 		.replace("1","١")
 		.replace("2","٢")
 		.replace("3","٣")
@@ -383,8 +382,6 @@ public class QuraanMain  extends Activity
 		.replace("7","٧")
 		.replace("8","٨")
 		.replace("9","٩");
-		
-		return st;
 	}
 	
 	/**
@@ -392,8 +389,7 @@ public class QuraanMain  extends Activity
 	 */
 	public String faNum(String temp)
 	{
-		String fanum="";
-		fanum=temp.replace("0","٠")
+		return temp.replace("0","٠")
 		.replace("1","١")
 		.replace("2","٢")
 		.replace("3","٣")
@@ -403,9 +399,6 @@ public class QuraanMain  extends Activity
 		.replace("7","٧")
 		.replace("8","٨")
 		.replace("9","٩");
-		
-		
-		return fanum;
 	}
 	
 	public String DUnit(long CurrentTime)
@@ -613,9 +606,7 @@ public class QuraanMain  extends Activity
 	    byte[] buffer = new byte[is.available()];
 	    is.read(buffer);
 	    is.close();
-	    String buf = new String (buffer);
-
-	    return buf;
+	    return new String (buffer);
 	} catch (Exception e) {
 	    return "";
 	}
