@@ -401,7 +401,7 @@ public class QuraanMain  extends Activity
 		.replace("9","٩");
 	}
 	
-	public String DUnit(long CurrentTime)
+	public String DUnit(long elapsed)
 	{
 		//ثانية - ثانيتين - ثواني
 		//دقيقة - دقيقتين - دقائق
@@ -409,7 +409,7 @@ public class QuraanMain  extends Activity
 		//يوم -- يومين - أيام
 		//شهر-- شهرين - أشهر
 
-		String aswat="",di="";
+		String aswat="",number="";
 		String totalwaqt[][];
 		// ثواني
 		// دقائق
@@ -432,59 +432,59 @@ public class QuraanMain  extends Activity
 				{" يوم ", " يومين ", " أيام "},
 				{" شهر ", " شهرين ", " أشهر "}};
 
-		int tme=0;
-		if (CurrentTime<60) 
+		int unit=0;
+		if (elapsed<60) 
 		{
-			tme=0;
+			unit=0;
 		}
-		else if ((CurrentTime /60)<60) 
+		else if ((elapsed /60)<60) 
 		{
-			tme=1;CurrentTime=CurrentTime /60;
+			unit=1;elapsed=elapsed /60;
 		}
-		else if ((CurrentTime /(60*60))<24) 
+		else if ((elapsed /(60*60))<24) 
 		{
-			tme=2;CurrentTime=CurrentTime /(60*60);
+			unit=2;elapsed=elapsed /(60*60);
 		}
-		else if ((CurrentTime /(60*60*24))<30) 
+		else if ((elapsed /(60*60*24))<30) 
 		{
-			tme=3;CurrentTime=CurrentTime /(60*60*24);
+			unit=3;elapsed=elapsed /(60*60*24);
 		}
 		else 
 		{
-			tme=4;CurrentTime=CurrentTime /(60*60*24) /30;
+			unit=4;elapsed=elapsed /(60*60*24) /30;
 		}
 
 		// A count of 1 or 2 shows no number and uses the single or pair form. A count of 3 to 10
 		// uses the plural form, and 11 or more goes back to the singular form, with the number
 		// shown in both cases.
-		if (CurrentTime==1) 
+		if (elapsed==1) 
 		{
-			di="";aswat=totalwaqt[tme][0];
+			number="";aswat=totalwaqt[unit][0];
 		}
-		else if (CurrentTime==2) 
+		else if (elapsed==2) 
 		{
-			di="";aswat=totalwaqt[tme][1];
+			number="";aswat=totalwaqt[unit][1];
 		}
-		else if (CurrentTime<11) 
+		else if (elapsed<11) 
 		{
-			di=""+CurrentTime+""; aswat=totalwaqt[tme][2];
+			number=""+elapsed+""; aswat=totalwaqt[unit][2];
 		}
-		else if (CurrentTime>10) 
+		else if (elapsed>10) 
 		{
-			di=""+CurrentTime+""; aswat=totalwaqt[tme][0];
+			number=""+elapsed+""; aswat=totalwaqt[unit][0];
 		}
 		else
 		{
-			aswat=""; di="";
+			aswat=""; number="";
 
 		}
 
-		String txts1=lng(28)+""+di+" "+aswat;
+		String text=lng(28)+""+number+" "+aswat;
 		// Runs twice because one pass over four spaces leaves two.
-		txts1=txts1.replace("  "," ");
-		txts1=txts1.replace("  "," ");//مرتين
+		text=text.replace("  "," ");
+		text=text.replace("  "," ");//مرتين
 
-		return txts1;
+		return text;
 	}
 	
 	/**
