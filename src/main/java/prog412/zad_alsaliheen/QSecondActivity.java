@@ -21,7 +21,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -111,14 +110,14 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 
 			MyFunctions MF = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bc))));	
-			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bc));
 			// Window bar colours can only be set from API 21.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 			}
-			((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e)
 		{
 		}
