@@ -154,20 +154,20 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		startActivity(i);
 	}
 
-	public void SimpleAlert(String t, String m)
+	public void SimpleAlert(String sTitle, String sMessage)
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.new_detials);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.show();
-		TextView T = (TextView)dialog.findViewById(R.id.newdetialsTitle);
-		TextView M = (TextView)dialog.findViewById(R.id.newdetialsMessage);
+		TextView mTitle = (TextView)dialog.findViewById(R.id.newdetialsTitle);
+		TextView mMessage = (TextView)dialog.findViewById(R.id.newdetialsMessage);
 		Button Ok = (Button)dialog.findViewById(R.id.newdetialsOk);
-		T.setText(t);
-		M.setText(m);
-		T.setTextColor(Color.WHITE);
-		M.setTextColor(Color.BLACK);
+		mTitle.setText(sTitle);
+		mMessage.setText(sMessage);
+		mTitle.setTextColor(Color.WHITE);
+		mMessage.setTextColor(Color.BLACK);
 		Ok.setTextColor(Color.BLACK);
 		Ok.setOnClickListener(new DismissDialogListener(dialog));
 	}
