@@ -180,23 +180,21 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	public void correctAjzaaSave()
 	{
-		String zzz = RePos();
-		if (!zzz.equals(""))
+		String saved = RePos();
+		if (!saved.equals(""))
 		{
-			String[] temp = zzz.split("#");
-			String Tzzz = temp[0];
-			String zzzIsT = temp[1];
-			String Tjezia = temp[2].trim();
+			String[] temp = saved.split("#");
+			String first = temp[0];
+			String type = temp[1];
+			String juz = temp[2].trim();
 			// Position saved by part: convert it to sura/aya form
-			if (zzzIsT.equals("2"))
+			if (type.equals("2"))
 			{
-				String ttn = "";
-				ttn = ttn + jeziaToSora(Integer.parseInt(Tjezia))[0];
-				String ttn2 = "";
-				ttn2 = ttn2 + jeziaToSora(Integer.parseInt(Tjezia))[1];
-				String S = Tzzz + "#" + "1" + "#" + ttn + "#" + ttn2;
-				WR(Dbp, S);
-				SdWrite(SdCD, S);
+				String sora = "" + jeziaToSora(Integer.parseInt(juz))[0];
+				String aya = "" + jeziaToSora(Integer.parseInt(juz))[1];
+				String pos = first + "#" + "1" + "#" + sora + "#" + aya;
+				WR(Dbp, pos);
+				SdWrite(SdCD, pos);
 			}
 		}
 	}
