@@ -203,185 +203,185 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 * Maps part number 1 to 30 to the sura and aya where that part starts. Any other number keeps
 	 * the defaults and returns {1, 0}.
 	 */
-	public int[] jeziaToSora(int zz)
+	public int[] jeziaToSora(int juz)
 	{
 		int Sora = 1;
 		int Aya = 1;
-		if (zz == 1)
+		if (juz == 1)
 		{
 			Sora = 1;
 			Aya = 1;
 		}
 		else
-			if (zz == 2)
+			if (juz == 2)
 			{
 				Sora = 2;
 				Aya = 142;
 			}
 			else
-				if (zz == 3)
+				if (juz == 3)
 				{
 					Sora = 2;
 					Aya = 253;
 				}
 				else
-					if (zz == 4)
+					if (juz == 4)
 					{
 						Sora = 3;
 						Aya = 93;
 					}
 					else
-						if (zz == 5)
+						if (juz == 5)
 						{
 							Sora = 4;
 							Aya = 24;
 						}
 						else
-							if (zz == 6)
+							if (juz == 6)
 							{
 								Sora = 4;
 								Aya = 148;
 							}
 							else
-								if (zz == 7)
+								if (juz == 7)
 								{
 									Sora = 5;
 									Aya = 82;
 								}
 								else
-									if (zz == 8)
+									if (juz == 8)
 									{
 										Sora = 6;
 										Aya = 111;
 									}
 									else
-										if (zz == 9)
+										if (juz == 9)
 										{
 											Sora = 7;
 											Aya = 88;
 										}
 										else
-											if (zz == 10)
+											if (juz == 10)
 											{
 												Sora = 8;
 												Aya = 41;
 											}
 											else
-												if (zz == 11)
+												if (juz == 11)
 												{
 													Sora = 9;
 													Aya = 93;
 												}
 												else
-													if (zz == 12)
+													if (juz == 12)
 													{
 														Sora = 11;
 														Aya = 6;
 													}
 													else
-														if (zz == 13)
+														if (juz == 13)
 														{
 															Sora = 12;
 															Aya = 53;
 														}
 														else
-															if (zz == 14)
+															if (juz == 14)
 															{
 																Sora = 15;
 																Aya = 1;
 															}
 															else
-																if (zz == 15)
+																if (juz == 15)
 																{
 																	Sora = 17;
 																	Aya = 1;
 																}
 																else
-																	if (zz == 16)
+																	if (juz == 16)
 																	{
 																		Sora = 18;
 																		Aya = 75;
 																	}
 																	else
-																		if (zz == 17)
+																		if (juz == 17)
 																		{
 																			Sora = 21;
 																			Aya = 1;
 																		}
 																		else
-																			if (zz == 18)
+																			if (juz == 18)
 																			{
 																				Sora = 23;
 																				Aya = 1;
 																			}
 																			else
-																				if (zz == 19)
+																				if (juz == 19)
 																				{
 																					Sora = 25;
 																					Aya = 21;
 																				}
 																				else
-																					if (zz == 20)
+																					if (juz == 20)
 																					{
 																						Sora = 27;
 																						Aya = 56;
 																					}
 																					else
-																						if (zz == 21)
+																						if (juz == 21)
 																						{
 																							Sora = 29;
 																							Aya = 46;
 																						}
 																						else
-																							if (zz == 22)
+																							if (juz == 22)
 																							{
 																								Sora = 33;
 																								Aya = 31;
 																							}
 																							else
-																								if (zz == 23)
+																								if (juz == 23)
 																								{
 																									Sora = 36;
 																									Aya = 28;
 																								}
 																								else
-																									if (zz == 24)
+																									if (juz == 24)
 																									{
 																										Sora = 39;
 																										Aya = 32;
 																									}
 																									else
-																										if (zz == 25)
+																										if (juz == 25)
 																										{
 																											Sora = 41;
 																											Aya = 47;
 																										}
 																										else
-																											if (zz == 26)
+																											if (juz == 26)
 																											{
 																												Sora = 46;
 																												Aya = 1;
 																											}
 																											else
-																												if (zz == 27)
+																												if (juz == 27)
 																												{
 																													Sora = 51;
 																													Aya = 31;
 																												}
 																												else
-																													if (zz == 28)
+																													if (juz == 28)
 																													{
 																														Sora = 58;
 																														Aya = 1;
 																													}
 																													else
-																														if (zz == 29)
+																														if (juz == 29)
 																														{
 																															Sora = 67;
 																															Aya = 1;
 																														}
 																														else
-																															if (zz == 30)
+																															if (juz == 30)
 																															{
 																																Sora = 78;
 																																Aya = 1;
