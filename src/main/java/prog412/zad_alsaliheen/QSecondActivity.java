@@ -128,13 +128,13 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		Toast.makeText(this, m, Toast.LENGTH_LONG).show();
 	}
 
-	public void nextList(String t, String l)
+	public void nextList(String title, String key)
 	{
 		try
 		{
 			// A delay of 0 still posts the launch to the handler, so it runs after the current
 			// click handling returns.
-			WAIT(0, l, t);
+			WAIT(0, key, title);
 		} catch (Exception e)
 		{
 			message(e.toString());
@@ -476,12 +476,12 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	ListView mainList;
 
 	/**
-	 * The value goes straight to postDelayed, which counts milliseconds, not seconds.
+	 * The delay goes straight to postDelayed, in milliseconds.
 	 */
-	public void WAIT(int seconds, String l, String t)
+	public void WAIT(int millSec, String key, String title)
 	{
 		Handler handler = new Handler();
-		handler.postDelayed(new DelayedNextListLauncher(l, t), seconds);
+		handler.postDelayed(new DelayedNextListLauncher(key, title), millSec);
 	}
 
 	public void browser(String url)
@@ -708,30 +708,30 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		@Override
 		public void run()
 		{
-			Intent n = null;
+			Intent intent = null;
 			try
 			{
-				n = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.NextList"));
+				intent = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.NextList"));
 			} catch (ClassNotFoundException e)
 			{
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			n.putExtra("Text", text);
-			n.putExtra("Title", title);
-			startActivity(n);
+			intent.putExtra("Text", text);
+			intent.putExtra("Title", title);
+			startActivity(intent);
 		}
 
 		private final String text;
 		private final String title;
 
 		/**
-		 * The first argument becomes Text and the second becomes Title. WAIT passes (l, t), so the
-		 * key ends up as Text.
+		 * The first argument becomes Text and the second becomes Title. WAIT passes (key, title), so
+		 * the key ends up as Text.
 		 */
-		DelayedNextListLauncher(String t, String t2)
+		DelayedNextListLauncher(String text, String title)
 		{
-			text = t;
-			title = t2;
+			this.text = text;
+			this.title = title;
 		}
 	}
 }
