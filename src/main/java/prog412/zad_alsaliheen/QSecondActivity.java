@@ -525,10 +525,10 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 			FileInputStream fis = openFileInput(file);
 			InputStreamReader in = new InputStreamReader(fis);
 			char[] inputs = new char[100];
-			int r = 0;
-			while ((r = in.read(inputs)) > 0)
+			int charRead = 0;
+			while ((charRead = in.read(inputs)) > 0)
 			{
-				String inS = String.copyValueOf(inputs, 0, r);
+				String inS = String.copyValueOf(inputs, 0, charRead);
 				o += inS;
 			}
 			in.close();
@@ -555,10 +555,10 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		}
 	}
 
-	public void Copy(String S)
+	public void Copy(String text)
 	{
 		ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-		cm.setText(S);
+		cm.setText(text);
 	}
 
 	/**
@@ -573,10 +573,10 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 			AssetManager am = getAssets();
 			InputStream is = am.open(name);
 			int length = is.available();
-			byte[] data2 = new byte[length];
-			is.read(data2);
+			byte[] data = new byte[length];
+			is.read(data);
 			is.close();
-			o = new String(data2);
+			o = new String(data);
 		} catch (Exception E)
 		{
 			o = E.toString();
@@ -595,18 +595,18 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	public String RePos()
 	{
-		String z = "";
+		String pos = "";
 		String SD = SdRead(SdCD);
 		String DB = RE(Dbp);
 		if (!SD.equals(""))
 		{
-			z = SD;
+			pos = SD;
 		}
 		else
 		{
-			z = DB;
+			pos = DB;
 		}
-		return z;
+		return pos;
 	}
 
 	/**
