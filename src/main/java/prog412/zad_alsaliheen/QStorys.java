@@ -15,7 +15,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.FileInputStream;
@@ -86,13 +85,13 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 			String bc = RE("bkgC");
 			MyFunctions MF = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bc))));
-			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
-			if (Build.VERSION.SDK_INT >= 21)
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bc));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 			}
-			((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e)
 		{
 		}
