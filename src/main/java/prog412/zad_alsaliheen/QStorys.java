@@ -97,20 +97,20 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 		}
 	}
 
-	public void nextList(String t, String l)
+	public void nextList(String title, String key)
 	{
-		Intent n = null;
+		Intent intent = null;
 		try
 		{
-			n = new Intent(QStorys.this, Class.forName("prog412.zad_alsaliheen.NextList"));
+			intent = new Intent(QStorys.this, Class.forName("prog412.zad_alsaliheen.NextList"));
 		} catch (ClassNotFoundException e)
 		{
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 		// Text carries the list key and Title carries the displayed category name.
-		n.putExtra("Text", l);
-		n.putExtra("Title", t);
-		startActivity(n);
+		intent.putExtra("Text", key);
+		intent.putExtra("Title", title);
+		startActivity(intent);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 	/**
 	 * Opens List2 with only a title, and no list key.
 	 */
-	public void nextList2(String t)
+	public void nextList2(String title)
 	{
 		Intent i = null;
 		try
@@ -134,7 +134,7 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 		{
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		i.putExtra("Title", t);
+		i.putExtra("Title", title);
 		startActivity(i);
 	}
 
