@@ -150,10 +150,10 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 			AssetManager am = getAssets();
 			InputStream is = am.open(name);
 			int length = is.available();
-			byte[] data2 = new byte[length];
-			is.read(data2);
+			byte[] data = new byte[length];
+			is.read(data);
 			is.close();
-			o = new String(data2);
+			o = new String(data);
 		} catch (Exception E)
 		{
 			o = E.toString();
@@ -182,10 +182,10 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 			FileInputStream fis = openFileInput(file);
 			InputStreamReader in = new InputStreamReader(fis);
 			char[] inputs = new char[100];
-			int r = 0;
-			while ((r = in.read(inputs)) > 0)
+			int charRead = 0;
+			while ((charRead = in.read(inputs)) > 0)
 			{
-				String inS = String.copyValueOf(inputs, 0, r);
+				String inS = String.copyValueOf(inputs, 0, charRead);
 				o += inS;
 			}
 			in.close();
