@@ -15,7 +15,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.FileInputStream;
@@ -62,12 +61,12 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
 			String bc = RE("bkgC");
 			MyFunctions f = new MyFunctions();
 		ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(f.dc(bc))));
-		((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
+		findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bc));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		getWindow().setNavigationBarColor(Color.parseColor(f.dc(f.dc(bc))));
 		getWindow().setStatusBarColor((Color.parseColor(f.dc(f.dc(bc)))));
 		}
-		View line = (View)findViewById(R.id.horizantal_line);
+		View line = findViewById(R.id.horizantal_line);
 		line.setBackgroundColor(Color.parseColor(RE("txtC")));
 
 	}catch(Exception e){
