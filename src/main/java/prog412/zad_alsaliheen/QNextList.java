@@ -59,12 +59,12 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
 		// divider line colour.
 		try{
 			String bc = RE("bkgC");
-			MyFunctions f = new MyFunctions();
-		ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(f.dc(bc))));
+			MyFunctions functions = new MyFunctions();
+		ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(functions.dc(bc))));
 		findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bc));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-		getWindow().setNavigationBarColor(Color.parseColor(f.dc(f.dc(bc))));
-		getWindow().setStatusBarColor((Color.parseColor(f.dc(f.dc(bc)))));
+		getWindow().setNavigationBarColor(Color.parseColor(functions.dc(functions.dc(bc))));
+		getWindow().setStatusBarColor(Color.parseColor(functions.dc(functions.dc(bc))));
 		}
 		View line = findViewById(R.id.horizantal_line);
 		line.setBackgroundColor(Color.parseColor(RE("txtC")));
