@@ -150,9 +150,9 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
 	  * The Handler binds to the calling thread's looper, so a delay of 0 still runs the launch
 	  * after the current message, not inline.
 	  */
-	 public void WAIT(int millSec,String text,String fname,String ind) {
+	 public void WAIT(int millSec,String txt,String fname,String ind) {
      	Handler handler = new Handler();
-     	handler.postDelayed(new DelayedLaunch(text,fname,ind), millSec);
+     	handler.postDelayed(new DelayedLaunch(txt,fname,ind), millSec);
      }
 	
 	/**
