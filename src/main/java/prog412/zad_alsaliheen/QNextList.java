@@ -270,14 +270,14 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
 		// Clears the stored "fPos" value before the juz view opens.
 		WR("fPos","");
 		int index = jezeeGetPoss(id);
-     	final Intent p;
+     	final Intent intent;
       	try{
-      	p = new Intent(QNextList.this,Class.forName("prog412.zad_alsaliheen.QAjzaaShow"));
-      		 }catch(ClassNotFoundException ex){String s = ex.getMessage();throw new NoClassDefFoundError(s);}
-        p.putExtra("type", "1");
-        p.putExtra("position", index + "");
-         p.putExtra("ist", "ist");
-		startActivity(p);
+      	intent = new Intent(QNextList.this,Class.forName("prog412.zad_alsaliheen.QAjzaaShow"));
+      		 }catch(ClassNotFoundException ex){throw new NoClassDefFoundError(ex.getMessage());}
+        intent.putExtra("type", "1");
+        intent.putExtra("position", index + "");
+         intent.putExtra("ist", "ist");
+		startActivity(intent);
 	}
 	/**
 	 * A failed read returns the exception text instead of throwing, so callers get one line of
