@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,16 +100,16 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			MyFunctions md = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color
 					.parseColor(md.dc(bkgColor))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color
+			findViewById(R.id.mbkg).setBackgroundColor(Color
 					.parseColor(bkgColor));
 			// Window bar colours need API 21 or higher.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(
 						Color.parseColor(md.dc(md.dc(bkgColor))));
 				getWindow().setStatusBarColor(
 						Color.parseColor(md.dc(md.dc(bkgColor))));
 			}
-			((View) findViewById(R.id.horizantal_line)).setBackgroundColor(Color
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color
 					.parseColor(RE("txtC")));
 		} catch (Exception e) {
 		}
