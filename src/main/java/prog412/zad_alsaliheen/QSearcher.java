@@ -132,13 +132,13 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
-		TextView TV1 = (TextView) dialog.findViewById(R.id.newdetialsTitle);
-		TextView TV2 = (TextView) dialog.findViewById(R.id.newdetialsMessage);
+		TextView mTitle = (TextView) dialog.findViewById(R.id.newdetialsTitle);
+		TextView mMessage = (TextView) dialog.findViewById(R.id.newdetialsMessage);
 		Button ok = (Button) dialog.findViewById(R.id.newdetialsOk);
-		TV1.setText(title);
-		TV2.setText(text);
-		TV1.setTextColor(Color.WHITE);
-		TV2.setTextColor(Color.BLACK);
+		mTitle.setText(title);
+		mMessage.setText(text);
+		mTitle.setTextColor(Color.WHITE);
+		mMessage.setTextColor(Color.BLACK);
 		ok.setTextColor(Color.BLACK);
 		ok.setText(lng(172));
 		ok.setOnClickListener(new DialogCloseListener(dialog));
