@@ -218,9 +218,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					// "##" count in woharakat and harakat.
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(s).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(s).length - 1;
 				}
 			}
 		}
@@ -335,11 +333,9 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
 					// split takes a regex, so the term must hold no regex metacharacters. Rep
 					// guarantees this, since its output contains only Arabic letters and spaces.
-					tmp += ayaList[j].split(s, -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(s, -1).length - 1;
 				}
 			}
 		}
@@ -361,9 +357,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(sest[0], -1).length - 1;
 				}
 			}
 		}
@@ -385,9 +379,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(sest[0], -1).length - 1;
 				}
 			}
 		}
@@ -411,9 +403,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(sest[0], -1).length - 1;
 				}
 			}
 		}
@@ -438,9 +428,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(sest[0], -1).length - 1;
 				}
 			}
 		}
