@@ -304,16 +304,16 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	public void finder(String s) {
-		int tmp = s.split(" ").length;
-		if (tmp == 1) {
+		int words = s.split(" ").length;
+		if (words == 1) {
 			finder1(s);
-		} else if (tmp == 2) {
+		} else if (words == 2) {
 			finder2(s);
-		} else if (tmp == 3) {
+		} else if (words == 3) {
 			finder3(s);
-		} else if (tmp == 4) {
+		} else if (words == 4) {
 			finder4(s);
-		} else if (tmp == 5) {
+		} else if (words == 5) {
 			finder5(s);
 		} else {
 			// A query of more than five words is searched as one literal substring.
@@ -343,7 +343,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder2(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
@@ -352,12 +352,12 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			for (int j = 0; j < ayaList.length; j++) {
 				// Every term must appear somewhere in the aya, in any order and not necessarily as
 				// whole words. The count only tallies occurrences of the first term.
-				if ((ayaList[j].indexOf(sest[0]) != -1)
-						& (ayaList[j].indexOf(sest[1]) != -1)) {
+				if ((ayaList[j].indexOf(terms[0]) != -1)
+						& (ayaList[j].indexOf(terms[1]) != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					countW += ayaList[j].split(sest[0], -1).length - 1;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
@@ -365,21 +365,21 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder3(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
 			String[] ayaList = soraList[i].split("##");
 			String[] ayaListHarakat = soraHarakatList[i].split("##");
 			for (int j = 0; j < ayaList.length; j++) {
-				int index1 = ayaList[j].indexOf(sest[0]);
-				int index2 = ayaList[j].indexOf(sest[1]);
-				int index3 = ayaList[j].indexOf(sest[2]);
+				int index1 = ayaList[j].indexOf(terms[0]);
+				int index2 = ayaList[j].indexOf(terms[1]);
+				int index3 = ayaList[j].indexOf(terms[2]);
 				if ((index1 != -1) & (index2 != -1) & (index3 != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					countW += ayaList[j].split(sest[0], -1).length - 1;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
@@ -387,23 +387,23 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder4(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
 			String[] ayaList = soraList[i].split("##");
 			String[] ayaListHarakat = soraHarakatList[i].split("##");
 			for (int j = 0; j < ayaList.length; j++) {
-				int index1 = ayaList[j].indexOf(sest[0]);
-				int index2 = ayaList[j].indexOf(sest[1]);
-				int index3 = ayaList[j].indexOf(sest[2]);
-				int index4 = ayaList[j].indexOf(sest[3]);
+				int index1 = ayaList[j].indexOf(terms[0]);
+				int index2 = ayaList[j].indexOf(terms[1]);
+				int index3 = ayaList[j].indexOf(terms[2]);
+				int index4 = ayaList[j].indexOf(terms[3]);
 				if ((index1 != -1) & (index2 != -1) & (index3 != -1)
 						& (index4 != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					countW += ayaList[j].split(sest[0], -1).length - 1;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
@@ -411,24 +411,24 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder5(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
 			String[] ayaList = soraList[i].split("##");
 			String[] ayaListHarakat = soraHarakatList[i].split("##");
 			for (int j = 0; j < ayaList.length; j++) {
-				int index1 = ayaList[j].indexOf(sest[0]);
-				int index2 = ayaList[j].indexOf(sest[1]);
-				int index3 = ayaList[j].indexOf(sest[2]);
-				int index4 = ayaList[j].indexOf(sest[3]);
-				int index5 = ayaList[j].indexOf(sest[4]);
+				int index1 = ayaList[j].indexOf(terms[0]);
+				int index2 = ayaList[j].indexOf(terms[1]);
+				int index3 = ayaList[j].indexOf(terms[2]);
+				int index4 = ayaList[j].indexOf(terms[3]);
+				int index5 = ayaList[j].indexOf(terms[4]);
 				if ((index1 != -1) & (index2 != -1) & (index3 != -1)
 						& (index4 != -1) & (index5 != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					countW += ayaList[j].split(sest[0], -1).length - 1;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
