@@ -116,7 +116,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	public void SSearch(View view) {
-		String finder = sS(txtSearch.getText().toString());
+		String finder = singleSpaces(txtSearch.getText().toString());
 		SRCH(finder);
 	}
 
@@ -157,7 +157,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 		}
 	}
 
-	public String sS(String text) {
+	public String singleSpaces(String text) {
 		// Each pass roughly halves a run of spaces, so five passes collapse a run of up to 32 into
 		// one: 32→16→8→4→2→1. This matters because finder counts words by splitting on single
 		// spaces.
@@ -248,7 +248,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void SRCH(String finder) {
 		// A leading space, or a double one left where Rep drops a character, gives an empty term.
-		finder = sS(Rep(finder)).trim();
+		finder = singleSpaces(Rep(finder)).trim();
 		// The normalized query needs at least 3 characters. Otherwise only the hint toast is shown
 		// and the previous results stay in place.
 		if (Rep(finder).length() > 2) {
@@ -502,7 +502,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 	class SearchActionListener implements TextView.OnEditorActionListener {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			String finder = sS(v.getText().toString());
+			String finder = singleSpaces(v.getText().toString());
 			SRCH(finder);
 			// Returning false lets the editor's default action handling run as well.
 			return false;
