@@ -728,7 +728,7 @@ public class bookMark extends Activity implements OnItemClickListener
 			fileWriter.close();
 			// The file path is recorded under "fpath" in this activity's preferences. A write
 			// failure skips this and leaves the external copy unchanged.
-			SharedPreferences settings = getPreferences(0);
+			SharedPreferences settings = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			String fpath;
 			fpath = myFile.getPath();
@@ -862,13 +862,13 @@ public class bookMark extends Activity implements OnItemClickListener
 			LinearLayout lin =(LinearLayout)findViewById(R.id.mbkg);
 			lin.setBackgroundColor(Color.parseColor(bkg));
 			// Navigation and status bar colors are only available from API 21.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(
 					Color.parseColor(functions.dc(functions.dc(bkg))));
 				getWindow().setStatusBarColor(
 					Color.parseColor(functions.dc(functions.dc(bkg))));
 			}
-			View tl =(View)findViewById(R.id.horizantal_line);
+			View tl =findViewById(R.id.horizantal_line);
 			tl.setBackgroundColor(Color.parseColor(txt));
 		}catch (Exception e) {
 
