@@ -507,9 +507,7 @@ public class bookMark extends Activity implements OnItemClickListener
 
 	public void SavPos(int p)
 	{
-		String posname = "MarkPos";
-		String SavPosPos = p + "";
-		WR(posname, SavPosPos);
+		WR("MarkPos", p + "");
 	}
 
 	class ScrollToPositionTask implements Runnable
@@ -730,9 +728,7 @@ public class bookMark extends Activity implements OnItemClickListener
 			// failure skips this and leaves the external copy unchanged.
 			SharedPreferences settings = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			String fpath;
-			fpath = myFile.getPath();
-			editor.putString("fpath", fpath);
+			editor.putString("fpath", myFile.getPath());
 			editor.commit();
 		}
 		catch (IOException e)
