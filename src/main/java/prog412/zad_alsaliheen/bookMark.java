@@ -168,10 +168,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	}
 
 	//Show BookMark
-	public void Show(String markName)
+	public void Show(String entry)
 	{
 
-		String[] itemMark = markName.split(spPos);
+		String[] itemMark = entry.split(spPos);
 		String MarkName=itemMark[0];
 		Intent intent;
 		if(MarkName.indexOf("GZGZ")!=-1) {
@@ -265,7 +265,7 @@ public class bookMark extends Activity implements OnItemClickListener
 		});
 	}
 
-	public void editDialog(final int ss)
+	public void editDialog(final int index)
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -286,7 +286,7 @@ public class bookMark extends Activity implements OnItemClickListener
 
 		// The edit box gets the raw title, including any "GZGZ" marker that decides the viewer in
 		// Show().
-		editText.setText(favTitles[ss]);
+		editText.setText(favTitles[index]);
 
 		Cancel.setOnClickListener(new View.OnClickListener()
 		{
@@ -313,8 +313,8 @@ public class bookMark extends Activity implements OnItemClickListener
 					String r = "";
 					// This keeps whatever follows the title, i.e. the stored position if the entry has
 					// one. Keeping the current title unchanged also counts as taken in checkFound.
-					favText[ss] = editText.getText().toString()
-								  + favText[ss].substring(favTitles[ss].length());
+					favText[index] = editText.getText().toString()
+								  + favText[index].substring(favTitles[index].length());
 					for (int q = 0; q < favText.length; q++) {
 						r += spItem + favText[q];
 					}
@@ -342,10 +342,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	public boolean checkFound(String Name)
 	{
 		boolean found = true;
-		String[] ss = RE(DB).split(spItem);
-		for (int i = 0; i < ss.length; i++)
+		String[] items = RE(DB).split(spItem);
+		for (int i = 0; i < items.length; i++)
 		{
-			if (ss[i].split(spPos)[0].equals(Name))
+			if (items[i].split(spPos)[0].equals(Name))
 			{
 				return false;
 			}
@@ -600,9 +600,9 @@ public class bookMark extends Activity implements OnItemClickListener
 
 	}//end onItemClick
 
-	public void choiceOption(final int ii)
+	public void choiceOption(final int index)
 	{
-		ind = ii;
+		ind = index;
 	   final CharSequence[] items = { lng(179),lng(180) , lng(181)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("");
@@ -612,14 +612,14 @@ public class bookMark extends Activity implements OnItemClickListener
 			{
 				if (item == 0)
 				{
-					editDialog(ii);
+					editDialog(index);
 				}
 				else if (item == 1)
 				{
 					moveItem();
 				}else
 				{
-					ind = ii;
+					ind = index;
 					alert(lng(177), lng(178));
 				}
 			}
