@@ -134,7 +134,7 @@ public class bookMark extends Activity implements OnItemClickListener
 	 */
 	public int getPos(String aya)
 	{
-		int p = 0;
+		int pos = 0;
 		String tmp = RE(DB).split("!!\\?", 2)[0];
 		try
 		{
@@ -146,17 +146,17 @@ public class bookMark extends Activity implements OnItemClickListener
 		}
 		if (!tmp.equals(""))
 		{
-			String[] f;
-			f = tmp.split(spItem);
+			String[] items;
+			items = tmp.split(spItem);
 
-			for (int i = 0; i < f.length; i++)
+			for (int i = 0; i < items.length; i++)
 			{
-				String w = f[i];
+				String item = items[i];
 				try
 				{
-					if (aya.equals(w.split(spPos)[0]))
+					if (aya.equals(item.split(spPos)[0]))
 					{
-						p = Integer.parseInt(w.split(spPos)[1]);
+						pos = Integer.parseInt(item.split(spPos)[1]);
 					}
 				}
 				catch (Exception e)
@@ -164,7 +164,7 @@ public class bookMark extends Activity implements OnItemClickListener
 				}
 			}
 		}
-		return p;
+		return pos;
 	}
 
 	//Show BookMark
@@ -423,18 +423,18 @@ public class bookMark extends Activity implements OnItemClickListener
 	}
 
 	/**
-	 * Removes entry i, then reinserts it before index t of the shortened list. If t is past the
-	 * end, the entry is appended. Example with A,B,C: move(0,2) gives B,C,A; move(2,0) gives
+	 * Removes entry from, then reinserts it before index to of the shortened list. If to is past
+	 * the end, the entry is appended. Example with A,B,C: move(0,2) gives B,C,A; move(2,0) gives
 	 * C,A,B.
 	 */
-	public void move(int i, int t)
+	public void move(int from, int to)
 	{
 		String n = "";
 		String del = spItem;
-		String t1 = favText[i];
+		String moved = favText[from];
 		for (int x = 0; x < favText.length; x++)
 		{
-			if (x != i)
+			if (x != from)
 			{
 				n += del + favText[x];
 			}
@@ -443,28 +443,28 @@ public class bookMark extends Activity implements OnItemClickListener
 		{
 			n = n.replaceFirst(del, "");
 		}
-		String[] sd = n.split(del);
+		String[] rest = n.split(del);
 		n = "";
-		for (int m = 0; m < sd.length; m++)
+		for (int m = 0; m < rest.length; m++)
 		{
-			if (m == t)
+			if (m == to)
 			{
-				n += del + t1 + del + sd[m];
+				n += del + moved + del + rest[m];
 			}
 			else
 			{
-				n += del + sd[m];
+				n += del + rest[m];
 			}
 		}
 		if (n.startsWith(del))
 		{
 			n = n.replaceFirst(del, "");
 		}
-		// The count is one short only when no slot matched t, meaning the target was the last
-		// position.
+		// The count is one short only when no slot matched the index to, meaning the target was
+		// the last position.
 		if (favText.length != n.split(del).length)
 		{
-			n += del + t1;
+			n += del + moved;
 		}
 		savBookMark(n);
 	}
