@@ -413,9 +413,9 @@ public class bookMark extends Activity implements OnItemClickListener
 			public void onClick(DialogInterface dialog, int item)
 			{
 				move(ind, item);
-				Intent x = getIntent();
+				Intent intent = getIntent();
 				finish();
-				startActivity(x);
+				startActivity(intent);
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -656,9 +656,9 @@ public class bookMark extends Activity implements OnItemClickListener
 			{
 				rem();
 				dialog.cancel();
-				Intent x = getIntent();
+				Intent intent = getIntent();
 				finish();
-				startActivity(x);
+				startActivity(intent);
 			}
 		}).setNegativeButton(lng(119),
 							 new DialogInterface.OnClickListener()
