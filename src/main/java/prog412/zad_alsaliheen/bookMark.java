@@ -531,24 +531,24 @@ public class bookMark extends Activity implements OnItemClickListener
 		// Drops later entries whose title (the text before spPos) was already seen, so the first
 		// occurrence keeps its position. The result is written back to both stores.
 		String r = "";
-		String[] me = ReBookMark().split(spItem);
-		ArrayList<String> link = new ArrayList<String>();
-		for (int i = 0; i < me.length; i++)
+		String[] items = ReBookMark().split(spItem);
+		ArrayList<String> titles = new ArrayList<String>();
+		for (int i = 0; i < items.length; i++)
 		{
 			try
 			{
-				if (link.indexOf(me[i].split(spPos)[0]) == -1)
+				if (titles.indexOf(items[i].split(spPos)[0]) == -1)
 				{
-					link.add(me[i].split(spPos)[0]);
-					r += spItem + me[i];
+					titles.add(items[i].split(spPos)[0]);
+					r += spItem + items[i];
 				}
 			}
 			catch (Exception e)
 			{
-				if (link.indexOf(me[i]) == -1)
+				if (titles.indexOf(items[i]) == -1)
 				{
-					link.add(me[i]);
-					r += spItem + me[i];
+					titles.add(items[i]);
+					r += spItem + items[i];
 				}
 			}
 		}
@@ -676,43 +676,43 @@ public class bookMark extends Activity implements OnItemClickListener
 	//Read Book Mark
 	public String ReBookMark()
 	{
-		String b, d;
-		b = SdRead(SdDB).split("!!\\?", 2)[0];
+		String external, marks;
+		external = SdRead(SdDB).split("!!\\?", 2)[0];
 		// Both copies end with the "!!?" trailer that savBookMark appends, so only the part before
 		// it is used.
-		d = RE(DB).split("!!\\?", 2)[0];
-		if (!b.equals("error") && !b.equals(""))
+		marks = RE(DB).split("!!\\?", 2)[0];
+		if (!external.equals("error") && !external.equals(""))
 		{
 			// If the external copy has bookmarks and the internal copy is empty, the external copy
 			// is used. If both have the same count, the external copy wins. Otherwise both are
 			// joined, external first, and bRefresh later keeps the first entry for each title.
-			if ((b.indexOf(spPos)) != -1 & d.equals(""))
+			if ((external.indexOf(spPos)) != -1 & marks.equals(""))
 			{
-				d = b;
+				marks = external;
 			}
-			else if (b.split(spItem).length == d.split(spItem).length)
+			else if (external.split(spItem).length == marks.split(spItem).length)
 			{
-				d = b;
+				marks = external;
 			}
-			else if (b.split(spItem).length != d.split(spItem).length)
+			else if (external.split(spItem).length != marks.split(spItem).length)
 			{
-				d = b + spItem + d;
+				marks = external + spItem + marks;
 			}
 			else
 			{
-				d = "";
+				marks = "";
 			}
 		}
 		// This is done twice because joining with an empty side can leave two leading separators.
-		if (d.startsWith(spItem))
+		if (marks.startsWith(spItem))
 		{
-			d = d.replaceFirst(spItem, "");
+			marks = marks.replaceFirst(spItem, "");
 		}
-		if (d.startsWith(spItem))
+		if (marks.startsWith(spItem))
 		{
-			d = d.replaceFirst(spItem, "");
+			marks = marks.replaceFirst(spItem, "");
 		}
-		return d;
+		return marks;
 	}
 
 	// Save to SD
