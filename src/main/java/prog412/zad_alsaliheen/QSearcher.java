@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,23 +100,23 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			MyFunctions md = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color
 					.parseColor(md.dc(bkgColor))));
-			((LinearLayout) findViewById(R.id.mbkg)).setBackgroundColor(Color
+			findViewById(R.id.mbkg).setBackgroundColor(Color
 					.parseColor(bkgColor));
 			// Window bar colours need API 21 or higher.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(
 						Color.parseColor(md.dc(md.dc(bkgColor))));
 				getWindow().setStatusBarColor(
 						Color.parseColor(md.dc(md.dc(bkgColor))));
 			}
-			((View) findViewById(R.id.horizantal_line)).setBackgroundColor(Color
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color
 					.parseColor(RE("txtC")));
 		} catch (Exception e) {
 		}
 	}
 
 	public void SSearch(View view) {
-		String finder = sS(txtSearch.getText().toString());
+		String finder = singleSpaces(txtSearch.getText().toString());
 		SRCH(finder);
 	}
 
@@ -133,13 +132,13 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
-		TextView TV1 = (TextView) dialog.findViewById(R.id.newdetialsTitle);
-		TextView TV2 = (TextView) dialog.findViewById(R.id.newdetialsMessage);
+		TextView mTitle = (TextView) dialog.findViewById(R.id.newdetialsTitle);
+		TextView mMessage = (TextView) dialog.findViewById(R.id.newdetialsMessage);
 		Button ok = (Button) dialog.findViewById(R.id.newdetialsOk);
-		TV1.setText(title);
-		TV2.setText(text);
-		TV1.setTextColor(Color.WHITE);
-		TV2.setTextColor(Color.BLACK);
+		mTitle.setText(title);
+		mMessage.setText(text);
+		mTitle.setTextColor(Color.WHITE);
+		mMessage.setTextColor(Color.BLACK);
 		ok.setTextColor(Color.BLACK);
 		ok.setText(lng(172));
 		ok.setOnClickListener(new DialogCloseListener(dialog));
@@ -158,7 +157,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 		}
 	}
 
-	public String sS(String text) {
+	public String singleSpaces(String text) {
 		// Each pass roughly halves a run of spaces, so five passes collapse a run of up to 32 into
 		// one: 32→16→8→4→2→1. This matters because finder counts words by splitting on single
 		// spaces.
@@ -219,9 +218,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					// "##" count in woharakat and harakat.
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(s).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(s).length - 1;
 				}
 			}
 		}
@@ -251,7 +248,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void SRCH(String finder) {
 		// A leading space, or a double one left where Rep drops a character, gives an empty term.
-		finder = sS(Rep(finder)).trim();
+		finder = singleSpaces(Rep(finder)).trim();
 		// The normalized query needs at least 3 characters. Otherwise only the hint toast is shown
 		// and the previous results stay in place.
 		if (Rep(finder).length() > 2) {
@@ -307,16 +304,16 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 	}
 
 	public void finder(String s) {
-		int tmp = s.split(" ").length;
-		if (tmp == 1) {
+		int words = s.split(" ").length;
+		if (words == 1) {
 			finder1(s);
-		} else if (tmp == 2) {
+		} else if (words == 2) {
 			finder2(s);
-		} else if (tmp == 3) {
+		} else if (words == 3) {
 			finder3(s);
-		} else if (tmp == 4) {
+		} else if (words == 4) {
 			finder4(s);
-		} else if (tmp == 5) {
+		} else if (words == 5) {
 			finder5(s);
 		} else {
 			// A query of more than five words is searched as one literal substring.
@@ -336,11 +333,9 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
 					// split takes a regex, so the term must hold no regex metacharacters. Rep
 					// guarantees this, since its output contains only Arabic letters and spaces.
-					tmp += ayaList[j].split(s, -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(s, -1).length - 1;
 				}
 			}
 		}
@@ -348,7 +343,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder2(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
@@ -357,14 +352,12 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 			for (int j = 0; j < ayaList.length; j++) {
 				// Every term must appear somewhere in the aya, in any order and not necessarily as
 				// whole words. The count only tallies occurrences of the first term.
-				if ((ayaList[j].indexOf(sest[0]) != -1)
-						& (ayaList[j].indexOf(sest[1]) != -1)) {
+				if ((ayaList[j].indexOf(terms[0]) != -1)
+						& (ayaList[j].indexOf(terms[1]) != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
@@ -372,23 +365,21 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder3(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
 			String[] ayaList = soraList[i].split("##");
 			String[] ayaListHarakat = soraHarakatList[i].split("##");
 			for (int j = 0; j < ayaList.length; j++) {
-				int index1 = ayaList[j].indexOf(sest[0]);
-				int index2 = ayaList[j].indexOf(sest[1]);
-				int index3 = ayaList[j].indexOf(sest[2]);
+				int index1 = ayaList[j].indexOf(terms[0]);
+				int index2 = ayaList[j].indexOf(terms[1]);
+				int index3 = ayaList[j].indexOf(terms[2]);
 				if ((index1 != -1) & (index2 != -1) & (index3 != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
@@ -396,25 +387,23 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder4(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
 			String[] ayaList = soraList[i].split("##");
 			String[] ayaListHarakat = soraHarakatList[i].split("##");
 			for (int j = 0; j < ayaList.length; j++) {
-				int index1 = ayaList[j].indexOf(sest[0]);
-				int index2 = ayaList[j].indexOf(sest[1]);
-				int index3 = ayaList[j].indexOf(sest[2]);
-				int index4 = ayaList[j].indexOf(sest[3]);
+				int index1 = ayaList[j].indexOf(terms[0]);
+				int index2 = ayaList[j].indexOf(terms[1]);
+				int index3 = ayaList[j].indexOf(terms[2]);
+				int index4 = ayaList[j].indexOf(terms[3]);
 				if ((index1 != -1) & (index2 != -1) & (index3 != -1)
 						& (index4 != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
@@ -422,26 +411,24 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 
 	public void finder5(String s) {
 		String fSora = ReadAssets("f_sora");
-		String[] sest = s.split(" ");
+		String[] terms = s.split(" ");
 		countW = 0;
 		String[] finalSoraList = fSora.split("\n");
 		for (int i = 0; i < soraList.length; i++) {
 			String[] ayaList = soraList[i].split("##");
 			String[] ayaListHarakat = soraHarakatList[i].split("##");
 			for (int j = 0; j < ayaList.length; j++) {
-				int index1 = ayaList[j].indexOf(sest[0]);
-				int index2 = ayaList[j].indexOf(sest[1]);
-				int index3 = ayaList[j].indexOf(sest[2]);
-				int index4 = ayaList[j].indexOf(sest[3]);
-				int index5 = ayaList[j].indexOf(sest[4]);
+				int index1 = ayaList[j].indexOf(terms[0]);
+				int index2 = ayaList[j].indexOf(terms[1]);
+				int index3 = ayaList[j].indexOf(terms[2]);
+				int index4 = ayaList[j].indexOf(terms[3]);
+				int index5 = ayaList[j].indexOf(terms[4]);
 				if ((index1 != -1) & (index2 != -1) & (index3 != -1)
 						& (index4 != -1) & (index5 != -1)) {
 					sorlist.add(finalSoraList[i]);
 					ayalist.add((j + 1) + "" + "&&" + ayaListHarakat[j]);
 					sornumb.add((i + 1) + "");
-					int tmp = countW;
-					tmp += ayaList[j].split(sest[0], -1).length - 1;
-					countW = tmp;
+					countW += ayaList[j].split(terms[0], -1).length - 1;
 				}
 			}
 		}
@@ -515,7 +502,7 @@ public class QSearcher extends Activity implements AdapterView.OnItemClickListen
 	class SearchActionListener implements TextView.OnEditorActionListener {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			String finder = sS(v.getText().toString());
+			String finder = singleSpaces(v.getText().toString());
 			SRCH(finder);
 			// Returning false lets the editor's default action handling run as well.
 			return false;

@@ -21,7 +21,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -111,14 +110,14 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 
 			MyFunctions MF = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bc))));	
-			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bc));
 			// Window bar colours can only be set from API 21.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 			}
-			((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e)
 		{
 		}
@@ -129,13 +128,13 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		Toast.makeText(this, m, Toast.LENGTH_LONG).show();
 	}
 
-	public void nextList(String t, String l)
+	public void nextList(String title, String key)
 	{
 		try
 		{
 			// A delay of 0 still posts the launch to the handler, so it runs after the current
 			// click handling returns.
-			WAIT(0, l, t);
+			WAIT(0, key, title);
 		} catch (Exception e)
 		{
 			message(e.toString());
@@ -155,20 +154,20 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		startActivity(i);
 	}
 
-	public void SimpleAlert(String t, String m)
+	public void SimpleAlert(String sTitle, String sMessage)
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.new_detials);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.show();
-		TextView T = (TextView)dialog.findViewById(R.id.newdetialsTitle);
-		TextView M = (TextView)dialog.findViewById(R.id.newdetialsMessage);
+		TextView mTitle = (TextView)dialog.findViewById(R.id.newdetialsTitle);
+		TextView mMessage = (TextView)dialog.findViewById(R.id.newdetialsMessage);
 		Button Ok = (Button)dialog.findViewById(R.id.newdetialsOk);
-		T.setText(t);
-		M.setText(m);
-		T.setTextColor(Color.WHITE);
-		M.setTextColor(Color.BLACK);
+		mTitle.setText(sTitle);
+		mMessage.setText(sMessage);
+		mTitle.setTextColor(Color.WHITE);
+		mMessage.setTextColor(Color.BLACK);
 		Ok.setTextColor(Color.BLACK);
 		Ok.setOnClickListener(new DismissDialogListener(dialog));
 	}
@@ -181,23 +180,21 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	public void correctAjzaaSave()
 	{
-		String zzz = RePos();
-		if (!zzz.equals(""))
+		String saved = RePos();
+		if (!saved.equals(""))
 		{
-			String[] temp = zzz.split("#");
-			String Tzzz = temp[0];
-			String zzzIsT = temp[1];
-			String Tjezia = temp[2].trim();
+			String[] temp = saved.split("#");
+			String first = temp[0];
+			String type = temp[1];
+			String juz = temp[2].trim();
 			// Position saved by part: convert it to sura/aya form
-			if (zzzIsT.equals("2"))
+			if (type.equals("2"))
 			{
-				String ttn = "";
-				ttn = ttn + jeziaToSora(Integer.parseInt(Tjezia))[0];
-				String ttn2 = "";
-				ttn2 = ttn2 + jeziaToSora(Integer.parseInt(Tjezia))[1];
-				String S = Tzzz + "#" + "1" + "#" + ttn + "#" + ttn2;
-				WR(Dbp, S);
-				SdWrite(SdCD, S);
+				String sora = "" + jeziaToSora(Integer.parseInt(juz))[0];
+				String aya = "" + jeziaToSora(Integer.parseInt(juz))[1];
+				String pos = first + "#" + "1" + "#" + sora + "#" + aya;
+				WR(Dbp, pos);
+				SdWrite(SdCD, pos);
 			}
 		}
 	}
@@ -206,185 +203,185 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 * Maps part number 1 to 30 to the sura and aya where that part starts. Any other number keeps
 	 * the defaults and returns {1, 0}.
 	 */
-	public int[] jeziaToSora(int zz)
+	public int[] jeziaToSora(int juz)
 	{
 		int Sora = 1;
 		int Aya = 1;
-		if (zz == 1)
+		if (juz == 1)
 		{
 			Sora = 1;
 			Aya = 1;
 		}
 		else
-			if (zz == 2)
+			if (juz == 2)
 			{
 				Sora = 2;
 				Aya = 142;
 			}
 			else
-				if (zz == 3)
+				if (juz == 3)
 				{
 					Sora = 2;
 					Aya = 253;
 				}
 				else
-					if (zz == 4)
+					if (juz == 4)
 					{
 						Sora = 3;
 						Aya = 93;
 					}
 					else
-						if (zz == 5)
+						if (juz == 5)
 						{
 							Sora = 4;
 							Aya = 24;
 						}
 						else
-							if (zz == 6)
+							if (juz == 6)
 							{
 								Sora = 4;
 								Aya = 148;
 							}
 							else
-								if (zz == 7)
+								if (juz == 7)
 								{
 									Sora = 5;
 									Aya = 82;
 								}
 								else
-									if (zz == 8)
+									if (juz == 8)
 									{
 										Sora = 6;
 										Aya = 111;
 									}
 									else
-										if (zz == 9)
+										if (juz == 9)
 										{
 											Sora = 7;
 											Aya = 88;
 										}
 										else
-											if (zz == 10)
+											if (juz == 10)
 											{
 												Sora = 8;
 												Aya = 41;
 											}
 											else
-												if (zz == 11)
+												if (juz == 11)
 												{
 													Sora = 9;
 													Aya = 93;
 												}
 												else
-													if (zz == 12)
+													if (juz == 12)
 													{
 														Sora = 11;
 														Aya = 6;
 													}
 													else
-														if (zz == 13)
+														if (juz == 13)
 														{
 															Sora = 12;
 															Aya = 53;
 														}
 														else
-															if (zz == 14)
+															if (juz == 14)
 															{
 																Sora = 15;
 																Aya = 1;
 															}
 															else
-																if (zz == 15)
+																if (juz == 15)
 																{
 																	Sora = 17;
 																	Aya = 1;
 																}
 																else
-																	if (zz == 16)
+																	if (juz == 16)
 																	{
 																		Sora = 18;
 																		Aya = 75;
 																	}
 																	else
-																		if (zz == 17)
+																		if (juz == 17)
 																		{
 																			Sora = 21;
 																			Aya = 1;
 																		}
 																		else
-																			if (zz == 18)
+																			if (juz == 18)
 																			{
 																				Sora = 23;
 																				Aya = 1;
 																			}
 																			else
-																				if (zz == 19)
+																				if (juz == 19)
 																				{
 																					Sora = 25;
 																					Aya = 21;
 																				}
 																				else
-																					if (zz == 20)
+																					if (juz == 20)
 																					{
 																						Sora = 27;
 																						Aya = 56;
 																					}
 																					else
-																						if (zz == 21)
+																						if (juz == 21)
 																						{
 																							Sora = 29;
 																							Aya = 46;
 																						}
 																						else
-																							if (zz == 22)
+																							if (juz == 22)
 																							{
 																								Sora = 33;
 																								Aya = 31;
 																							}
 																							else
-																								if (zz == 23)
+																								if (juz == 23)
 																								{
 																									Sora = 36;
 																									Aya = 28;
 																								}
 																								else
-																									if (zz == 24)
+																									if (juz == 24)
 																									{
 																										Sora = 39;
 																										Aya = 32;
 																									}
 																									else
-																										if (zz == 25)
+																										if (juz == 25)
 																										{
 																											Sora = 41;
 																											Aya = 47;
 																										}
 																										else
-																											if (zz == 26)
+																											if (juz == 26)
 																											{
 																												Sora = 46;
 																												Aya = 1;
 																											}
 																											else
-																												if (zz == 27)
+																												if (juz == 27)
 																												{
 																													Sora = 51;
 																													Aya = 31;
 																												}
 																												else
-																													if (zz == 28)
+																													if (juz == 28)
 																													{
 																														Sora = 58;
 																														Aya = 1;
 																													}
 																													else
-																														if (zz == 29)
+																														if (juz == 29)
 																														{
 																															Sora = 67;
 																															Aya = 1;
 																														}
 																														else
-																															if (zz == 30)
+																															if (juz == 30)
 																															{
 																																Sora = 78;
 																																Aya = 1;
@@ -479,12 +476,12 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	ListView mainList;
 
 	/**
-	 * The value goes straight to postDelayed, which counts milliseconds, not seconds.
+	 * The delay goes straight to postDelayed, in milliseconds.
 	 */
-	public void WAIT(int seconds, String l, String t)
+	public void WAIT(int millSec, String key, String title)
 	{
 		Handler handler = new Handler();
-		handler.postDelayed(new DelayedNextListLauncher(l, t), seconds);
+		handler.postDelayed(new DelayedNextListLauncher(key, title), millSec);
 	}
 
 	public void browser(String url)
@@ -528,10 +525,10 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 			FileInputStream fis = openFileInput(file);
 			InputStreamReader in = new InputStreamReader(fis);
 			char[] inputs = new char[100];
-			int r = 0;
-			while ((r = in.read(inputs)) > 0)
+			int charRead = 0;
+			while ((charRead = in.read(inputs)) > 0)
 			{
-				String inS = String.copyValueOf(inputs, 0, r);
+				String inS = String.copyValueOf(inputs, 0, charRead);
 				o += inS;
 			}
 			in.close();
@@ -558,10 +555,10 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		}
 	}
 
-	public void Copy(String S)
+	public void Copy(String text)
 	{
 		ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-		cm.setText(S);
+		cm.setText(text);
 	}
 
 	/**
@@ -576,10 +573,10 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 			AssetManager am = getAssets();
 			InputStream is = am.open(name);
 			int length = is.available();
-			byte[] data2 = new byte[length];
-			is.read(data2);
+			byte[] data = new byte[length];
+			is.read(data);
 			is.close();
-			o = new String(data2);
+			o = new String(data);
 		} catch (Exception E)
 		{
 			o = E.toString();
@@ -598,18 +595,18 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	public String RePos()
 	{
-		String z = "";
+		String pos = "";
 		String SD = SdRead(SdCD);
 		String DB = RE(Dbp);
 		if (!SD.equals(""))
 		{
-			z = SD;
+			pos = SD;
 		}
 		else
 		{
-			z = DB;
+			pos = DB;
 		}
-		return z;
+		return pos;
 	}
 
 	/**
@@ -711,30 +708,30 @@ public class QSecondActivity extends Activity implements AdapterView.OnItemClick
 		@Override
 		public void run()
 		{
-			Intent n = null;
+			Intent intent = null;
 			try
 			{
-				n = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.NextList"));
+				intent = new Intent(QSecondActivity.this, Class.forName("prog412.zad_alsaliheen.NextList"));
 			} catch (ClassNotFoundException e)
 			{
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			n.putExtra("Text", text);
-			n.putExtra("Title", title);
-			startActivity(n);
+			intent.putExtra("Text", text);
+			intent.putExtra("Title", title);
+			startActivity(intent);
 		}
 
 		private final String text;
 		private final String title;
 
 		/**
-		 * The first argument becomes Text and the second becomes Title. WAIT passes (l, t), so the
-		 * key ends up as Text.
+		 * The first argument becomes Text and the second becomes Title. WAIT passes (key, title), so
+		 * the key ends up as Text.
 		 */
-		DelayedNextListLauncher(String t, String t2)
+		DelayedNextListLauncher(String text, String title)
 		{
-			text = t;
-			title = t2;
+			this.text = text;
+			this.title = title;
 		}
 	}
 }

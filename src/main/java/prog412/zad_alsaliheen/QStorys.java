@@ -15,7 +15,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.FileInputStream;
@@ -86,32 +85,32 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 			String bc = RE("bkgC");
 			MyFunctions MF = new MyFunctions();
 			ActBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(MF.dc(bc))));
-			((LinearLayout)findViewById(R.id.mbkg)).setBackgroundColor(Color.parseColor(bc));
-			if (Build.VERSION.SDK_INT >= 21)
+			findViewById(R.id.mbkg).setBackgroundColor(Color.parseColor(bc));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				getWindow().setNavigationBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 				getWindow().setStatusBarColor(Color.parseColor(MF.dc(MF.dc(bc))));
 			}
-			((View)findViewById(R.id.horizantal_line)).setBackgroundColor(Color.parseColor(RE("txtC")));
+			findViewById(R.id.horizantal_line).setBackgroundColor(Color.parseColor(RE("txtC")));
 		} catch (Exception e)
 		{
 		}
 	}
 
-	public void nextList(String t, String l)
+	public void nextList(String title, String key)
 	{
-		Intent n = null;
+		Intent intent = null;
 		try
 		{
-			n = new Intent(QStorys.this, Class.forName("prog412.zad_alsaliheen.NextList"));
+			intent = new Intent(QStorys.this, Class.forName("prog412.zad_alsaliheen.NextList"));
 		} catch (ClassNotFoundException e)
 		{
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 		// Text carries the list key and Title carries the displayed category name.
-		n.putExtra("Text", l);
-		n.putExtra("Title", t);
-		startActivity(n);
+		intent.putExtra("Text", key);
+		intent.putExtra("Title", title);
+		startActivity(intent);
 	}
 
 	@Override
@@ -125,7 +124,7 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 	/**
 	 * Opens List2 with only a title, and no list key.
 	 */
-	public void nextList2(String t)
+	public void nextList2(String title)
 	{
 		Intent i = null;
 		try
@@ -135,7 +134,7 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 		{
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		i.putExtra("Title", t);
+		i.putExtra("Title", title);
 		startActivity(i);
 	}
 
@@ -151,10 +150,10 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 			AssetManager am = getAssets();
 			InputStream is = am.open(name);
 			int length = is.available();
-			byte[] data2 = new byte[length];
-			is.read(data2);
+			byte[] data = new byte[length];
+			is.read(data);
 			is.close();
-			o = new String(data2);
+			o = new String(data);
 		} catch (Exception E)
 		{
 			o = E.toString();
@@ -183,10 +182,10 @@ public class QStorys extends Activity implements AdapterView.OnItemClickListener
 			FileInputStream fis = openFileInput(file);
 			InputStreamReader in = new InputStreamReader(fis);
 			char[] inputs = new char[100];
-			int r = 0;
-			while ((r = in.read(inputs)) > 0)
+			int charRead = 0;
+			while ((charRead = in.read(inputs)) > 0)
 			{
-				String inS = String.copyValueOf(inputs, 0, r);
+				String inS = String.copyValueOf(inputs, 0, charRead);
 				o += inS;
 			}
 			in.close();

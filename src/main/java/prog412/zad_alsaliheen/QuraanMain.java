@@ -133,7 +133,7 @@ public class QuraanMain  extends Activity
 				
 		    }
 
-			View hid=(View)findViewById(R.id.horizantal_line);
+			View hid=findViewById(R.id.horizantal_line);
 
 			hid.setBackgroundColor(Color.parseColor(RE("txtC")));
 			
@@ -289,12 +289,12 @@ public class QuraanMain  extends Activity
 	
 	public void toSettings(View view)
 	{
-		Class ourClass3;
+		Class ourClass;
 		try 
 		{
-			ourClass3 = Class.forName("prog412.zad_alsaliheen.mySettings");
-			Intent ourIntent3 = new Intent(QuraanMain.this, ourClass3);
-			startActivity(ourIntent3);
+			ourClass = Class.forName("prog412.zad_alsaliheen.mySettings");
+			Intent ourIntent = new Intent(QuraanMain.this, ourClass);
+			startActivity(ourIntent);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -333,12 +333,12 @@ public class QuraanMain  extends Activity
 
 	public void toBookMark(View view)
 	{
-		Class ourClass3;
+		Class ourClass;
 		try 
 		{
-			ourClass3 = Class.forName("prog412.zad_alsaliheen.bookMark");
-			Intent ourIntent3 = new Intent(QuraanMain.this, ourClass3);
-			startActivity(ourIntent3);
+			ourClass = Class.forName("prog412.zad_alsaliheen.bookMark");
+			Intent ourIntent = new Intent(QuraanMain.this, ourClass);
+			startActivity(ourIntent);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -372,8 +372,7 @@ public class QuraanMain  extends Activity
 	{
 		if (language.equals("fa")) return faNum(temp);
 		
-		String st="";
-		st=temp.replace("0","٠")
+		return temp.replace("0","٠")
 		.replace("1","١")
 		.replace("2","٢")
 		.replace("3","٣")
@@ -383,8 +382,6 @@ public class QuraanMain  extends Activity
 		.replace("7","٧")
 		.replace("8","٨")
 		.replace("9","٩");
-		
-		return st;
 	}
 	
 	/**
@@ -392,8 +389,7 @@ public class QuraanMain  extends Activity
 	 */
 	public String faNum(String temp)
 	{
-		String fanum="";
-		fanum=temp.replace("0","٠")
+		return temp.replace("0","٠")
 		.replace("1","١")
 		.replace("2","٢")
 		.replace("3","٣")
@@ -403,12 +399,9 @@ public class QuraanMain  extends Activity
 		.replace("7","٧")
 		.replace("8","٨")
 		.replace("9","٩");
-		
-		
-		return fanum;
 	}
 	
-	public String DUnit(long CurrentTime)
+	public String DUnit(long elapsed)
 	{
 		//ثانية - ثانيتين - ثواني
 		//دقيقة - دقيقتين - دقائق
@@ -416,7 +409,7 @@ public class QuraanMain  extends Activity
 		//يوم -- يومين - أيام
 		//شهر-- شهرين - أشهر
 
-		String aswat="",di="";
+		String aswat="",number="";
 		String totalwaqt[][];
 		// ثواني
 		// دقائق
@@ -439,59 +432,59 @@ public class QuraanMain  extends Activity
 				{" يوم ", " يومين ", " أيام "},
 				{" شهر ", " شهرين ", " أشهر "}};
 
-		int tme=0;
-		if (CurrentTime<60) 
+		int unit=0;
+		if (elapsed<60) 
 		{
-			tme=0;
+			unit=0;
 		}
-		else if ((CurrentTime /60)<60) 
+		else if ((elapsed /60)<60) 
 		{
-			tme=1;CurrentTime=CurrentTime /60;
+			unit=1;elapsed=elapsed /60;
 		}
-		else if ((CurrentTime /(60*60))<24) 
+		else if ((elapsed /(60*60))<24) 
 		{
-			tme=2;CurrentTime=CurrentTime /(60*60);
+			unit=2;elapsed=elapsed /(60*60);
 		}
-		else if ((CurrentTime /(60*60*24))<30) 
+		else if ((elapsed /(60*60*24))<30) 
 		{
-			tme=3;CurrentTime=CurrentTime /(60*60*24);
+			unit=3;elapsed=elapsed /(60*60*24);
 		}
 		else 
 		{
-			tme=4;CurrentTime=CurrentTime /(60*60*24) /30;
+			unit=4;elapsed=elapsed /(60*60*24) /30;
 		}
 
 		// A count of 1 or 2 shows no number and uses the single or pair form. A count of 3 to 10
 		// uses the plural form, and 11 or more goes back to the singular form, with the number
 		// shown in both cases.
-		if (CurrentTime==1) 
+		if (elapsed==1) 
 		{
-			di="";aswat=totalwaqt[tme][0];
+			number="";aswat=totalwaqt[unit][0];
 		}
-		else if (CurrentTime==2) 
+		else if (elapsed==2) 
 		{
-			di="";aswat=totalwaqt[tme][1];
+			number="";aswat=totalwaqt[unit][1];
 		}
-		else if (CurrentTime<11) 
+		else if (elapsed<11) 
 		{
-			di=""+CurrentTime+""; aswat=totalwaqt[tme][2];
+			number=""+elapsed+""; aswat=totalwaqt[unit][2];
 		}
-		else if (CurrentTime>10) 
+		else if (elapsed>10) 
 		{
-			di=""+CurrentTime+""; aswat=totalwaqt[tme][0];
+			number=""+elapsed+""; aswat=totalwaqt[unit][0];
 		}
 		else
 		{
-			aswat=""; di="";
+			aswat=""; number="";
 
 		}
 
-		String txts1=lng(28)+""+di+" "+aswat;
+		String text=lng(28)+""+number+" "+aswat;
 		// Runs twice because one pass over four spaces leaves two.
-		txts1=txts1.replace("  "," ");
-		txts1=txts1.replace("  "," ");//مرتين
+		text=text.replace("  "," ");
+		text=text.replace("  "," ");//مرتين
 
-		return txts1;
+		return text;
 	}
 	
 	/**
@@ -538,7 +531,7 @@ public class QuraanMain  extends Activity
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.new_detials);
 
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 
 			TextView mTitle=(TextView)dialog.findViewById(R.id.newdetialsTitle);
@@ -613,9 +606,7 @@ public class QuraanMain  extends Activity
 	    byte[] buffer = new byte[is.available()];
 	    is.read(buffer);
 	    is.close();
-	    String buf = new String (buffer);
-
-	    return buf;
+	    return new String (buffer);
 	} catch (Exception e) {
 	    return "";
 	}

@@ -134,7 +134,7 @@ public class bookMark extends Activity implements OnItemClickListener
 	 */
 	public int getPos(String aya)
 	{
-		int p = 0;
+		int pos = 0;
 		String tmp = RE(DB).split("!!\\?", 2)[0];
 		try
 		{
@@ -146,17 +146,17 @@ public class bookMark extends Activity implements OnItemClickListener
 		}
 		if (!tmp.equals(""))
 		{
-			String[] f;
-			f = tmp.split(spItem);
+			String[] items;
+			items = tmp.split(spItem);
 
-			for (int i = 0; i < f.length; i++)
+			for (int i = 0; i < items.length; i++)
 			{
-				String w = f[i];
+				String item = items[i];
 				try
 				{
-					if (aya.equals(w.split(spPos)[0]))
+					if (aya.equals(item.split(spPos)[0]))
 					{
-						p = Integer.parseInt(w.split(spPos)[1]);
+						pos = Integer.parseInt(item.split(spPos)[1]);
 					}
 				}
 				catch (Exception e)
@@ -164,14 +164,14 @@ public class bookMark extends Activity implements OnItemClickListener
 				}
 			}
 		}
-		return p;
+		return pos;
 	}
 
 	//Show BookMark
-	public void Show(String markName)
+	public void Show(String entry)
 	{
 
-		String[] itemMark = markName.split(spPos);
+		String[] itemMark = entry.split(spPos);
 		String MarkName=itemMark[0];
 		Intent intent;
 		if(MarkName.indexOf("GZGZ")!=-1) {
@@ -265,7 +265,7 @@ public class bookMark extends Activity implements OnItemClickListener
 		});
 	}
 
-	public void editDialog(final int ss)
+	public void editDialog(final int index)
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -286,7 +286,7 @@ public class bookMark extends Activity implements OnItemClickListener
 
 		// The edit box gets the raw title, including any "GZGZ" marker that decides the viewer in
 		// Show().
-		editText.setText(favTitles[ss]);
+		editText.setText(favTitles[index]);
 
 		Cancel.setOnClickListener(new View.OnClickListener()
 		{
@@ -313,8 +313,8 @@ public class bookMark extends Activity implements OnItemClickListener
 					String r = "";
 					// This keeps whatever follows the title, i.e. the stored position if the entry has
 					// one. Keeping the current title unchanged also counts as taken in checkFound.
-					favText[ss] = editText.getText().toString()
-								  + favText[ss].substring(favTitles[ss].length());
+					favText[index] = editText.getText().toString()
+								  + favText[index].substring(favTitles[index].length());
 					for (int q = 0; q < favText.length; q++) {
 						r += spItem + favText[q];
 					}
@@ -342,10 +342,10 @@ public class bookMark extends Activity implements OnItemClickListener
 	public boolean checkFound(String Name)
 	{
 		boolean found = true;
-		String[] ss = RE(DB).split(spItem);
-		for (int i = 0; i < ss.length; i++)
+		String[] items = RE(DB).split(spItem);
+		for (int i = 0; i < items.length; i++)
 		{
-			if (ss[i].split(spPos)[0].equals(Name))
+			if (items[i].split(spPos)[0].equals(Name))
 			{
 				return false;
 			}
@@ -413,9 +413,9 @@ public class bookMark extends Activity implements OnItemClickListener
 			public void onClick(DialogInterface dialog, int item)
 			{
 				move(ind, item);
-				Intent x = getIntent();
+				Intent intent = getIntent();
 				finish();
-				startActivity(x);
+				startActivity(intent);
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -423,18 +423,18 @@ public class bookMark extends Activity implements OnItemClickListener
 	}
 
 	/**
-	 * Removes entry i, then reinserts it before index t of the shortened list. If t is past the
-	 * end, the entry is appended. Example with A,B,C: move(0,2) gives B,C,A; move(2,0) gives
+	 * Removes entry from, then reinserts it before index to of the shortened list. If to is past
+	 * the end, the entry is appended. Example with A,B,C: move(0,2) gives B,C,A; move(2,0) gives
 	 * C,A,B.
 	 */
-	public void move(int i, int t)
+	public void move(int from, int to)
 	{
 		String n = "";
 		String del = spItem;
-		String t1 = favText[i];
+		String moved = favText[from];
 		for (int x = 0; x < favText.length; x++)
 		{
-			if (x != i)
+			if (x != from)
 			{
 				n += del + favText[x];
 			}
@@ -443,28 +443,28 @@ public class bookMark extends Activity implements OnItemClickListener
 		{
 			n = n.replaceFirst(del, "");
 		}
-		String[] sd = n.split(del);
+		String[] rest = n.split(del);
 		n = "";
-		for (int m = 0; m < sd.length; m++)
+		for (int m = 0; m < rest.length; m++)
 		{
-			if (m == t)
+			if (m == to)
 			{
-				n += del + t1 + del + sd[m];
+				n += del + moved + del + rest[m];
 			}
 			else
 			{
-				n += del + sd[m];
+				n += del + rest[m];
 			}
 		}
 		if (n.startsWith(del))
 		{
 			n = n.replaceFirst(del, "");
 		}
-		// The count is one short only when no slot matched t, meaning the target was the last
-		// position.
+		// The count is one short only when no slot matched the index to, meaning the target was
+		// the last position.
 		if (favText.length != n.split(del).length)
 		{
-			n += del + t1;
+			n += del + moved;
 		}
 		savBookMark(n);
 	}
@@ -507,9 +507,7 @@ public class bookMark extends Activity implements OnItemClickListener
 
 	public void SavPos(int p)
 	{
-		String posname = "MarkPos";
-		String SavPosPos = p + "";
-		WR(posname, SavPosPos);
+		WR("MarkPos", p + "");
 	}
 
 	class ScrollToPositionTask implements Runnable
@@ -533,24 +531,24 @@ public class bookMark extends Activity implements OnItemClickListener
 		// Drops later entries whose title (the text before spPos) was already seen, so the first
 		// occurrence keeps its position. The result is written back to both stores.
 		String r = "";
-		String[] me = ReBookMark().split(spItem);
-		ArrayList<String> link = new ArrayList<String>();
-		for (int i = 0; i < me.length; i++)
+		String[] items = ReBookMark().split(spItem);
+		ArrayList<String> titles = new ArrayList<String>();
+		for (int i = 0; i < items.length; i++)
 		{
 			try
 			{
-				if (link.indexOf(me[i].split(spPos)[0]) == -1)
+				if (titles.indexOf(items[i].split(spPos)[0]) == -1)
 				{
-					link.add(me[i].split(spPos)[0]);
-					r += spItem + me[i];
+					titles.add(items[i].split(spPos)[0]);
+					r += spItem + items[i];
 				}
 			}
 			catch (Exception e)
 			{
-				if (link.indexOf(me[i]) == -1)
+				if (titles.indexOf(items[i]) == -1)
 				{
-					link.add(me[i]);
-					r += spItem + me[i];
+					titles.add(items[i]);
+					r += spItem + items[i];
 				}
 			}
 		}
@@ -602,9 +600,9 @@ public class bookMark extends Activity implements OnItemClickListener
 
 	}//end onItemClick
 
-	public void choiceOption(final int ii)
+	public void choiceOption(final int index)
 	{
-		ind = ii;
+		ind = index;
 	   final CharSequence[] items = { lng(179),lng(180) , lng(181)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("");
@@ -614,14 +612,14 @@ public class bookMark extends Activity implements OnItemClickListener
 			{
 				if (item == 0)
 				{
-					editDialog(ii);
+					editDialog(index);
 				}
 				else if (item == 1)
 				{
 					moveItem();
 				}else
 				{
-					ind = ii;
+					ind = index;
 					alert(lng(177), lng(178));
 				}
 			}
@@ -658,9 +656,9 @@ public class bookMark extends Activity implements OnItemClickListener
 			{
 				rem();
 				dialog.cancel();
-				Intent x = getIntent();
+				Intent intent = getIntent();
 				finish();
-				startActivity(x);
+				startActivity(intent);
 			}
 		}).setNegativeButton(lng(119),
 							 new DialogInterface.OnClickListener()
@@ -678,43 +676,43 @@ public class bookMark extends Activity implements OnItemClickListener
 	//Read Book Mark
 	public String ReBookMark()
 	{
-		String b, d;
-		b = SdRead(SdDB).split("!!\\?", 2)[0];
+		String external, marks;
+		external = SdRead(SdDB).split("!!\\?", 2)[0];
 		// Both copies end with the "!!?" trailer that savBookMark appends, so only the part before
 		// it is used.
-		d = RE(DB).split("!!\\?", 2)[0];
-		if (!b.equals("error") && !b.equals(""))
+		marks = RE(DB).split("!!\\?", 2)[0];
+		if (!external.equals("error") && !external.equals(""))
 		{
 			// If the external copy has bookmarks and the internal copy is empty, the external copy
 			// is used. If both have the same count, the external copy wins. Otherwise both are
 			// joined, external first, and bRefresh later keeps the first entry for each title.
-			if ((b.indexOf(spPos)) != -1 & d.equals(""))
+			if ((external.indexOf(spPos)) != -1 & marks.equals(""))
 			{
-				d = b;
+				marks = external;
 			}
-			else if (b.split(spItem).length == d.split(spItem).length)
+			else if (external.split(spItem).length == marks.split(spItem).length)
 			{
-				d = b;
+				marks = external;
 			}
-			else if (b.split(spItem).length != d.split(spItem).length)
+			else if (external.split(spItem).length != marks.split(spItem).length)
 			{
-				d = b + spItem + d;
+				marks = external + spItem + marks;
 			}
 			else
 			{
-				d = "";
+				marks = "";
 			}
 		}
 		// This is done twice because joining with an empty side can leave two leading separators.
-		if (d.startsWith(spItem))
+		if (marks.startsWith(spItem))
 		{
-			d = d.replaceFirst(spItem, "");
+			marks = marks.replaceFirst(spItem, "");
 		}
-		if (d.startsWith(spItem))
+		if (marks.startsWith(spItem))
 		{
-			d = d.replaceFirst(spItem, "");
+			marks = marks.replaceFirst(spItem, "");
 		}
-		return d;
+		return marks;
 	}
 
 	// Save to SD
@@ -728,11 +726,9 @@ public class bookMark extends Activity implements OnItemClickListener
 			fileWriter.close();
 			// The file path is recorded under "fpath" in this activity's preferences. A write
 			// failure skips this and leaves the external copy unchanged.
-			SharedPreferences settings = getPreferences(0);
+			SharedPreferences settings = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			String fpath;
-			fpath = myFile.getPath();
-			editor.putString("fpath", fpath);
+			editor.putString("fpath", myFile.getPath());
 			editor.commit();
 		}
 		catch (IOException e)
@@ -862,13 +858,13 @@ public class bookMark extends Activity implements OnItemClickListener
 			LinearLayout lin =(LinearLayout)findViewById(R.id.mbkg);
 			lin.setBackgroundColor(Color.parseColor(bkg));
 			// Navigation and status bar colors are only available from API 21.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setNavigationBarColor(
 					Color.parseColor(functions.dc(functions.dc(bkg))));
 				getWindow().setStatusBarColor(
 					Color.parseColor(functions.dc(functions.dc(bkg))));
 			}
-			View tl =(View)findViewById(R.id.horizantal_line);
+			View tl =findViewById(R.id.horizantal_line);
 			tl.setBackgroundColor(Color.parseColor(txt));
 		}catch (Exception e) {
 
