@@ -159,99 +159,99 @@ public class QNextList extends Activity implements AdapterView.OnItemClickListen
 	 * Any juz outside 1..30 falls through and returns the default {1,1}.
 	 */
 	public int[] jeziaToSora(int juz){
-		int start[] = {1,1};
+		int i[] = {1,1};
 		if (juz == 1){
-			start[0] = 1;
-			start[1] = 1;
+			i[0] = 1;
+			i[1] = 1;
 		}else if (juz == 2){
-			start[0] = 2;
-			start[1] = 142;
+			i[0] = 2;
+			i[1] = 142;
 		}else if (juz == 3){
-			start[0] = 2;
-			start[1] = 253;
+			i[0] = 2;
+			i[1] = 253;
 		}else if (juz == 4){
-			start[0] = 3;
-			start[1] = 93;
+			i[0] = 3;
+			i[1] = 93;
 		}else if (juz == 5){
-			start[0] = 4;
-			start[1] = 24;
+			i[0] = 4;
+			i[1] = 24;
 		}else if (juz == 6){
-			start[0] = 4;
-			start[1] = 148;
+			i[0] = 4;
+			i[1] = 148;
 		}else if (juz == 7){
-			start[0] = 5;
-			start[1] = 82;
+			i[0] = 5;
+			i[1] = 82;
 		}else if (juz == 8){
-			start[0] = 6;
-			start[1] = 111;
+			i[0] = 6;
+			i[1] = 111;
 		}else if (juz == 9){
-			start[0] = 7;
-			start[1] = 88;
+			i[0] = 7;
+			i[1] = 88;
 		}else if (juz == 10){
-			start[0] = 8;
-			start[1] = 41;
+			i[0] = 8;
+			i[1] = 41;
 		}else if (juz == 11){
-			start[0] = 9;
-			start[1] = 93;
+			i[0] = 9;
+			i[1] = 93;
 		}else if (juz == 12){
-			start[0] = 11 ;
-			start[1] = 6;
+			i[0] = 11 ;
+			i[1] = 6;
 		}else if (juz == 13){
-			start[0] = 12 ;
-			start[1] = 53;
+			i[0] = 12 ;
+			i[1] = 53;
 		}else if (juz == 14){
-			start[0] = 15;
-			start[1] = 1;
+			i[0] = 15;
+			i[1] = 1;
 		}else if (juz == 15){
-			start[0] = 17;
-			start[1] = 1;
+			i[0] = 17;
+			i[1] = 1;
 		}else if (juz == 16){
-			start[0] = 18;
-			start[1] = 75;
+			i[0] = 18;
+			i[1] = 75;
 		}else if (juz == 17){
-			start[0] = 21;
-			start[1] = 1;
+			i[0] = 21;
+			i[1] = 1;
 		}else if (juz == 18){
-			start[0] = 23;
-			start[1] = 1;
+			i[0] = 23;
+			i[1] = 1;
 		}else if (juz == 19){
-			start[0] = 25;
-			start[1] = 21;
+			i[0] = 25;
+			i[1] = 21;
 		}else if (juz == 20){
-			start[0] = 27;
-			start[1] = 56;
+			i[0] = 27;
+			i[1] = 56;
 		}else if (juz == 21){
-			start[0] = 29;
-			start[1] = 46;
+			i[0] = 29;
+			i[1] = 46;
 		}else if (juz == 22){
-			start[0] = 33;
-			start[1] = 31;
+			i[0] = 33;
+			i[1] = 31;
 		}else if (juz == 23){
-			start[0] = 36;
-			start[1] = 28;
+			i[0] = 36;
+			i[1] = 28;
 		}else if (juz == 24){
-			start[0] = 39;
-			start[1] = 32;
+			i[0] = 39;
+			i[1] = 32;
 		}else if (juz == 25){
-			start[0] = 41;
-			start[1] = 47;
+			i[0] = 41;
+			i[1] = 47;
 		}else if (juz == 26){
-			start[0] = 46;
-			start[1] = 1;
+			i[0] = 46;
+			i[1] = 1;
 		}else if (juz == 27){
-			start[0] = 51;
-			start[1] = 31;
+			i[0] = 51;
+			i[1] = 31;
 		}else if (juz == 28){
-			start[0] = 58;
-			start[1] = 1;
+			i[0] = 58;
+			i[1] = 1;
 		}else if (juz == 29){
-			start[0] = 67;
-			start[1] = 1;
+			i[0] = 67;
+			i[1] = 1;
 		}else if (juz == 30){
-			start[0] = 78;
-			start[1] = 1;
+			i[0] = 78;
+			i[1] = 1;
 		}
-		return start;
+		return i;
 	}
 	
 	public int jezeeGetPoss(int juz){
