@@ -107,11 +107,11 @@ public class Main extends Activity
 	String pDay = "cUsed";
 
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle b)
 	{
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		
-		super.onCreate(savedInstanceState);
+		super.onCreate(b);
 		setContentView(R.layout.main_main);
 		
 		try {
@@ -1284,13 +1284,13 @@ public class Main extends Activity
 
 	public void toDaily(View v)
 	{
-		Intent intent = new Intent(this, Hijri_AM.class);
-		intent.putExtra("M", h_month + "");
-		intent.putExtra("D", h_day + "");
-		intent.putExtra("H", hijriText + "");
-		intent.putExtra("Main", "1");
+		Intent i = new Intent(this, Hijri_AM.class);
+		i.putExtra("M", h_month + "");
+		i.putExtra("D", h_day + "");
+		i.putExtra("H", hijriText + "");
+		i.putExtra("Main", "1");
 
-		startActivity(intent);
+		startActivity(i);
 	}
 
 	public void toMyFav(View v)
@@ -1313,10 +1313,10 @@ public class Main extends Activity
 
 	public void toAbout(View v)
 	{
-		Intent intent= new Intent(this, ShowText.class);
-		intent.putExtra("Text", openfile("lang/about_"+language));
-		intent.putExtra("Title", lng(70));
-		startActivity(intent);
+		Intent i= new Intent(this, ShowText.class);
+		i.putExtra("Text", openfile("lang/about_"+language));
+		i.putExtra("Title", lng(70));
+		startActivity(i);
 	}
 
 	public void checkSettings()
