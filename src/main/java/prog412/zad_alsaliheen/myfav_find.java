@@ -203,7 +203,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
                     boolean isEmpty = entry.equals("");
                     // Entries that are empty or a single space are dropped.
                     if (!(isEmpty | isSpace))
-                        fav = (new StringBuffer().append(fav).append(itemSeparator).append(entry)).toString();
+                        fav = fav + itemSeparator + entry;
                 }
             } catch (Exception ex) {
 
@@ -224,12 +224,12 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             String[] favorites = new String[stripped.length];
 
             for (int l = 0; l < stripped.length; l++) {
-                joinedIndex = (new StringBuffer().append(joinedIndex).append(l).append(entrySeparator)).toString();
+                joinedIndex = joinedIndex + l + entrySeparator;
                 try {
                     // Keeps the first 100 characters plus "..", so a 250-character entry shows as
                     // 102 characters. Entries under 100 characters make substring throw and are
                     // kept whole.
-                    favorites[l] = (new StringBuffer().append(stripped[l].substring(0, 100)).append("..")).toString();
+                    favorites[l] = stripped[l].substring(0, 100) + "..";
 
                 } catch (Exception ex) {
                     favorites[l] = stripped[l];
@@ -328,17 +328,17 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             } else {
                 if (RepText(favTitles[i]).indexOf(query) != -1) {
 
-                    titles = (new StringBuffer().append(titles).append(entrySeparator).append(favTitles[i]).toString());
-                    texts = (new StringBuffer().append(texts).append(entrySeparator).append(favText[i]).toString());
-                    joinedIndex = (new StringBuffer().append(joinedIndex).append(index[i]).append(entrySeparator).toString());
+                    titles = titles + entrySeparator + favTitles[i];
+                    texts = texts + entrySeparator + favText[i];
+                    joinedIndex = joinedIndex + index[i] + entrySeparator;
                     sum++;
                 } else {
                     // The body is tested only when the title misses, so each entry is counted
                     // once.
                     if (RepText(favText[i]).indexOf(query) != -1) {
 
-                        titles = (new StringBuffer().append(titles).append(entrySeparator).append(favTitles[i]).toString());
-                        texts = (new StringBuffer().append(texts).append(entrySeparator).append(favText[i]).toString());
+                        titles = titles + entrySeparator + favTitles[i];
+                        texts = texts + entrySeparator + favText[i];
                         sum++;
 
                     }
@@ -366,7 +366,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             texts = texts.replaceFirst(entrySeparator, "");
 
         }
-        return (new StringBuffer().append(titles).append(titleTextSeparator).toString()) + (texts);
+        return titles + titleTextSeparator + texts;
     }
 
     /**
@@ -380,24 +380,24 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         String folded = "";
         for (int i = 0; i < text.length(); i++) {
 
-            String letter = (new StringBuffer().append(text.charAt(i)).append("")).toString();
+            String letter = text.charAt(i) + "";
             if ("ٱإأاىآ".indexOf(letter) != -1) {
-                folded = (new StringBuffer().append(folded).append("ا")).toString();
+                folded = folded + "ا";
             } else {
                 if ("هة".indexOf(letter) != -1) {
-                    folded = (new StringBuffer().append(folded).append("ه")).toString();
+                    folded = folded + "ه";
                 } else {
                     if ("ضظ".indexOf(letter) != -1) {
-                        folded = (new StringBuffer().append(folded).append("ض")).toString();
+                        folded = folded + "ض";
                     } else {
                         if ("ئؤء".indexOf(letter) != -1) {
-                            folded = (new StringBuffer().append(folded).append("ئ")).toString();
+                            folded = folded + "ئ";
                         } else {
                             if (" ".indexOf(letter) != -1) {
-                                folded = (new StringBuffer().append(folded).append(" ")).toString();
+                                folded = folded + " ";
                             } else {
                                 if ("ابجدهوزحطيكلمنسعفصقرشتثخذضظغأإٱءآىة ".indexOf(letter) != -1) {
-                                    folded = (new StringBuffer().append(folded).append(text.charAt(i))).toString();
+                                    folded = folded + text.charAt(i);
                                 }
                             }
                         }
@@ -437,7 +437,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             // never appended to a live one.
             if (favorites.equals("")) {
                 if (favorites.equals(""))
-                    favorites = (new StringBuffer().append(favorites).append(itemSeparator).toString()) + (text);
+                    favorites = favorites + itemSeparator + text;
             }
 
 
@@ -453,7 +453,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         // Data with no section marker is wrapped as one section titled by string 45, so that
         // splitting on subSeparator later finds a body.
         if (!b1 & b2) {
-            favorites = (new StringBuffer().append((new StringBuffer().append(lng(45)).append(subSeparator)).toString()) + (favorites)).toString() + " ";
+            favorites = lng(45) + subSeparator + favorites + " ";
 
         }
         return favorites;
@@ -540,7 +540,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         String newFav = "";
         for (int i = 0; i < favText.length; i++) {
             if (i != from)
-                newFav = (new StringBuffer().append(newFav).append(itemSeparator).toString()) + (favText[i]);
+                newFav = newFav + itemSeparator + favText[i];
         }
         if (newFav.startsWith(itemSeparator))
 
@@ -550,16 +550,16 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
         for (int i = 0; i < splites.length; i++) {
 
             if (i == to)
-                newFav = (new StringBuffer().append(newFav).append(itemSeparator).append(item).append(itemSeparator).toString()) + (splites[i]);
+                newFav = newFav + itemSeparator + item + itemSeparator + splites[i];
             else
-                newFav = (new StringBuffer().append(newFav).append(itemSeparator).toString()) + (splites[i]);
+                newFav = newFav + itemSeparator + splites[i];
         }
 
         if (newFav.startsWith(itemSeparator))
 
             newFav = newFav.replaceFirst(itemSeparator, "");
         if (favText.length != newFav.split(itemSeparator).length)
-            newFav = (new StringBuffer().append(newFav).append(itemSeparator).toString()) + (item);
+            newFav = newFav + itemSeparator + item;
         SdWrite(sdDbPath, newFav);
         WR(dbName, newFav);
 
@@ -703,7 +703,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
     }
 
     public void SavPos(int Pos) {
-        WR("FavPos", (new StringBuffer().append(Pos).append("")).toString());
+        WR("FavPos", Pos + "");
 
 
     }
@@ -767,7 +767,7 @@ public class myfav_find extends Activity implements AdapterView.OnItemClickListe
             while ((line = buf.readLine()) != null) {
                 // Every line gets "\n" appended, so any non-empty result ends with a newline. A
                 // missing file yields "".
-                text.append((new StringBuffer().append(line).append("\n")).toString());
+                text.append(line + "\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
