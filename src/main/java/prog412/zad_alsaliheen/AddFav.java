@@ -390,18 +390,18 @@ public class AddFav extends Activity {
 	 * text, which callers then split as language lines.
 	 */
 	public String openfile(String fn) {
-		String text;
+		String A;
 		AssetManager manager = getAssets();
 		try {
 			InputStream open = manager.open(fn);
 			byte[] buffer = new byte[open.available()];
 			open.read(buffer);
 			open.close();
-			text = new String(buffer);
+			A = new String(buffer);
 		} catch (Exception exception) {
-			text = exception.toString();
+			A = exception.toString();
 		}
-		return text;
+		return A;
 	}
 
 	/**

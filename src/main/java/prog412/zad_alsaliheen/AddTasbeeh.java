@@ -288,18 +288,18 @@ public class AddTasbeeh extends Activity {
 	 * Reads the whole asset in one read. On failure it returns the exception text instead.
 	 */
 	public String openfile(String fn) {
-		String text;
+		String A;
 		AssetManager manager = getAssets();
 		try {
 			InputStream open = manager.open(fn);
 			byte[] buffer = new byte[open.available()];
 			open.read(buffer);
 			open.close();
-			text = new String(buffer);
+			A = new String(buffer);
 		} catch (Exception exception) {
-			text = exception.toString();
+			A = exception.toString();
 		}
-		return text;
+		return A;
 	}
 
 	/**

@@ -592,34 +592,34 @@ public class Main extends Activity
 
 	}
 
-	public String getHijriDate_Simple(int dayOffset)
+	public String getHijriDate_Simple(int i)
 	{
-		long days = (System.currentTimeMillis() / 1000 / 86400) + (dayOffset - 85);
+		long a = (System.currentTimeMillis() / 1000 / 86400) + (i - 85);
 
-		int year = 1390;
-		while (days > 354)
+		int yr = 1390;
+		while (a > 354)
 		{
-			year++;
-			days -= 354;
+			yr++;
+			a -= 354;
 		}
-		int month = 1;
-		int[] monthDays = { 30, 29, 30, 29, 30, 29, 30, 29, 30, 29, 30, 29 };
-		int day = 0;
-		for (int j = 0; j < monthDays.length; j++)
+		int m = 1;
+		int[] dy = { 30, 29, 30, 29, 30, 29, 30, 29, 30, 29, 30, 29 };
+		int d = 0;
+		for (int j = 0; j < dy.length; j++)
 		{
-			if (days > monthDays[j])
+			if (a > dy[j])
 			{
-				month++;
-				days -= monthDays[j];
+				m++;
+				a -= dy[j];
 			}
 			else
 			{
-				day = (int) days;
+				d = (int) a;
 				break;
 			}
 		}
 
-		return year + "/" + month + "/" + day;
+		return yr + "/" + m + "/" + d;
 	}
 	
 	public void SetTitleHijriDate()
@@ -986,11 +986,11 @@ public class Main extends Activity
 		return txt;
 	}
 
-	public String enNum(String txt)
+	public String enNum(String dd)
 	{
-		txt = txt.replace(" ", "");
-		txt = txt.replace("٠", "0").replace("١", "1").replace("٢", "2").replace("٣", "3").replace("٤", "4").replace("٥", "5").replace("٦", "6").replace("٧", "7").replace("٨", "8").replace("٩", "9");
-		return txt;
+		dd = dd.replace(" ", "");
+		dd = dd.replace("٠", "0").replace("١", "1").replace("٢", "2").replace("٣", "3").replace("٤", "4").replace("٥", "5").replace("٦", "6").replace("٧", "7").replace("٨", "8").replace("٩", "9");
+		return dd;
 	}
 
 	public boolean ch(String str, String sub)
@@ -1675,25 +1675,25 @@ public class Main extends Activity
 	public void newDetials()
 	{
 
-		float currentVersion = 1;
+		float vs = 1;
 		try
 		{
-			currentVersion = Float.parseFloat(version);
+			vs = Float.parseFloat(version);
 		}
 		catch (Exception e)
 		{}
 
-		float savedVersion = currentVersion;
+		float rs = vs;
 		try
 		{
-			savedVersion = Float.parseFloat(RE("Version"));
+			rs = Float.parseFloat(RE("Version"));
 		}
 		catch (Exception e)
 		{}
 
 		String title = "الجديد في هذا الإصدار " + version;
 
-		if (currentVersion > savedVersion)
+		if (vs > rs)
 		{
 			SimpleAlert(title, newD);
 			WR("Version", "" + version);
@@ -1716,12 +1716,12 @@ public class Main extends Activity
 
 			dialog.show();
 
-			TextView titleView = (TextView) dialog.findViewById(R.id.newdetialsTitle);
+			TextView tT = (TextView) dialog.findViewById(R.id.newdetialsTitle);
 			TextView mes = (TextView) dialog.findViewById(R.id.newdetialsMessage);
 			Button close = (Button) dialog.findViewById(R.id.newdetialsOk);
-			titleView.setText(title);
+			tT.setText(title);
 			mes.setText(message);
-			titleView.setTextColor(Color.WHITE);
+			tT.setTextColor(Color.WHITE);
 			mes.setTextColor(Color.BLACK);
 			close.setTextColor(Color.BLACK);
 			close.setOnClickListener(new CloseClickListener(dialog));

@@ -199,12 +199,12 @@ public class Qawl_Activity extends Activity {
 		if(file.exists()){
 			if(file.exists())file.delete();
 		}
-		Bitmap bitmap = getBitmapFromView(drawView);
+		Bitmap b = getBitmapFromView(drawView);
 			try {
 				file.createNewFile();
 				try (FileOutputStream oStream = new FileOutputStream(file)) {
 				// PNG is lossless, so the quality value 100 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
+				b.compress(Bitmap.CompressFormat.PNG, 100, oStream);
 				oStream.flush();
 				oStream.close();
 				}
@@ -305,11 +305,11 @@ public class Qawl_Activity extends Activity {
 		}
 	}
 	
-	public boolean cd(int day){
+	public boolean cd(int d){
 		boolean r = false;
-		// Only day == 29 is checked, and every other value gives false. Whole days since the epoch
+		// Only d == 29 is checked, and every other value gives false. Whole days since the epoch
 		// are compared as text with "CLast". Example: 864000 s / 86400 = day 10.
-		if(day == 29){
+		if(d == 29){
 		  String tim = "";
 		  long now = System.currentTimeMillis() / 1000;
 		  long days = now / 86400;
@@ -378,13 +378,13 @@ public class Qawl_Activity extends Activity {
               Manifest.permission.WRITE_EXTERNAL_STORAGE
       }, 1);
   }
-  public void TOAST(Context context,String text){
-    Toast toast = Toast.makeText(context, text, 4);
+  public void TOAST(Context t,String m){
+    Toast toast = Toast.makeText(t, m, 4);
     toast.setDuration(4);
     View view = toast.getView();
        view.setBackgroundResource(R.drawable.toast_bkg);
     TextView messageTextView = (TextView) view.findViewById(android.R.id.message);
-    messageTextView.setText(text);
+    messageTextView.setText(m);
     messageTextView.setTextColor(Color.BLACK);
     messageTextView.setGravity(Gravity.CENTER);
     messageTextView.setTextSize(20);
@@ -479,16 +479,16 @@ public class Qawl_Activity extends Activity {
     	return Content.indexOf(name) != -1;
     }
 	//------------------
-	public String SST(String str){
-			str = str.replace("\u0623", "\u0627");
-			str = str.replace("\u0625", "\u0627");
-			str = str.replace("\u0622", "\u0627");
-			str = str.replace("\u0629", "\u0647");
+	public String SST(String t){
+			t = t.replace("\u0623", "\u0627");
+			t = t.replace("\u0625", "\u0627");
+			t = t.replace("\u0622", "\u0627");
+			t = t.replace("\u0629", "\u0647");
 			// Spacing around "/" is removed first and then re-added as " / ", so "a/ b" and "a /b"
 			// both become "a / b". The double-space collapse is a single pass, so three spaces
 			// become two.
-			str = str.replace("\u0627\u0644\u0633\u0628\u062a", "").replace("\u0627\u0644\u0627\u062d\u062f", "").replace("\u0627\u0644\u0627\u062b\u0646\u064a\u0646", "").replace("\u0627\u0644\u062b\u0644\u0627\u062b\u0627\u0621", "").replace("\u0627\u0644\u0627\u0631\u0628\u0639\u0627\u0621", "").replace("\u0627\u0644\u062e\u0645\u064a\u0633", "").replace("\u0627\u0644\u062c\u0645\u0639\u0647", "").replace("\u0627\u0644\u0627\u062e\u0631", "\u0627\u0644\u0622\u062e\u0631").replace(" /", "/").replace("/ ", "/").replace("/", " / ").replace("  ", " ");
-	        return str;
+			t = t.replace("\u0627\u0644\u0633\u0628\u062a", "").replace("\u0627\u0644\u0627\u062d\u062f", "").replace("\u0627\u0644\u0627\u062b\u0646\u064a\u0646", "").replace("\u0627\u0644\u062b\u0644\u0627\u062b\u0627\u0621", "").replace("\u0627\u0644\u0627\u0631\u0628\u0639\u0627\u0621", "").replace("\u0627\u0644\u062e\u0645\u064a\u0633", "").replace("\u0627\u0644\u062c\u0645\u0639\u0647", "").replace("\u0627\u0644\u0627\u062e\u0631", "\u0627\u0644\u0622\u062e\u0631").replace(" /", "/").replace("/ ", "/").replace("/", " / ").replace("  ", " ");
+	        return t;
 	}
 	//-----------------
 	public void showAqwal(View view){
@@ -724,8 +724,8 @@ public class Qawl_Activity extends Activity {
      }
 	
 	//-------------------------
-	public String StH(String str){
-		return str
+	public String StH(String t){
+		return t
 	    		.replace("\u0651","")
 	    		.replace("\u064b","")
 	    		.replace("\u064c","")

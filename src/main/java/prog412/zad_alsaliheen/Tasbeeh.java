@@ -34,7 +34,7 @@ import java.util.Random;
 
 public class Tasbeeh extends Activity {
 
-  TextView countView, textView;
+  TextView txt, ttxt;
   String TasbeehDB = "TasbeehDB";
   String TasbeehNameList = "TasbeehNameList";
   int count;
@@ -69,12 +69,12 @@ public class Tasbeeh extends Activity {
 	 /** prevent chenge orientation **/
 	 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	 
-	 countView = (TextView) findViewById(R.id.Textcount);
-	 textView = (TextView) findViewById(R.id.TasbeehText);
-	 countView.setText(""+count);
-	 textView.setText(""+text);
-     countView.setTextColor(Color.BLACK);
-     textView.setTextColor(Color.BLACK);
+	 txt = (TextView) findViewById(R.id.Textcount);
+	 ttxt = (TextView) findViewById(R.id.TasbeehText);
+	 txt.setText(""+count);
+	 ttxt.setText(""+text);
+     txt.setTextColor(Color.BLACK);
+     ttxt.setTextColor(Color.BLACK);
 	 
 	        /** Action Bar color**/
 	        ActBar = getActionBar();
@@ -135,7 +135,7 @@ public class Tasbeeh extends Activity {
    */
   public void Plus(View v) {
     count=count+1;
-    countView.setText(""+count);
+    txt.setText(""+count);
   }
   
   /**
@@ -143,7 +143,7 @@ public class Tasbeeh extends Activity {
    */
   public void Rest() {
      count=0;
-     countView.setText(""+count);
+     txt.setText(""+count);
   }
   
   public void RestNum() {
